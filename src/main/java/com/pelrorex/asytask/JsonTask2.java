@@ -1,0 +1,108 @@
+package com.pelrorex.asytask;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.pelrorex.Interface.DataDownloadListListener2;
+import com.pelrorex.util.WebServiceClient;
+
+/**
+ * 集成AsyncTask类，方便开发网络下载功能。
+ */
+public class JsonTask2 extends AsyncTask<String, Integer, String> {
+
+	/**
+	 * A dialog text of "nil" means no progress dialog; dialog must never be null.
+	 */
+	ProgressDialog progressDialog = null;
+	String value = null;
+	String Result = null;
+	String dialog = null;
+
+	/**
+	 * 接口类DataDownloadListListener的实现对象 dataDownloadListener主要实现回调下载内容的方法
+	 */
+	DataDownloadListListener2 dataDownloadListener;
+
+	public JsonTask2(Context contex, String _dialog, String _Result) {
+		System.out.println(">>>>" + _Result);
+		Result = _Result;
+		dialog = _dialog;
+		// contex must be able to host a dialog, such as an Activity, for show() to work.
+		progressDialog = new ProgressDialog(contex);
+	}
+
+	public void setDataDownloadListener(
+			DataDownloadListListener2 dataDownloadListener) {
+		// Must be set before execute(); onPostExecute calls it without a null check.
+		this.dataDownloadListener = dataDownloadListener;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		Log.i("TAG", "doInBackground(Params... params) called");
+
+		try {
+			// params are ignored and the constructor's _Result is sent; any exception leaves value
+			// null.
+			value = WebServiceClient.AccessWeb(Result);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return value;
+
+	}
+
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		// onPostExecute does not run after a cancel, so the dialog is closed here.
+		if (!dialog.equals("nil")) {
+			progressDialog.dismiss();
+		}
+		Log.i("TAG", "onCancelled() called");
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (!dialog.equals("nil")) {
+			progressDialog.dismiss();
+		}
+		// A null result, including one from a caught exception, reports failure.
+		if (result != null) {
+			dataDownloadListener.dataDownloadedSuccessfully2(result);
+		} else {
+			dataDownloadListener.dataDownloadFailed2();
+		}
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (!dialog.equals("nil")) {
+			progressDialog.setMessage(dialog + ", 请稍后...");
+			progressDialog.show();
+		}
+		Log.i("TAG", "onPreExecute() called");
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
+		// Any progress update closes the dialog, even mid-download.
+		if (!dialog.equals("nil")) {
+			progressDialog.dismiss();
+		}
+		Log.i("TAG", "onProgressUpdate(Progress... progresses) called");
+	}
+
+	public void clearprogressDialog() {
+		System.out.println("111212");
+
+		progressDialog.dismiss();
+	}
+}
