@@ -99,6 +99,7 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 		bt2.setOnClickListener(this);
 		bt3.setOnClickListener(this);
 		bt4.setOnClickListener(this);
+		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
 		

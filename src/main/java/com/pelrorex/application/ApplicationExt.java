@@ -101,7 +101,7 @@ public class ApplicationExt extends Application {
 
 		mapMgr = new BMapManager(this);
 		// A failed init only shows a toast; mapMgr stays non-null and startup continues.
-		if (!mapMgr.init(strKey, null)) {
+		if (!mapMgr.init(strKey, new MyGeneralListener())) {
 			Toast.makeText(this, "初始化地图失败", Toast.LENGTH_LONG).show();
 		}
 	}

@@ -77,15 +77,15 @@ public class ZiXunListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}	
 		
-		// Off wifi, the picture is hidden only when the stored wifi setting is empty. With the
-		// default "1" it is shown.
+		// Off wifi, the picture is hidden while the wifi-only setting is on ("1", the default)
+		// and shown when it is off ("").
 		if(RandomUtil.isWifi(activity).equals("yes")){
 			holder.img1.setVisibility(View.VISIBLE);
 			// Up3 is passed to the loader as a complete URL with no prefix.
 			imageDownloader.DisplayImage(_Items.get(position).getUp3(), holder.img1);
 		}
 		else{
-			if(GetData.getWifi(activity).equals("")){
+			if(!GetData.getWifi(activity).equals("")){
 				holder.img1.setVisibility(View.GONE);
 			}else{
 				holder.img1.setVisibility(View.VISIBLE);

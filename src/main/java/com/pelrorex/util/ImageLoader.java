@@ -1,0 +1,101 @@
+package com.pelrorex.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Downloads images, keeps them in memory and in the cache folder, and sets them on ImageViews.
+ */
+public class ImageLoader {
+
+	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(
+			8 * 1024 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
+	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+
+	private final File cacheDir;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	/** The url each view waits for; a reused row view takes only its latest url. */
+	private final Map<ImageView, String> views = Collections
+			.synchronizedMap(new WeakHashMap<ImageView, String>());
+
+	public ImageLoader(Context context) {
+		cacheDir = new File(context.getCacheDir(), "images");
+		cacheDir.mkdirs();
+	}
+
+	public void DisplayImage(final String url, final ImageView imageView) {
+		views.put(imageView, url);
+		Bitmap bitmap = memoryCache.get(url);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+			return;
+		}
+		imageView.setImageDrawable(null);
+		executor.execute(new Runnable() {
+			public void run() {
+				final Bitmap loaded = getBitmap(url);
+				if (loaded == null) {
+					return;
+				}
+				memoryCache.put(url, loaded);
+				handler.post(new Runnable() {
+					public void run() {
+						if (url.equals(views.get(imageView))) {
+							imageView.setImageBitmap(loaded);
+						}
+					}
+				});
+			}
+		});
+	}
+
+	private Bitmap getBitmap(String url) {
+		File file = new File(cacheDir, String.valueOf(url.hashCode()));
+		try {
+			if (!file.exists()) {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url)
+						.openConnection();
+				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(20000);
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+					return null;
+				}
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
+				out.close();
+				in.close();
+			}
+			return BitmapFactory.decodeFile(file.getPath());
+		} catch (Exception e) {
+			file.delete();
+			return null;
+		}
+	}
+}
