@@ -80,6 +80,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 		nextButton = (Button)findViewById(R.id.next);
 		submitButton = (Button)findViewById(R.id.tijiao);
 		rememberButton = (Button)findViewById(R.id.bt_jizhu);
+		checkButton = rememberButton;
 		
 		backButton.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
@@ -202,7 +203,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 			break;
 			
 		case R.id.bt_jizhu:
-			if(checked == true){
+			if(checked == false){
 				checkButton.setBackgroundResource(R.drawable.xuanzhong);
 				agreed = 1;
 			}else{
