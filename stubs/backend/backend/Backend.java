@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class Backend {
 	static final File DIR = new File(System.getProperty("backend.dir", "stubs"));
 
 	/** Each class holds the services of one part of the app, one static method a service. */
-	static final Class<?>[] SERVICES = { News.class, Texts.class };
+	static final Class<?>[] SERVICES = { News.class, Texts.class, Lists.class };
 
 	static JsonObject data;
 	static final Map<String, byte[]> uploads = new LinkedHashMap<>();
@@ -129,8 +130,15 @@ public class Backend {
 		return out.toByteArray();
 	}
 
-	/** Runs one request string and gives the answer's text. */
+	/**
+	 * Runs one request string and gives the answer's text. A form post to another path (the
+	 * ShowAPI stand-in's) runs the service the path names with the form's fields as its keys.
+	 */
 	public static synchronized String answer(String path, String request) throws Exception {
+		if (!path.equals("/service")) {
+			request = path.substring(1) + ";" + URLDecoder.decode(
+					request.replace('=', '\'').replace('&', ';'), "UTF-8") + ";";
+		}
 		Req req = new Req(request);
 		for (Class<?> c : SERVICES) {
 			for (Method m : c.getDeclaredMethods()) {
