@@ -87,7 +87,9 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		
 	}
 	private void Show() {
-		mHeaderView =LayoutInflater.from(this).inflate(R.layout.fragment_head, null);
+		mHeaderView =LayoutInflater.from(this).inflate(R.layout.gallery_head, null);
+		gallery = (GuideGallery) mHeaderView.findViewById(R.id.gallery);
+		pointLinear = (LinearLayout) mHeaderView.findViewById(R.id.point_group);
 		gallery.setOnItemSelectedListener(this);
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -1,0 +1,133 @@
+package com.pelrorex;
+
+import static com.pelrorex.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.pelrorex.Controls.CustomListView;
+import com.pelrorex.entity.listDate;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The news screen that home's "more" opens, with its 新闻 and 直播 tabs, and the older news list
+ * (ZiXunListActivity). Robolectric's TabHost keeps a tab's intent without starting it, so each
+ * tab is started from the intent ZiXunActivity gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZiXunScreenTest {
+
+	@Before
+	public void start() throws Exception {
+		TestSupport.backend();
+	}
+
+	static CustomListView list(Activity screen) {
+		return (CustomListView) screen.findViewById(R.id.listview);
+	}
+
+	/** The rows the list's adapter holds (null before it has one). */
+	static List<listDate> rows(Activity screen) {
+		ListAdapter a = list(screen).getAdapter();
+		return a == null ? null
+				: ReflectionHelpers.getField(((HeaderViewListAdapter) a).getWrappedAdapter(), "_Items");
+	}
+
+	static int count(Activity screen) {
+		return rows(screen) == null ? -1 : rows(screen).size();
+	}
+
+	static Intent opened(Activity screen) {
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	private static Activity tab(TabHost host, String tag) throws Exception {
+		Intent intent = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	@Test
+	public void newsScreenShowsNewsAndLiveTabs() throws Exception {
+		ZiXunActivity screen = Robolectric.setupActivity(ZiXunActivity.class);
+		TabHost host = screen.getTabHost();
+		assertEquals("news", host.getCurrentTabTag());
+		Activity news = tab(host, "news");
+		until(() -> count(news) == 10);
+		// Position 2: the list's pull header and the banner header come first.
+		list(news).performItemClick(null, 2, 0);
+		Intent article = opened(news);
+		assertEquals(ZiXunConActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1", article.getStringExtra("Id"));
+
+		((Button) screen.findViewById(R.id.button_state2)).performClick();
+		assertEquals("video", host.getCurrentTabTag());
+		Activity live = tab(host, "video");
+		until(() -> count(live) == 4);
+		list(live).performItemClick(null, 1, 0);
+		Intent view = opened(live);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(backend.Backend.HOST + "live/101", view.getDataString());
+	}
+
+	@Test
+	public void tabsPageToTheEndAndNewsBannersOpenArticles() throws Exception {
+		Activity news = Robolectric.setupActivity(ZiXunNewsActivity.class);
+		CustomListView list = list(news);
+		until(() -> count(news) == 10);
+		list.setSelection(list.getCount() - 2);
+		until(() -> count(news) == 13);
+		// Page 3 is past the end: the answer is "false" and the footer stops offering more.
+		list.setSelection(list.getCount() - 2);
+		until(() -> footer(list).length() == 0);
+		assertEquals(13, count(news));
+
+		ViewPager banners = (ViewPager) news.findViewById(R.id.viewpager);
+		until(() -> banners.getChildCount() > 0);
+		banners.getChildAt(0).performClick();
+		assertEquals("1", opened(news).getStringExtra("Id"));
+
+		// Four live items: one short page, so the live tab offers no more.
+		Activity live = Robolectric.setupActivity(ZiXunVideoActivity.class);
+		until(() -> count(live) == 4);
+		assertEquals("", footer(list(live)));
+	}
+
+	static String footer(CustomListView list) {
+		return ((TextView) ((HeaderViewListAdapter) list.getAdapter())
+				.getView(list.getCount() - 1, null, list)).getText().toString();
+	}
+
+	@Test
+	public void newsListStartsWithItsGalleryAndTabs() throws Exception {
+		Activity screen = Robolectric.setupActivity(ZiXunListActivity.class);
+		Gallery gallery = (Gallery) screen.findViewById(R.id.gallery);
+		until(() -> count(screen) == 10 && gallery.getCount() == 3);
+		assertEquals(3, ((LinearLayout) screen.findViewById(R.id.point_group)).getChildCount());
+		gallery.performItemClick(null, 1, 1);
+		assertEquals("2", opened(screen).getStringExtra("Id"));
+
+		((Button) screen.findViewById(R.id.button_state2)).performClick();
+		until(() -> count(screen) == 4);
+		list(screen).performItemClick(null, 2, 0);
+		assertEquals(backend.Backend.HOST + "live/101", opened(screen).getDataString());
+	}
+}
