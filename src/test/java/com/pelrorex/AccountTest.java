@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Log in, register with an SMS code, the agreement, a forgotten password, a changed password. */
@@ -37,6 +38,7 @@ public class AccountTest {
 	}
 
 	private static String login(String phone, String password) throws Exception {
+		ShadowToast.reset();
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		type(login, R.id.l_telephone, phone);
 		type(login, R.id.l_password, password);
