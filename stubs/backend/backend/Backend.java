@@ -38,7 +38,7 @@ public class Backend {
 	static final File DIR = new File(System.getProperty("backend.dir", "stubs"));
 
 	/** Each class holds the services of one part of the app, one static method a service. */
-	static final Class<?>[] SERVICES = { News.class, Texts.class };
+	static final Class<?>[] SERVICES = { News.class, Texts.class, Booking.class };
 
 	static JsonObject data;
 	static final Map<String, byte[]> uploads = new LinkedHashMap<>();

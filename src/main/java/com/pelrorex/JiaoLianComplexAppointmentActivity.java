@@ -304,10 +304,8 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 							
 							date.setUp48(jsonObject2.getJSONObject(j).getString("EIGHTEENNAME"));
 							
-							// In this group FITPRICE goes to Up49 and TYPES to Up50, which is the
-							// reverse of the order used for every other hour.
-							date.setUp49(jsonObject2.getJSONObject(j).getString("EIGHTEENFITPRICE"));
-							date.setUp50(jsonObject2.getJSONObject(j).getString("EIGHTEENTYPES"));
+							date.setUp49(jsonObject2.getJSONObject(j).getString("EIGHTEENTYPES"));
+							date.setUp50(jsonObject2.getJSONObject(j).getString("EIGHTEENFITPRICE"));
 							date.setUp51(jsonObject2.getJSONObject(j).getString("EIGHTEENMEMBERPRICE"));
 							date.setUp52(jsonObject2.getJSONObject(j).getString("EIGHTEENSTATE"));     //18:00
 							

@@ -777,9 +777,9 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 						if (voucherSelectButton.getText().toString().equals("选择")) {
 
-							useVoucherOn = false;
+							useVoucherOn = true;
 
-							voucherSelectButton.setBackgroundResource(R.drawable.weixuanzhong);
+							useVoucherToggle.setBackgroundResource(R.drawable.weixuanzhong);
 
 							type = "否";
 						}

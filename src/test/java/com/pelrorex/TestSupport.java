@@ -33,6 +33,14 @@ public class TestSupport {
 		fail("timed out");
 	}
 
+	/** The rows of one backend table as JSON, e.g. the orders a screen made. */
+	public static org.json.JSONArray table(String name) throws Exception {
+		Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.Backend");
+		java.lang.reflect.Field data = c.getDeclaredField("data");
+		data.setAccessible(true);
+		return new org.json.JSONObject(data.get(null).toString()).getJSONArray(name);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -95,14 +95,14 @@ public class MyPinglunListAdapter extends BaseAdapter {
 				.getUp5()
 				.substring(7, _Items.get(position).getUp5().length());
 
-		// Off wifi this works the other way from the other adapters: an empty GetData.getWifi
-		// hides the avatar. up4 is used as the full address with no imgUrl prefix.
+		// Off wifi, the avatar is hidden while the wifi-only setting is on ("1", the default) and
+		// shown when it is off (""). up4 is used as the full address with no imgUrl prefix.
 		if (RandomUtil.isWifi(activity).equals("yes")) {
 			holder.img1.setVisibility(View.VISIBLE);
 			imageDownloader.DisplayImage(_Items.get(position).getUp4(),
 					holder.img1);
 		} else {
-			if (GetData.getWifi(activity).equals("")) {
+			if (!GetData.getWifi(activity).equals("")) {
 				holder.img1.setVisibility(View.GONE);
 			} else {
 				holder.img1.setVisibility(View.VISIBLE);

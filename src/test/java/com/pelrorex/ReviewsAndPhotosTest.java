@@ -1,0 +1,65 @@
+package com.pelrorex;
+
+import static com.pelrorex.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+
+import com.pelrorex.Controls.CustomListView;
+import com.pelrorex.Controls.MyGallery;
+import com.pelrorex.baseadapter.MyPinglunListAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The review list of one venue or coach, paged, and the picture viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsAndPhotosTest {
+
+	@Before
+	public void start() throws Exception {
+		TestSupport.backend();
+	}
+
+	@Test
+	public void reviewsOfOneVenueComeNewestFirstAPageAtATime() throws Exception {
+		PingLunListActivity screen = Robolectric.buildActivity(PingLunListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PingLunListActivity.class)
+						.putExtra("Id", "1").putExtra("type", "0")).setup().get();
+		CustomListView list = (CustomListView) screen.findViewById(R.id.listview);
+		until(() -> list.getAdapter() != null && rows(list) == 10);
+		MyPinglunListAdapter reviews = (MyPinglunListAdapter) ((HeaderViewListAdapter) list
+				.getAdapter()).getWrappedAdapter();
+		assertEquals("2026-12-06T10:30:00", reviews._Items.get(0).getUp6());
+		TextView name = (TextView) reviews.getView(0, null, list).findViewById(R.id.tv1);
+		assertEquals("136****4321", name.getText().toString());
+		list.setSelection(list.getCount() - 2);
+		until(() -> rows(list) == 12);
+		assertEquals("2026-11-01T09:30:00", reviews._Items.get(11).getUp6());
+	}
+
+	private static int rows(CustomListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	@Test
+	public void picturesSwipeWithTheirCounter() {
+		PhotoActivity screen = Robolectric.buildActivity(PhotoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+						.putExtra("list", "images/venue2.png,images/venue3.png")).setup().get();
+		TextView counter = (TextView) screen.findViewById(R.id.photo_size);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1/2", counter.getText().toString());
+		((MyGallery) screen.findViewById(R.id.photo_gallery)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2/2", counter.getText().toString());
+	}
+}
