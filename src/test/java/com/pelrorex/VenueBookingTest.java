@@ -5,7 +5,6 @@ import static com.pelrorex.TestSupport.toast;
 import static com.pelrorex.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,14 +105,22 @@ public class VenueBookingTest {
 	}
 
 	@Test
-	public void aPastSlotOfTodayIsRefused() throws Exception {
-		assumeTrue(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 9);
+	public void todayOnlyTheHoursAfterTheServerClockGoOn() throws Exception {
+		int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		Activity screen = Robolectric.buildActivity(ChangGuanComplexAppointmentActivity.class,
 				venue(ChangGuanComplexAppointmentActivity.class)).setup().get();
-		cell(grid(screen), 0, 9).performClick();
-		screen.findViewById(R.id.next).performClick();
-		until(() -> "该场馆时段已过...".equals(toast()));
-		assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		GridView grid = grid(screen);
+		if (now >= 9) {
+			cell(grid, 0, 9).performClick();
+			screen.findViewById(R.id.next).performClick();
+			until(() -> "该场馆时段已过...".equals(toast()));
+			assertEquals(null, shadowOf(screen).getNextStartedActivity());
+		}
+		if (now <= 21) {
+			cell(grid, 0, Math.max(9, now + 2)).performClick();
+			screen.findViewById(R.id.next).performClick();
+			assertEquals(RandomUtil.getCurrentDate(), next(screen).getStringExtra("timess").substring(0, 10));
+		}
 	}
 
 	static Intent slot(String date, int hour) {
