@@ -18,7 +18,13 @@ public class TestSupport {
 
 	/** Starts the backend replacement (once a JVM) and reloads its seed data. */
 	public static void backend() throws Exception {
+		System.clearProperty("backend.clock");
 		backend.Backend.startShared();
+	}
+
+	/** Sets the backend's clock to today at the given time (HH:mm:ss). */
+	public static void serverTime(String time) {
+		System.setProperty("backend.clock", com.pelrorex.util.RandomUtil.getCurrentDate() + " " + time);
 	}
 
 	/** Runs the main looper until the condition holds (answers come from real threads). */
@@ -31,6 +37,14 @@ public class TestSupport {
 			Thread.sleep(10);
 		}
 		fail("timed out");
+	}
+
+	/** The rows of one backend table as JSON, e.g. the orders a screen made. */
+	public static org.json.JSONArray table(String name) throws Exception {
+		Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.Backend");
+		java.lang.reflect.Field data = c.getDeclaredField("data");
+		data.setAccessible(true);
+		return new org.json.JSONObject(data.get(null).toString()).getJSONArray(name);
 	}
 
 	public static String toast() {

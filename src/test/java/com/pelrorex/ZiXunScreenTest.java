@@ -47,8 +47,8 @@ public class ZiXunScreenTest {
 	/** The rows the list's adapter holds (null before it has one). */
 	static List<listDate> rows(Activity screen) {
 		ListAdapter a = list(screen).getAdapter();
-		return a == null ? null
-				: ReflectionHelpers.getField(((HeaderViewListAdapter) a).getWrappedAdapter(), "_Items");
+		Object wrapped = a == null ? null : ((HeaderViewListAdapter) a).getWrappedAdapter();
+		return wrapped == null ? null : ReflectionHelpers.getField(wrapped, "_Items");
 	}
 
 	static int count(Activity screen) {
