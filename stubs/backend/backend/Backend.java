@@ -40,7 +40,7 @@ public class Backend {
 
 	/** Each class holds the services of one part of the app, one static method a service. */
 	static final Class<?>[] SERVICES = { News.class, Texts.class, Account.class, Lists.class,
-			Booking.class };
+			Booking.class, Orders.class };
 
 	static JsonObject data;
 	static final Map<String, byte[]> uploads = new LinkedHashMap<>();
@@ -202,6 +202,15 @@ public class Backend {
 			}
 		}
 		return null;
+	}
+
+	/** One more than the highest IDKEY of the table (ids stay unique after deletes). */
+	static String nextId(String name) {
+		int id = 0;
+		for (JsonObject row : rows(name)) {
+			id = Math.max(id, Integer.parseInt(str(row, "IDKEY")));
+		}
+		return String.valueOf(id + 1);
 	}
 
 	static String str(JsonObject row, String key) {

@@ -149,7 +149,7 @@ class Booking {
 				&& find(req.get("type").equals("1") ? "coaches" : "venues", "IDKEY", req.get("id")) != null;
 		if (known && collection(req) == null) {
 			JsonObject c = new JsonObject();
-			c.addProperty("IDKEY", String.valueOf(table("collections").size() + 1));
+			c.addProperty("IDKEY", nextId("collections"));
 			c.addProperty("USERID", req.get("useridkey"));
 			c.addProperty("TYPE", req.get("type"));
 			c.addProperty("PARENTIDKEY", req.get("id"));

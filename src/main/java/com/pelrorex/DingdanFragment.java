@@ -103,6 +103,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 		bt4.setOnClickListener(this);
 		bt5.setOnClickListener(this);
 		bt6.setOnClickListener(this);
+		listView.setOnRefreshListener(this);
 		listView.setOnLoadListener(this);
 		listView.setOnItemClickListener(this);
 	}

@@ -25,6 +25,7 @@ public class MainActivity extends FragmentActivity implements TabView.OnTabChang
 		mSlidingMenu = new SlidingMenu(this);
 		mSlidingMenu.setMenu(getLayoutInflater().inflate(R.layout.menu_frame, null));
 		mSlidingMenu.attachToActivity(this);
+		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MenuFragment()).commit();
 
 		tabView = (TabView) findViewById(R.id.tab);
 		tabView.setOnTabChangeListener(this);
@@ -36,6 +37,12 @@ public class MainActivity extends FragmentActivity implements TabView.OnTabChang
 		Fragment fragment = null;
 		if ("zixun".equals(tag)) {
 			fragment = new ZiXunFragment();
+		}
+		if ("dingdan".equals(tag)) {
+			fragment = new DingdanFragment();
+		}
+		if ("my".equals(tag)) {
+			fragment = new MyFragment();
 		}
 		if (fragment != null) {
 			getSupportFragmentManager().beginTransaction()

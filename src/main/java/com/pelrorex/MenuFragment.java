@@ -147,7 +147,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 		case R.id.bt12:
 			if(!(GetData.getMyMessage(this.getActivity()).equals(""))){
 				intent = new Intent(this.getActivity(),
-						ResetActivity.class);
+						UpPassWordActivity.class);
 				this.startActivity(intent);
 			}else {
 				intent = new Intent(this.getActivity(),
@@ -208,7 +208,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
             		tv.setVisibility(View.INVISIBLE);
             		image.setImageResource(R.drawable.headimg);
             		intent = new Intent(
-            				this.getActivity(),OutActivity.class);
+            				this.getActivity(),LoginActivity.class);
             		this.startActivity(intent);
             	}
 			}

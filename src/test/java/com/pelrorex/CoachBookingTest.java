@@ -1,6 +1,5 @@
 package com.pelrorex;
 
-import static com.pelrorex.TestSupport.table;
 import static com.pelrorex.TestSupport.toast;
 import static com.pelrorex.TestSupport.until;
 import static com.pelrorex.VenueBookingTest.TOMORROW;
@@ -79,7 +78,7 @@ public class CoachBookingTest {
 		assertEquals("预约价格：140元", ((TextView) confirm.findViewById(R.id.tv4)).getText().toString());
 		submit(confirm);
 		assertEquals("订单提交成功，请选择支付方式", toast());
-		JSONObject order = table("orders").getJSONObject(0);
+		JSONObject order = VenueBookingTest.lastOrder();
 		assertEquals("1 李教练 140 未付款 2", order.getString("TYPES") + " " + order.getString("NAMES") + " "
 				+ order.getString("AMOUNT") + " " + order.getString("STATE") + " " + order.getString("USERID"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.zhifubao).performClick();
@@ -109,7 +108,7 @@ public class CoachBookingTest {
 		assertEquals(R.drawable.weixuanzhong, shadowOf(confirm.findViewById(R.id.bt1).getBackground())
 				.getCreatedFromResId());
 		submit(confirm);
-		JSONObject order = table("orders").getJSONObject(0);
+		JSONObject order = VenueBookingTest.lastOrder();
 		assertEquals("120 0 无 无 否", order.getString("AMOUNT") + " " + order.getString("NUMID") + " "
 				+ order.getString("PERIOD") + " " + order.getString("TIMES") + " "
 				+ order.getString("CARDVOLUMEYESORNO"));

@@ -174,11 +174,12 @@ public class VenueBookingTest {
 
 	@Test
 	public void aSlotThatHasStartedIsAnExpiredOrder() throws Exception {
+		int orders = table("orders").length();
 		Activity summary = Robolectric.buildActivity(ChangGuanSimpleAppointmentActivity.class,
 				slot(RandomUtil.getDay(-1, RandomUtil.getCurrentDate()), 20)).setup().get();
 		submit(summary);
 		assertEquals("订单已过期", toast());
-		assertEquals(0, table("orders").length());
+		assertEquals(orders, table("orders").length());
 	}
 
 	@Test
