@@ -259,8 +259,8 @@ public class ChangGuanListActivity extends Activity implements
 			showDialog2(true);
 			break;
 		case R.id.map:
-			intent = new Intent(this, mapActivity.class);
-			intent.putExtra("list", list3);
+			intent = new Intent(this, MapNearChangGuanListActivity.class);
+			intent.putExtra("list", adapter == null ? null : new ArrayList<listDate>(adapter._Items));
 			startActivity(intent);
 			break;
 		case R.id.sousou:
@@ -360,8 +360,7 @@ public class ChangGuanListActivity extends Activity implements
 			for (int i = 0; i < jsonObject1.length(); i++) {
 				if (!jsonObject1.getJSONObject(i).getString("result")
 						.equals("false")) {
-					// list3 stays null until this response arrives, and both the type dialog and
-					// the map screen read it.
+					// list3 stays null until this response arrives, and the type dialog reads it.
 					list3 = new ArrayList<listDate>();
 
 					jsonObject = new JSONArray(jsonObject1.getJSONObject(i)

@@ -28,12 +28,15 @@ public class MainActivity extends FragmentActivity implements TabView.OnTabChang
 
 		tabView = (TabView) findViewById(R.id.tab);
 		tabView.setOnTabChangeListener(this);
-		tabView.setCurrentTab(1, this);
+		onTabChange("home");
 	}
 
 	@Override
 	public void onTabChange(String tag) {
 		Fragment fragment = null;
+		if ("home".equals(tag)) {
+			fragment = new HomeFragment();
+		}
 		if ("zixun".equals(tag)) {
 			fragment = new ZiXunFragment();
 		}

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrorex.Controls.CustomListView;
@@ -35,6 +36,11 @@ public class ZiXunTabTest {
 	public void start() throws Exception {
 		TestSupport.backend();
 		activity = Robolectric.setupActivity(MainActivity.class);
+		// It opens on 首页; once home's news are in, the 资讯 tab.
+		ListView home = (ListView) activity.findViewById(R.id.listview);
+		until(() -> home.getAdapter() != null);
+		activity.findViewById(R.id.channel2).performClick();
+		until(() -> activity.findViewById(R.id.listview) instanceof CustomListView);
 		list = (CustomListView) activity.findViewById(R.id.listview);
 		until(() -> rows() == 10);
 	}
