@@ -40,16 +40,13 @@ class Account {
 		if (phone.isEmpty() || find("users", "TELEPHONE", phone) != null) {
 			return fail();
 		}
-		int id = 0;
-		for (JsonObject u : rows("users")) {
-			id = Math.max(id, Integer.parseInt(str(u, "IDKEY")));
-		}
+		String id = nextId("users");
 		JsonObject user = new JsonObject();
-		user.addProperty("IDKEY", String.valueOf(id + 1));
+		user.addProperty("IDKEY", id);
 		user.addProperty("NICKNAME", req.get("nickname"));
 		user.addProperty("TELEPHONE", phone);
 		user.addProperty("PASSWORD", req.get("password"));
-		user.addProperty("USERCODE", String.format("U%04d", id + 1));
+		user.addProperty("USERCODE", String.format("U%04d", Integer.parseInt(id)));
 		user.addProperty("OUTLOGIN", "0");
 		user.addProperty("HEADIMGS", "");
 		table("users").add(user);
@@ -108,7 +105,7 @@ class Account {
 			return fail();
 		}
 		JsonObject row = new JsonObject();
-		row.addProperty("IDKEY", String.valueOf(table("feedback").size() + 1));
+		row.addProperty("IDKEY", nextId("feedback"));
 		row.addProperty("USERIDKEY", req.get("id"));
 		row.addProperty("CONTENTS", req.get("contents"));
 		row.addProperty("TIMES", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
@@ -139,11 +136,5 @@ class Account {
 			}
 		}
 		return 0;
-	}
-
-	private static JsonArray one(JsonObject row) {
-		JsonArray rows = new JsonArray();
-		rows.add(row);
-		return ok(rows);
 	}
 }

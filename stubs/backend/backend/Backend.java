@@ -233,6 +233,13 @@ public class Backend {
 		return ok(array);
 	}
 
+	/** [{"result":"true","data":[row]}] */
+	static JsonArray one(JsonObject row) {
+		JsonArray rows = new JsonArray();
+		rows.add(row);
+		return ok(rows);
+	}
+
 	/** [{"result":"false","data":[]}] */
 	static JsonArray fail() {
 		JsonArray answer = ok(new JsonArray());

@@ -177,8 +177,8 @@ class Booking {
 		return page(found, req);
 	}
 
-	static JsonArray reply(String result, String contents, JsonArray data) {
-		JsonArray answer = result.equals("true") ? ok(data) : fail();
+	static JsonArray reply(String result, String contents, JsonObject order) {
+		JsonArray answer = result.equals("true") ? order == null ? ok(new JsonArray()) : one(order) : fail();
 		answer.get(0).getAsJsonObject().addProperty("contents", contents);
 		return answer;
 	}
@@ -197,26 +197,26 @@ class Booking {
 		if (user == null || item == null || req.num("amount", -1) < 0 || withCoupon
 				&& (coupon == null || !str(coupon, "USERID").equals(req.get("id"))
 						|| !str(coupon, "STATE").equals("未使用"))) {
-			return reply("false", "提交失败", new JsonArray());
+			return reply("false", "提交失败", null);
 		}
 		if (!req.get("numid").equals("0")) {
 			String date = req.get("times").length() < 10 ? "" : req.get("times").substring(0, 10);
 			String start = date + " " + String.format("%02d:00:00", req.num("period", 0));
 			if (start.compareTo(now("yyyy-MM-dd HH:mm:ss")) <= 0) {
-				return reply("true", "订单已过期", new JsonArray());
+				return reply("true", "订单已过期", null);
 			}
 			JsonObject slots = find(req.get("types").equals("1") ? "schedules" : "courts", "IDKEY",
 					req.get("numid"));
 			if (slots == null || !state(slots, req.get("types"), date, req.num("period", 0) - 9)
 					.equals("空闲")) {
-				return reply("true", "该单已锁定", new JsonArray());
+				return reply("true", "该单已锁定", null);
 			}
 		}
 		if (withCoupon) {
 			coupon.addProperty("STATE", "已使用");
 		}
 		JsonObject o = new JsonObject();
-		String id = String.valueOf(table("orders").size() + 1);
+		String id = nextId("orders");
 		o.addProperty("IDKEY", id);
 		o.addProperty("NAMES", str(item, "TITLE"));
 		o.addProperty("IMGS", str(item, req.get("types").equals("1") ? "HEADIMGS" : "IMGS").split(",")[0]);
@@ -235,9 +235,7 @@ class Booking {
 		o.addProperty("PERIOD", req.get("period"));
 		o.addProperty("USERID", req.get("id"));
 		table("orders").add(o);
-		JsonArray data = new JsonArray();
-		data.add(o);
-		return reply("true", "提交成功", data);
+		return reply("true", "提交成功", o);
 	}
 
 	/** Sets the state (已付款) and the payment way of order id. */

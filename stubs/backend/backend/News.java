@@ -37,8 +37,6 @@ class News {
 		if (item == null) {
 			return fail();
 		}
-		JsonArray rows = new JsonArray();
-		rows.add(item);
-		return ok(rows);
+		return one(item);
 	}
 }

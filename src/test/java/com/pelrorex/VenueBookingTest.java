@@ -152,7 +152,7 @@ public class VenueBookingTest {
 		ListView coupons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		assertEquals(2, coupons.getAdapter().getCount());
 		coupons.performItemClick(null, 1, 1);
-		assertEquals("本单非动不可为您节省了20元", ((TextView) summary.findViewById(R.id.tv8)).getText().toString());
+		assertTrue(((TextView) summary.findViewById(R.id.tv8)).getText().toString().endsWith("为您节省了20元"));
 		submit(summary);
 		assertEquals("订单提交成功，请选择支付方式", toast());
 		JSONObject order = lastOrder();

@@ -12,17 +12,18 @@ import com.pelrorex.entity.listDate;
 import com.pelrorex.util.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 轮播图：每项一张图片（up1 为完整地址）。
+ * 图片列表（轮播图、相册）：每项一张图片（up1 为完整地址）。
  */
 public class PhotoListAdapter extends BaseAdapter {
-	private ArrayList<listDate> _Items;
+	private List<listDate> _Items;
 	private Activity activity;
 	private ImageLoader imageDownloader;
 	private int mResource;
 
-	public PhotoListAdapter(Activity activity, ArrayList<listDate> list, int resource) {
+	public PhotoListAdapter(Activity activity, List<listDate> list, int resource) {
 		this.activity = activity;
 		mResource = resource;
 		imageDownloader = new ImageLoader(activity.getApplicationContext());
