@@ -69,8 +69,13 @@ public class ShangChengListAdapter extends BaseAdapter {
 			holder.img1.setVisibility(View.GONE);
 		}
 		holder.tv1.setText(_Items.get(position).getUp2());
-		holder.tv2.setText(_Items.get(position).getUp4());
+		holder.tv2.setText(subtitle(_Items.get(position)));
 		return convertView;
+	}
+
+	/** The second line: the product's introduction. */
+	protected String subtitle(listDate item) {
+		return item.getUp4();
 	}
 
 	class ViewHolder {
