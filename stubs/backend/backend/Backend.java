@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 /**
  * POST /service takes a request string "Service;key'value;key'value;" and answers what the app's
  * callers read: mostly a JSON array of objects with "result" ("false" on failure) and "data".
- * GET serves the images under stubs/images and the uploaded ones.
+ * GET serves the images under stubs/images and the uploaded ones, and /api/ cricapi's services.
  */
 public class Backend {
 
@@ -40,7 +40,7 @@ public class Backend {
 
 	/** Each class holds the services of one part of the app, one static method a service. */
 	static final Class<?>[] SERVICES = { News.class, Texts.class, Account.class, Lists.class,
-			Booking.class, Orders.class };
+			Booking.class, Orders.class, Cricket.class };
 
 	static JsonObject data;
 	static final Map<String, byte[]> uploads = new LinkedHashMap<>();
@@ -89,6 +89,10 @@ public class Backend {
 			if (ex.getRequestMethod().equals("POST")) {
 				String request = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
 				body = answer(ex.getRequestURI().getPath(), request).getBytes(StandardCharsets.UTF_8);
+			} else if (ex.getRequestURI().getPath().startsWith("/api/")) {
+				String query = ex.getRequestURI().getRawQuery();
+				body = answer(ex.getRequestURI().getPath().substring(4), query == null ? "" : query)
+						.getBytes(StandardCharsets.UTF_8);
 			} else {
 				String path = ex.getRequestURI().getPath().substring(1);
 				body = file(path);

@@ -141,7 +141,7 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
                 public void ad(AdView adView) {
                     adView.resume();
                 }
-            },7);
+            },8);
     }
     @Override
     public void onStop() {
@@ -152,7 +152,7 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
                 public void ad(AdView adView) {
                     adView.pause();
                 }
-            },7);
+            },8);
         // Interrupts the loader when the fragment stops.
         if(thread!=null)
             thread.interrupt();
@@ -184,7 +184,7 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
                 public void ad(AdView adView) {
                     adView.destroy();
                 }
-            },7);
+            },8);
         mListener = null;
         context=null;
         // After detach the adapter is null, and every lifecycle callback checks for that.

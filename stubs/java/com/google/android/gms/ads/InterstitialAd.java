@@ -1,0 +1,27 @@
+// Stand-in for Google's AdMob SDK (play-services-ads), an ad service that isn't rebuilt here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** A full-screen ad. No ad service can be reached from here, so none ever loads. */
+public final class InterstitialAd {
+
+	private String adUnitId;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
