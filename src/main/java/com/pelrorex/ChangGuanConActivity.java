@@ -165,6 +165,7 @@ public class ChangGuanConActivity extends Activity implements
 			if (GetData.getMyMessage(this).equals("")) {
 				startActivity(new Intent(this, LoginActivity.class));
 			} else {
+				myMessage = GetData.getMyMessage(this).split(",");
 				jsonTask2 = new JsonTask2(this, "收藏中...", "AddCollectionListService;id'"
 						+ getIntent().getStringExtra("Id") + ";useridkey'" + myMessage[0] + ";type'0;");
 				jsonTask2.execute();

@@ -590,8 +590,8 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
   	  
   		view.findViewById(R.id.Cancel).setOnClickListener(new View.OnClickListener() {
   			public void onClick(View v) {
-  				if(bt2.getText().toString().equals("选择")){
-  					is = false;
+  				if(bt3.getText().toString().equals("选择")){
+  					is = true;
 					bt2.setBackgroundResource(R.drawable.weixuanzhong);
 					type = "否";
 				}

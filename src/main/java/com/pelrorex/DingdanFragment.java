@@ -383,6 +383,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	}
 	
 	private int poss;
+	private String amount;
 	Dialog dialog2 = null;
 	@Override    
 	public void onMemberSelected(int pos) {
@@ -394,6 +395,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 		Log.e("types", Type);
 		Log.e("state", "已付款");
 		Log.e("payment", "支付宝");
+		amount = adapter._Items.get(poss).getUp6();
 		Log.e("时间：", adapter._Items.get(poss).getUp7());
 		if (adapter._Items.get(poss).getUp7().equals("无")) {
 			showDialog2(true);
@@ -409,7 +411,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 		  view.findViewById(R.id.zhifubao).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-		 			zhiFuActivity = new ZhiFuActivity(getActivity(),"场馆预约,"+"0.1");
+		 			zhiFuActivity = new ZhiFuActivity(getActivity(),"场馆预约,"+amount);
 		 			zhiFuActivity.setMemberListener(DingdanFragment.this);
 		 			zhiFuActivity.GotoZhi();
 		 			dialog2.dismiss();
@@ -418,7 +420,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 		  view.findViewById(R.id.weixin).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-		 			weiXinZhiFu = new WeiXinZhiFu(getActivity(),"场馆预约,"+1);
+		 			weiXinZhiFu = new WeiXinZhiFu(getActivity(),"场馆预约,"+amount);
 					weiXinZhiFu.AsyWeb();
 		 			dialog2.dismiss();
 				}

@@ -217,6 +217,7 @@ public class JiaoLianConActivity extends Activity implements
 			break;
 		case R.id.shoucang:
 			if (!GetData.getMyMessage(this).equals("")) {
+				myMessage = GetData.getMyMessage(this).split(",");
 				jsonTask2 = new JsonTask2(this,
 						"收藏中...",
 						"AddCollectionListService;id'"

@@ -111,6 +111,7 @@ public class MyActivity extends Activity implements View.OnClickListener,
 		phoneText = (TextView) findViewById(R.id.tv2);
 		headImage = (ImageView) findViewById(R.id.head);
 		backButton = (Button) findViewById(R.id.back);
+		findViewById(R.id.open).setVisibility(View.GONE);
 		messageEntry = (RelativeLayout) findViewById(R.id.ll2);
 		kaJuanEntry = (RelativeLayout) findViewById(R.id.l1);
 		dingdanEntry = (RelativeLayout) findViewById(R.id.l2);

@@ -67,6 +67,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,DataDow
 	     settingsLayout = (RelativeLayout) view.findViewById(R.id.l8);
 
 	        bt1 = (Button) view.findViewById(R.id.open);
+	        view.findViewById(R.id.back).setVisibility(View.GONE);
 		
 	
 	}

@@ -23,6 +23,7 @@ public class ZiXunActivity extends TabActivity implements View.OnClickListener{
 		bt1=(Button) findViewById(R.id.button_state1);
 		bt2=(Button) findViewById(R.id.button_state2);
 		bt3=(Button) findViewById(R.id.back);
+		findViewById(R.id.open).setVisibility(View.GONE);
 		
 		mHost = getTabHost(); 
 		mHost.addTab(mHost.newTabSpec("news").setIndicator("news").setContent(new Intent(this, ZiXunNewsActivity.class))); 

@@ -81,6 +81,7 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 		//轮播图结束
 		
 		bt1 = (Button) mView.findViewById(R.id.back);
+		bt1.setVisibility(View.GONE);
 		bt2 = (Button) mView.findViewById(R.id.button_state1);
 		bt3 = (Button) mView.findViewById(R.id.button_state2);
 		bt4 = (Button) mView.findViewById(R.id.open);
@@ -199,6 +200,7 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 		if(imageList!=null){
 			imageList.clear();
 			pointGroup.removeAllViews();
+			lastPosition = 0;
 			isRunning = false;
 			handler.removeMessages(0);
 		}

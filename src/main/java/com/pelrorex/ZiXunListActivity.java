@@ -120,6 +120,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 			
 		});
 		bt1=(Button)findViewById(R.id.back);
+		findViewById(R.id.open).setVisibility(View.GONE);
     	bt2=(Button)findViewById(R.id.button_state1);	
     	bt3 = (Button) findViewById(R.id.button_state2);
     	bt1.setOnClickListener(this); 

@@ -49,6 +49,10 @@ public class CoachBookingTest {
 				.putExtra("telephone", "13900000001");
 	}
 
+	static int background(Activity screen, int id) {
+		return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void aFreeHourGoesThroughTheSummaryToAnUnpaidOrderThatTakesIt() throws Exception {
 		Activity screen = Robolectric.buildActivity(JiaoLianComplexAppointmentActivity.class,
@@ -87,6 +91,13 @@ public class CoachBookingTest {
 		Activity again = Robolectric.buildActivity(JiaoLianComplexAppointmentActivity.class,
 				coach(JiaoLianComplexAppointmentActivity.class)).setup().get();
 		assertEquals("已预约", text(cell(grid(again), 1, 18), R.id.tv5));
+
+		// The other coaches in 复杂模式 have their hours too.
+		for (String id : new String[] { "7", "9", "11" }) {
+			Intent other = coach(JiaoLianComplexAppointmentActivity.class).putExtra("Id", id);
+			assertEquals(7 * 16, grid(Robolectric.buildActivity(JiaoLianComplexAppointmentActivity.class,
+					other).setup().get()).getAdapter().getCount());
+		}
 	}
 
 	@Test
@@ -99,14 +110,16 @@ public class CoachBookingTest {
 		Activity confirm = Robolectric.buildActivity(JiaoLianSimpleAppointmentActivity.class, simple)
 				.setup().get();
 		assertEquals("预约价格：120元", ((TextView) confirm.findViewById(R.id.tv4)).getText().toString());
-		// Ticking the coupon and cancelling the choice unticks it again.
+		// Ticking the coupon and cancelling the choice unticks it again; the next tap ticks it.
 		confirm.findViewById(R.id.bt1).performClick();
 		confirm.findViewById(R.id.bt2).performClick();
 		until(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.Cancel) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.Cancel).performClick();
-		assertEquals(R.drawable.weixuanzhong, shadowOf(confirm.findViewById(R.id.bt1).getBackground())
-				.getCreatedFromResId());
+		assertEquals(R.drawable.weixuanzhong, background(confirm, R.id.bt1));
+		confirm.findViewById(R.id.bt1).performClick();
+		assertEquals(R.drawable.xuanzhong, background(confirm, R.id.bt1));
+		confirm.findViewById(R.id.bt1).performClick();
 		submit(confirm);
 		JSONObject order = VenueBookingTest.lastOrder();
 		assertEquals("120 0 无 无 否", order.getString("AMOUNT") + " " + order.getString("NUMID") + " "

@@ -69,8 +69,8 @@ public class DetailsTest {
 		assertEquals(LoginActivity.class.getName(), tap(venue, R.id.shoucang).getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), tap(venue, R.id.go1).getComponent().getClassName());
 
+		// Logged in from the login screen it led to: back on this screen, 收藏 sends that user.
 		login("2,小红,13800000002,654321,U0002,0,nil");
-		venue = open(ChangGuanConActivity.class, "1", 3);
 		Activity shown = venue;
 		assertTrue(tap(venue, R.id.shoucang) == null);
 		until(() -> background(shown, R.id.shoucang) == R.drawable.shoucang2);
@@ -95,8 +95,9 @@ public class DetailsTest {
 
 	@Test
 	public void coachDetailsBookInTheModeTheCoachNames() throws Exception {
-		login("2,小红,13800000002,654321,U0002,0,nil");
+		// Opened signed out, then logged in from its login gate.
 		Activity complex = open(JiaoLianConActivity.class, "1", 3);
+		login("2,小红,13800000002,654321,U0002,0,nil");
 		assertEquals("李教练 羽毛球 200 每天 09:00-21:00", text(complex, R.id.tv1) + " " + text(complex, R.id.tv6)
 				+ " " + text(complex, R.id.tv9) + " " + text(complex, R.id.tv8));
 		assertEquals(R.drawable.yirenzheng, background(complex, R.id.img2));

@@ -103,6 +103,16 @@ public class MainTabsTest {
 		assertEquals("李教练", row(list, 0).getUp2());
 		orders.findViewById(R.id.bt2).performClick();
 		until(() -> rows(list) == 1 && row(list, 0).getUp7().equals("无"));
+		// Both payment ways are handed the order's own amount.
+		Object tab = main.getSupportFragmentManager().findFragmentByTag("dingdan");
+		OrderScreensTest.pay(list, 0).findViewById(R.id.zhifubao).performClick();
+		assertEquals("场馆预约 300", String.join(" ", (String[]) ReflectionHelpers.getField(
+				ReflectionHelpers.getField(tab, "zhiFuActivity"), "value")));
+		until(() -> "已取消支付".equals(TestSupport.toast()));
+		OrderScreensTest.pay(list, 0).findViewById(R.id.weixin).performClick();
+		assertEquals("场馆预约 300", String.join(" ", (String[]) ReflectionHelpers.getField(
+				ReflectionHelpers.getField(tab, "weiXinZhiFu"), "value")));
+		assertEquals("wxapi.WXPayEntryActivity", started(main));
 
 		orders.findViewById(R.id.open).performClick();
 		assertTrue(MainActivity.mSlidingMenu.isMenuShowing());
@@ -120,6 +130,7 @@ public class MainTabsTest {
 		View my = tab(R.id.channel4, "my");
 		View dot = my.findViewById(R.id.imag);
 		assertEquals("小明", ((TextView) my.findViewById(R.id.tv1)).getText().toString());
+		assertEquals(View.GONE, my.findViewById(R.id.back).getVisibility());
 		// Nothing seen yet: the newest announcement is new.
 		until(() -> dot.getVisibility() == View.VISIBLE);
 		assertEquals("2026-12-20T10:30:00", GetData.getTimes(main));

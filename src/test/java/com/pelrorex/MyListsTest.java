@@ -53,6 +53,7 @@ public class MyListsTest {
 	public void myPageShowsTheUserAndOpensItsEntries() throws Exception {
 		MyActivity my = Robolectric.setupActivity(MyActivity.class);
 		assertEquals("小明 13800000001", Forms.text(my, R.id.tv1) + " " + Forms.text(my, R.id.tv2));
+		assertEquals(View.GONE, my.findViewById(R.id.open).getVisibility());
 		until(() -> my.findViewById(R.id.imag).getVisibility() == View.VISIBLE);
 		my.findViewById(R.id.ll2).performClick();
 		assertEquals("MyMessageActivity", started(my));

@@ -38,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** 个人信息 with its nickname and avatar, 设置, 关于我们 and 意见反馈, for the logged-in user 1. */
+/**
+ * 个人信息 with its nickname and avatar, 设置, 关于我们 and 意见反馈, for the logged-in user 1 (the
+ * avatar: user 2, who has no picture yet).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -76,7 +79,12 @@ public class ProfileTest {
 
 	@Test
 	public void pickedPictureBecomesTheAvatar() throws Exception {
+		// A user without a picture ("nil", as every new one) keeps the default head.
+		SetData.setMyMessage(RuntimeEnvironment.getApplication(),
+				"2,小红,13800000002,654321,U0002,0,nil");
 		UpHeadActivity up = Robolectric.setupActivity(UpHeadActivity.class);
+		ImageView shown = (ImageView) up.findViewById(R.id.head);
+		assertEquals(R.drawable.headimg, shadowOf(shown.getDrawable()).getCreatedFromResId());
 		tap(up, R.id.bt_xuanze);
 		Intent pick = shadowOf(up).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -92,7 +100,7 @@ public class ProfileTest {
 		assertArrayEquals(picture, new URL(backend.Backend.HOST + head).openStream().readAllBytes());
 		ImageView avatar = (ImageView) Robolectric.setupActivity(MyMessageActivity.class)
 				.findViewById(R.id.head);
-		until(() -> avatar.getDrawable() != null);
+		until(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.headimg);
 	}
 
 	@Test

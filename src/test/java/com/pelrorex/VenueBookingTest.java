@@ -22,6 +22,8 @@ import com.pelrorex.util.RandomUtil;
 import com.pelrorex.wxapi.WXPayEntryActivity;
 
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -145,10 +147,19 @@ public class VenueBookingTest {
 		TextView statement = (TextView) summary.findViewById(R.id.tv9);
 		until(() -> statement.getText().length() > 0);
 		assertEquals("预约价格：80元", ((TextView) summary.findViewById(R.id.tv5)).getText().toString());
+		BooleanSupplier choice = () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null;
+		// Cancelling the choice unticks the coupon; the next tap ticks it again.
 		summary.findViewById(R.id.bt1).performClick();
 		summary.findViewById(R.id.bt2).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
+		until(choice);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Cancel).performClick();
+		assertEquals(R.drawable.weixuanzhong, CoachBookingTest.background(summary, R.id.bt1));
+		summary.findViewById(R.id.bt1).performClick();
+		assertEquals(R.drawable.xuanzhong, CoachBookingTest.background(summary, R.id.bt1));
+		summary.findViewById(R.id.bt2).performClick();
+		until(choice);
 		ListView coupons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
 		assertEquals(2, coupons.getAdapter().getCount());
 		coupons.performItemClick(null, 1, 1);

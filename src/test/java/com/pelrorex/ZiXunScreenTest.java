@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
@@ -68,6 +69,7 @@ public class ZiXunScreenTest {
 	@Test
 	public void newsScreenShowsNewsAndLiveTabs() throws Exception {
 		ZiXunActivity screen = Robolectric.setupActivity(ZiXunActivity.class);
+		assertEquals(View.GONE, screen.findViewById(R.id.open).getVisibility());
 		TabHost host = screen.getTabHost();
 		assertEquals("news", host.getCurrentTabTag());
 		Activity news = tab(host, "news");
@@ -119,6 +121,7 @@ public class ZiXunScreenTest {
 	@Test
 	public void newsListStartsWithItsGalleryAndTabs() throws Exception {
 		Activity screen = Robolectric.setupActivity(ZiXunListActivity.class);
+		assertEquals(View.GONE, screen.findViewById(R.id.open).getVisibility());
 		Gallery gallery = (Gallery) screen.findViewById(R.id.gallery);
 		until(() -> count(screen) == 10 && gallery.getCount() == 3);
 		assertEquals(3, ((LinearLayout) screen.findViewById(R.id.point_group)).getChildCount());

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,10 +96,23 @@ public class ZiXunTabTest {
 
 	@Test
 	public void liveSwitchListsLiveItemsThatOpenTheirAddress() throws Exception {
+		View tab = activity.getSupportFragmentManager().findFragmentByTag("zixun").getView();
+		assertEquals(View.GONE, tab.findViewById(R.id.back).getVisibility());
+		ViewPager banners = (ViewPager) tab.findViewById(R.id.viewpager);
+		LinearLayout dots = (LinearLayout) tab.findViewById(R.id.point_group);
+		until(() -> dots.getChildCount() == 3);
+		banners.setCurrentItem(1);
+		PagerAdapter newsBanners = banners.getAdapter();
 		ZiXunListAdapter news = adapter();
 		((Button) activity.findViewById(R.id.button_state2)).performClick();
 		until(() -> adapter() != null && adapter() != news && rows() == 4);
 		assertEquals("羽毛球公开赛决赛直播", row(0).getUp2());
+		// The live banners' dots: after a page change, only the page's own dot is lit.
+		until(() -> banners.getAdapter() != newsBanners && dots.getChildCount() == 3);
+		banners.setCurrentItem(banners.getCurrentItem() + 1);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i == banners.getCurrentItem() % 3, dots.getChildAt(i).isEnabled());
+		}
 
 		list.performItemClick(null, 2, 0);
 		Intent view = shadowOf(activity).getNextStartedActivity();

@@ -52,7 +52,6 @@ public class ImageLoader {
 			imageView.setImageBitmap(bitmap);
 			return;
 		}
-		imageView.setImageDrawable(null);
 		executor.execute(new Runnable() {
 			public void run() {
 				final Bitmap loaded = getBitmap(url);
