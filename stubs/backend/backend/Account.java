@@ -24,13 +24,19 @@ class Account {
 		return user != null && str(user, "PASSWORD").equals(req.get("password")) ? one(user) : fail();
 	}
 
-	/** Makes a 6-digit code for an 11-digit phone and answers it as "sms" (the screens check it). */
+	/**
+	 * Makes a 6-digit code for an 11-digit phone and answers it as "sms" (the screens check it).
+	 * It stands for the SMS gateway too: the message it would send goes on the console as one
+	 * line, "phone: text".
+	 */
 	static JsonArray SmsService(Req req) {
 		if (!req.get("telephone").matches("\\d{11}")) {
 			return fail();
 		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		System.out.println(req.get("telephone") + ": 您的验证码是" + code);
 		JsonArray answer = ok(new JsonArray());
-		answer.get(0).getAsJsonObject().addProperty("sms", String.format("%06d", random.nextInt(1000000)));
+		answer.get(0).getAsJsonObject().addProperty("sms", code);
 		return answer;
 	}
 

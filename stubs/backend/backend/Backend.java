@@ -36,7 +36,7 @@ public class Backend {
 	/** The setting the app's WebServiceClient reads too. */
 	public static final int PORT = Integer.getInteger("backend.port", 8090);
 	public static final String HOST = "http://127.0.0.1:" + PORT + "/";
-	static final File DIR = new File(System.getProperty("backend.dir", "stubs"));
+	static final File DIR = new File("stubs");
 
 	/** Each class holds the services of one part of the app, one static method a service. */
 	static final Class<?>[] SERVICES = { News.class, Texts.class, Account.class, Lists.class,

@@ -91,11 +91,12 @@ class Booking {
 	}
 
 	/** The hours of coach coachsidkey for today and the next six days, one row a day. */
-	static JsonArray GetCoachsNumService(Req req) {
+	static JsonArray GetCoachsNumService(Req req) throws ParseException {
 		JsonArray answer = new JsonArray();
 		for (JsonObject hours : rows("schedules")) {
 			if (str(hours, "COACHSIDKEY").equals(req.get("coachsidkey"))) {
 				Calendar day = Calendar.getInstance();
+				day.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(now("yyyy-MM-dd")));
 				for (int d = 0; d < 7; d++, day.add(Calendar.DAY_OF_MONTH, 1)) {
 					String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
 					JsonObject row = new JsonObject();

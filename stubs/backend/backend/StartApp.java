@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,15 +48,19 @@ public class StartApp {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launch, 0).activityInfo.name;
+		// The screenshot's bitmap first: native graphics load here, on the main thread, before
+		// ImageLoader's threads decode pictures (loaded there first, they can abort the JVM).
+		DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources()
+				.getDisplayMetrics();
+		Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels,
+				Bitmap.Config.ARGB_8888);
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(name).asSubclass(Activity.class), launch).setup().get();
-		for (int i = 0; i < Integer.getInteger("start.wait", 3000) / 10; i++) {
+		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
 		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -129,9 +129,12 @@ public class CoachBookingTest {
 
 	@Test
 	public void aPastHourOfTodayIsRefused() throws Exception {
-		TestSupport.serverTime("10:30:00");
+		// Today is the server's (its clock setting), here the machine's tomorrow.
+		System.setProperty("backend.clock", TOMORROW + " 10:30:00");
 		Activity screen = Robolectric.buildActivity(JiaoLianComplexAppointmentActivity.class,
 				coach(JiaoLianComplexAppointmentActivity.class)).setup().get();
+		assertEquals(TOMORROW + "\n周" + RandomUtil.getWeek(TOMORROW),
+				text(cell(grid(screen), 0, 8), R.id.tv1));
 		cell(grid(screen), 0, 9).performClick();
 		screen.findViewById(R.id.next).performClick();
 		until(() -> "该教练时段已过...".equals(toast()));

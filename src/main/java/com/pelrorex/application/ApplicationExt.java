@@ -100,7 +100,8 @@ public class ApplicationExt extends Application {
 		locationClient.requestLocation();
 
 		mapMgr = new BMapManager(this);
-		// A failed init only shows a toast; mapMgr stays non-null and startup continues.
+		// A refused key reaches MyGeneralListener (its toast, m_bKeyRight false) and a failed init
+		// shows a toast too; mapMgr stays non-null and startup continues.
 		if (!mapMgr.init(strKey, new MyGeneralListener())) {
 			Toast.makeText(this, "初始化地图失败", Toast.LENGTH_LONG).show();
 		}
