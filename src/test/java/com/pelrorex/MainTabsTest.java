@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** MainActivity's 订单 and 我的 tabs and its side menu, signed in and signed out. */
@@ -169,11 +170,15 @@ public class MainTabsTest {
 		assertEquals("LoginActivity", started(main));
 		assertEquals(View.GONE, menu().findViewById(R.id.bt13).getVisibility());
 
-		// Signed out, the orders tab asks for nothing and the entries lead to the login screen.
+		// Signed out, the orders tab asks for nothing: once the 我的 tab's own answer is in (the
+		// requests run one after another), the orders list has neither rows nor a toast. The
+		// entries lead to the login screen.
+		int toasts = ShadowToast.shownToastCount();
 		ListView list = (ListView) tab(R.id.channel3, "dingdan").findViewById(R.id.listview);
-		TestSupport.until(() -> true);
-		assertNull(list.getAdapter());
 		View my = tab(R.id.channel4, "my");
+		until(() -> !GetData.getTimes(main).equals(""));
+		assertNull(list.getAdapter());
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals(View.GONE, my.findViewById(R.id.tv1).getVisibility());
 		for (int id : new int[] { R.id.head, R.id.ll2, R.id.l1, R.id.l2, R.id.l3, R.id.l4, R.id.l5 }) {
 			my.findViewById(id).performClick();

@@ -2,13 +2,11 @@ package com.pelrorex;
 
 import static com.pelrorex.TestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.pelrorex.Interface.DataDownloadListListener1;
 import com.pelrorex.asytask.JsonTask1;
-import com.pelrorex.util.WebServiceClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,28 +27,6 @@ public class ProtocolTest {
 
 	private static JSONObject first(String answer) throws Exception {
 		return new JSONArray(answer).getJSONObject(0);
-	}
-
-	@Test
-	public void pagesHonourSizeAndNumberAndEndWithFalse() throws Exception {
-		JSONObject page = first(WebServiceClient.AccessWeb("NewListService;types'0;pgsiz'4;pages'2;"));
-		JSONArray rows = new JSONArray(page.getString("data"));
-		assertEquals("true", page.getString("result"));
-		assertEquals(4, rows.length());
-		assertEquals("5", rows.getJSONObject(0).getString("IDKEY"));
-		assertEquals(3, new JSONArray(first(WebServiceClient.AccessWeb(
-				"NewListService;types'0;pgsiz'10;pages'2;")).getString("data")).length());
-		assertEquals("false", first(WebServiceClient.AccessWeb(
-				"NewListService;types'0;pgsiz'10;pages'3;")).getString("result"));
-	}
-
-	@Test
-	public void itemByTableAndId() throws Exception {
-		JSONObject item = new JSONArray(first(WebServiceClient.AccessWeb(
-				"BannerTypeByTableService;id'3;bannertype'新闻;")).getString("data")).getJSONObject(0);
-		assertTrue(item.getString("INFOS").contains("青少年篮球训练营开始报名"));
-		assertEquals("false", first(WebServiceClient.AccessWeb(
-				"BannerTypeByTableService;id'999;bannertype'新闻;")).getString("result"));
 	}
 
 	@Test

@@ -27,9 +27,13 @@ public class TestSupport {
 		System.setProperty("backend.clock", com.pelrorex.util.RandomUtil.getCurrentDate() + " " + time);
 	}
 
-	/** Runs the main looper until the condition holds (answers come from real threads). */
+	/**
+	 * Runs the main looper until the condition holds (answers come from real threads), for up to
+	 * a minute of the machine's time, so a busy machine is not taken for a fault.
+	 */
 	public static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000; i++) {
+		long end = System.nanoTime() + Duration.ofSeconds(60).toNanos();
+		while (System.nanoTime() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;

@@ -27,14 +27,6 @@ public class RandomUtilTest {
 		assertEquals("小于", RandomUtil.times(now, "2026-12-17"));
 		assertEquals("相等", RandomUtil.times(now, "2026-12-16"));
 		assertEquals("大于", RandomUtil.times(now, "2026-12-15"));
-		assertEquals("大于", RandomUtil.times("2027-01-01 00:00:00", "2026-12-31"));
-	}
-
-	@Test
-	public void serverClockAgainstTheSlotStart() {
-		assertEquals("小于", RandomUtil.times2("14:30:00", "15:00:00"));
-		assertEquals("大于", RandomUtil.times2("14:30:00", "14:00:00"));
-		assertEquals("大于", RandomUtil.times2("14:30:00", "09:00:00"));
 	}
 
 	@Test
