@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * 类说明：声明全文。The whole text of extra va1 under the title of extra va2 (平台声明, 友情提示).
+ * 类说明：声明全文。以extra va2（平台声明、友情提示）为标题，显示extra va1的全文。
  */
 public class AllShengMingActivity extends Activity implements View.OnClickListener {
 

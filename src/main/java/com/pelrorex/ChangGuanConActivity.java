@@ -39,8 +39,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 场馆详情: the venue of extra "Id" with its pictures, stars, prices, address, distance and phone,
- * its three latest reviews, favourite, share and booking (ChangGuanComplexAppointmentActivity).
+ * 场馆详情：extra "Id"的场馆，含图片、星级、价格、地址、距离和电话，最新三条评论，以及收藏、分享和预约
+ * （ChangGuanComplexAppointmentActivity）。
  */
 public class ChangGuanConActivity extends Activity implements
 		View.OnClickListener, DataDownloadListListener1,
@@ -207,7 +207,10 @@ public class ChangGuanConActivity extends Activity implements
 									RandomUtil.GetDistance(Double.parseDouble(GetData.getLat(this)),
 											Double.parseDouble(GetData.getLong(this)),
 											Double.parseDouble(lat[0]), Double.parseDouble(lat[1])))));
-							textView3.setText("距离：" + (km == 0 ? 1 : km) + "km");
+							if (km == 0) {
+								km = 1;
+							}
+							textView3.setText("距离：" + km + "km");
 						}
 						xing(xing);
 						// 图片：wifi下显示；否则仅wifi显示图片的设置关闭时才显示
@@ -246,7 +249,13 @@ public class ChangGuanConActivity extends Activity implements
 		int[] stars = { R.drawable.p0, R.drawable.p1, R.drawable.p2, R.drawable.p3,
 				R.drawable.p4, R.drawable.p5 };
 		int n = Arrays.asList("0", "1", "2", "3", "4", "5").indexOf(xingxing);
-		img2.setBackgroundResource(xingxing.equals("") ? R.drawable.p0 : n < 0 ? R.drawable.p5 : stars[n]);
+		if (xingxing.equals("")) {
+			img2.setBackgroundResource(R.drawable.p0);
+		} else if (n < 0) {
+			img2.setBackgroundResource(R.drawable.p5);
+		} else {
+			img2.setBackgroundResource(stars[n]);
+		}
 	}
 
 	@Override

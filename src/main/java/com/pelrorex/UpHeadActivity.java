@@ -16,9 +16,7 @@ import com.pelrorex.getsetDate.GetData;
 import com.pelrorex.getsetDate.SetData;
 import com.pelrorex.util.ImageLoader;
 import com.pelrorex.util.RandomUtil;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.pelrorex.util.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,16 +71,9 @@ public class UpHeadActivity extends Activity implements View.OnClickListener, Da
 			return;
 		}
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			byte[] picture = Util.read(getContentResolver().openInputStream(data.getData()));
 			jsonTask1 = new JsonTask1(this, "上传中", "UploadHeadImgService;id'" + Mymessage[0]
-					+ ";img'" + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP) + ";");
+					+ ";img'" + Base64.encodeToString(picture, Base64.NO_WRAP) + ";");
 			jsonTask1.execute();
 			jsonTask1.setDataDownloadListener(this);
 		} catch (Exception e) {

@@ -91,7 +91,11 @@ public class MyDingDanListAdapter extends BaseAdapter {
 		holder.tv1.setText(item.getUp2());
 		holder.tv2.setText("订单号：" + item.getUp5());
 		holder.tv3.setText("时间：" + item.getUp7());
-		holder.tv4.setText(("1".equals(Type != null ? Type : item.getUp4()) ? "课程：" : "场地：") + item.getUp8());
+		if ("1".equals(Type) || Type == null && "1".equals(item.getUp4())) {
+			holder.tv4.setText("课程：" + item.getUp8());
+		} else {
+			holder.tv4.setText("场地：" + item.getUp8());
+		}
 		holder.tv5.setText("￥" + item.getUp6());
 		holder.tv6.setText(item.getUp12());
 		holder.bt.setVisibility(item.getUp12().equals("未付款") ? View.VISIBLE : View.GONE);

@@ -7,7 +7,7 @@ import com.pelrorex.entity.listDate;
 import java.util.List;
 
 /**
- * 视频/直播列表：图片、标题、时间（rows as ShangChengListAdapter's, with the time below the title）。
+ * 视频/直播列表：图片、标题、时间；行同ShangChengListAdapter，标题下为时间。
  */
 public class ZiXunVideoListAdapter extends ShangChengListAdapter {
 

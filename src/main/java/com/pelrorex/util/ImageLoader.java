@@ -10,10 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -74,22 +71,13 @@ public class ImageLoader {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
 		try {
 			if (!file.exists()) {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url)
-						.openConnection();
-				connection.setConnectTimeout(10000);
-				connection.setReadTimeout(20000);
-				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				byte[] body = Util.httpGet(url);
+				if (body == null) {
 					return null;
 				}
-				InputStream in = connection.getInputStream();
 				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				out.write(body);
 				out.close();
-				in.close();
 			}
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {

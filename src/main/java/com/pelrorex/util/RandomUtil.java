@@ -76,7 +76,7 @@ public class RandomUtil {
 	}
 
 	/**
-	 * 星期几：一 … 六、日 (shown after "周").
+	 * 星期几：一 … 六、日（显示在"周"之后）。
 	 */
 	public static String getWeek(String date) {
 		Calendar calendar = Calendar.getInstance();
@@ -107,7 +107,13 @@ public class RandomUtil {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		try {
 			int c = format.parse(a).compareTo(format.parse(b));
-			return c < 0 ? "小于" : c == 0 ? "相等" : "大于";
+			if (c < 0) {
+				return "小于";
+			} else if (c == 0) {
+				return "相等";
+			} else {
+				return "大于";
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "";

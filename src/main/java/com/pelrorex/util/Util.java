@@ -1,12 +1,13 @@
 package com.pelrorex.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Helpers of the payment requests.
+ * Helpers of the requests: a GET, and the reading of an answer or a picked file.
  */
 public class Util {
 
@@ -21,19 +22,26 @@ public class Util {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
+			byte[] body = read(connection.getInputStream());
 			connection.disconnect();
-			return body.toByteArray();
+			return body;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
+	}
+
+	/**
+	 * Everything in the stream, which it closes.
+	 */
+	public static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return body.toByteArray();
 	}
 }

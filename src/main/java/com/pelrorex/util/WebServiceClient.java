@@ -1,7 +1,5 @@
 package com.pelrorex.util;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,16 +29,9 @@ public class WebServiceClient {
 		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new Exception("HTTP " + connection.getResponseCode());
 		}
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			body.write(buffer, 0, n);
-		}
-		in.close();
+		String body = new String(Util.read(connection.getInputStream()), "UTF-8");
 		connection.disconnect();
-		return body.toString("UTF-8");
+		return body;
 	}
 
 	public static String PostAccessWeb(String request) throws Exception {

@@ -9,11 +9,10 @@ import org.json.JSONObject;
 public class GetAccessTokenResult {
 
 	public PartnerConfig.LocalRetCode localRetCode;
-	public String accessToken;
 
 	public void parseFrom(String content) {
 		try {
-			accessToken = new JSONObject(content).optString("access_token", null);
+			String accessToken = new JSONObject(content).optString("access_token", null);
 			localRetCode = accessToken == null ? PartnerConfig.LocalRetCode.ERR_JSON
 					: PartnerConfig.LocalRetCode.ERR_OK;
 		} catch (JSONException e) {
