@@ -102,6 +102,8 @@ public class ZiXunScreenTest {
 		until(() -> footer(list).length() == 0);
 		assertEquals(13, count(news));
 
+		// Back at the top, where the banners show (a pager fills only while it is on screen).
+		list.setSelection(0);
 		ViewPager banners = (ViewPager) news.findViewById(R.id.viewpager);
 		until(() -> banners.getChildCount() > 0);
 		banners.getChildAt(0).performClick();
