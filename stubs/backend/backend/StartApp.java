@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +49,14 @@ public class StartApp {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		String name = RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(launch, 0).activityInfo.name;
-		// The screenshot's bitmap first: native graphics load here, on the main thread, before
-		// ImageLoader's threads decode pictures (loaded there first, they can abort the JVM).
+		// The screenshot's bitmap first: native graphics and their java.nio class references load
+		// here, on the main thread, before ImageLoader's threads decode pictures (loaded there
+		// first, they can abort the JVM).
 		DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources()
 				.getDisplayMetrics();
 		Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels,
 				Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.getByteCount()));
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(name).asSubclass(Activity.class), launch).setup().get();
 		for (int i = 0; i < 300; i++) {
