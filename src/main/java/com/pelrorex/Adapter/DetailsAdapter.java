@@ -76,7 +76,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onToggle(int position, boolean expanded) {
         ScoreCardModel parent = (ScoreCardModel) rows.get(position);
-        int count = childRows(parent).size();
+        int before = rows.size();
         if (expanded) {
             open.add(parent);
         } else {
@@ -84,9 +84,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         buildRows();
         if (expanded) {
-            notifyItemRangeInserted(position + 1, count);
+            notifyItemRangeInserted(position + 1, rows.size() - before);
         } else {
-            notifyItemRangeRemoved(position + 1, count);
+            notifyItemRangeRemoved(position + 1, before - rows.size());
         }
     }
 

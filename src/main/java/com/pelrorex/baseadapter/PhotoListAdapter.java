@@ -50,8 +50,13 @@ public class PhotoListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(mResource, parent, false);
 		}
-		imageDownloader.DisplayImage(_Items.get(position).getUp1(),
+		imageDownloader.DisplayImage(imageUrl(_Items.get(position)),
 				(ImageView) convertView.findViewById(R.id.img));
 		return convertView;
+	}
+
+	/** The picture of an item: its full address in up1. */
+	protected String imageUrl(listDate item) {
+		return item.getUp1();
 	}
 }
