@@ -84,12 +84,7 @@ public class CricketTest {
 		assertTrue(texts(list).contains("2026-12-20"));
 
 		// The host's touch listener hands the touch on and leaves it to the list.
-		long t = android.os.SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 400, 0));
-		for (int y = 400; y >= 0; y -= 20) {
-			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 2, 100, y, 0));
-		}
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 100, 0, 0));
+		TestSupport.pull(list, -400);
 		assertTrue(list.computeVerticalScrollOffset() > 0);
 	}
 

@@ -55,13 +55,15 @@ public class TestSupport {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** A finger pulling the view down by dy pixels. */
+	/** A finger pulling the view down by dy pixels (up, when dy is negative). */
 	public static void pull(View view, int dy) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 10; y <= 10 + dy; y += 20) {
+		int from = Math.max(10, 10 - dy);
+		int step = dy < 0 ? -20 : 20;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int y = from; Math.abs(y - from) <= Math.abs(dy); y += step) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10 + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, from + dy, 0));
 	}
 }
