@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrorex.Controls.CustomListView;
 import com.pelrorex.Controls.MyGallery;
 import com.pelrorex.baseadapter.MyPinglunListAdapter;
+import com.pelrorex.getsetDate.SetData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +42,14 @@ public class ReviewsAndPhotosTest {
 		MyPinglunListAdapter reviews = (MyPinglunListAdapter) ((HeaderViewListAdapter) list
 				.getAdapter()).getWrappedAdapter();
 		assertEquals("2026-12-06T10:30:00", reviews._Items.get(0).getUp6());
-		TextView name = (TextView) reviews.getView(0, null, list).findViewById(R.id.tv1);
-		assertEquals("136****4321", name.getText().toString());
+		// Pictures shown off wifi: row 1's view, used again for row 0 (no picture), shows the default head.
+		SetData.setWifi(screen, "");
+		View row = reviews.getView(1, null, list);
+		ImageView head = (ImageView) row.findViewById(R.id.img);
+		until(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.headimg);
+		reviews.getView(0, row, list);
+		assertEquals("136****4321", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
+		assertEquals(R.drawable.headimg, shadowOf(head.getDrawable()).getCreatedFromResId());
 		list.setSelection(list.getCount() - 2);
 		until(() -> rows(list) == 12);
 		assertEquals("2026-11-01T09:30:00", reviews._Items.get(11).getUp6());

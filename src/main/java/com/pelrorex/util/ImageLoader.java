@@ -3,6 +3,7 @@ package com.pelrorex.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -36,6 +37,8 @@ public class ImageLoader {
 	/** The url each view waits for; a reused row view takes only its latest url. */
 	private final Map<ImageView, String> views = Collections
 			.synchronizedMap(new WeakHashMap<ImageView, String>());
+	/** The picture each view held when first met (the layout's), shown until a load replaces it. */
+	private final Map<ImageView, Drawable> defaults = new WeakHashMap<ImageView, Drawable>();
 
 	public ImageLoader(Context context) {
 		cacheDir = new File(context.getCacheDir(), "images");
@@ -44,11 +47,15 @@ public class ImageLoader {
 
 	public void DisplayImage(final String url, final ImageView imageView) {
 		views.put(imageView, url);
+		if (!defaults.containsKey(imageView)) {
+			defaults.put(imageView, imageView.getDrawable());
+		}
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;
 		}
+		imageView.setImageDrawable(defaults.get(imageView));
 		executor.execute(new Runnable() {
 			public void run() {
 				final Bitmap loaded = getBitmap(url);
