@@ -570,6 +570,8 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
   	  			Log.e(list.get(position).getUp3(), list.get(position).getUp3());
   	  			cardvolumeidkey = list.get(position).getUp1();
   	  			cardvolumeyesorno = list.get(position).getUp3();
+  	  			bt3.setText(list.get(position).getUp3() + "元");
+  	  			bt3.setTextColor(Color.rgb(18, 109, 183));
   	  			
   	  			layout.setVisibility(View.VISIBLE);
   	  			textView8.setVisibility(View.VISIBLE);

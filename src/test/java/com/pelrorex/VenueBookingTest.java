@@ -164,6 +164,11 @@ public class VenueBookingTest {
 		assertEquals(2, coupons.getAdapter().getCount());
 		coupons.performItemClick(null, 1, 1);
 		assertTrue(((TextView) summary.findViewById(R.id.tv8)).getText().toString().endsWith("为您节省了20元"));
+		// Cancel after a choice leaves the chosen coupon ticked and counted.
+		summary.findViewById(R.id.bt2).performClick();
+		until(choice);
+		ShadowDialog.getLatestDialog().findViewById(R.id.Cancel).performClick();
+		assertEquals(R.drawable.xuanzhong, CoachBookingTest.background(summary, R.id.bt1));
 		submit(summary);
 		assertEquals("订单提交成功，请选择支付方式", toast());
 		JSONObject order = lastOrder();
