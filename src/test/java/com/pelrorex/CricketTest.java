@@ -89,19 +89,22 @@ public class CricketTest {
 	}
 
 	@Test
-	public void anEmptyCalendarOpensTheDialogWhoseButtonFetchesAgain() throws Exception {
-		java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass("backend.Backend")
-				.getDeclaredField("data");
-		field.setAccessible(true);
-		Object data = field.get(null);
-		data.getClass().getMethod("remove", String.class).invoke(data, "calendar");
-		main = Robolectric.setupActivity(MainActivity.class);
-		show(new ScheduleFragment());
-		until(() -> dialog() != null && dialog().getDialog() != null);
+	public void aFailedCalendarRequestOpensTheDialogWhoseButtonFetchesAgain() throws Exception {
+		// The proxy pointed at a port where nothing listens, so the request fails.
+		String port = System.getProperty("http.proxyPort");
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			main = Robolectric.setupActivity(MainActivity.class);
+			show(new ScheduleFragment());
+			until(() -> dialog() != null && dialog().getDialog() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.schedule);
 		assertEquals(0, list.getAdapter().getItemCount());
 
-		TestSupport.backend();
 		dialog().getDialog().findViewById(R.id.fail_button).performClick();
 		until(() -> list.getAdapter().getItemCount() == 12);
 	}
