@@ -146,7 +146,7 @@ public class CricketTest {
 		List<String> rows = texts(card);
 		assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("Batting", "R Sharma",
 				"c Smith b Starc", "101", "V Kohli")));
-		assertFalse(rows.contains("Australia Innings"));
+		assertFalse(rows.contains("D Warner"));
 		RecyclerView.Adapter<?> adapter = card.getAdapter();
 		GridLayoutManager grid = (GridLayoutManager) card.getLayoutManager();
 		// bowling after batting, then the squad: "Squad" centred in a row of three, a player a cell
@@ -156,6 +156,24 @@ public class CricketTest {
 		assertEquals(2, adapter.getItemViewType(8));
 		assertEquals(1, grid.getSpanSizeLookup().getSpanSize(8));
 		assertEquals(3, grid.getSpanSizeLookup().getSpanSize(7));
+
+		// Australia's innings, opened below India's squad and scrolled to: its squad heading
+		// cells hold no Indian player.
+		until(() -> {
+			card.scrollBy(0, 40);
+			return card.findViewHolderForAdapterPosition(17) != null;
+		});
+		card.findViewHolderForAdapterPosition(17).itemView.performClick();
+		until(() -> {
+			card.scrollBy(0, 40);
+			return texts(card).contains("M Labuschagne");
+		});
+		for (int i = 0; i < card.getChildCount(); i++) {
+			TextView name = (TextView) card.getChildAt(i).findViewById(R.id.name);
+			if (name != null && card.getChildAt(i).findViewById(R.id.squad_name).isShown()) {
+				assertEquals("", name.getText().toString());
+			}
+		}
 
 		main.getSupportFragmentManager().popBackStackImmediate();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.appBarLayout).getVisibility());
@@ -171,7 +189,9 @@ public class CricketTest {
 				+ " England 2nd Innings 210 /5 (60.0 ov)]", texts(card).toString());
 		card.getChildAt(2).performClick();
 		until(() -> texts(card).contains("B Stokes"));
-		assertFalse(texts(card).contains("J Root"));
+		// the batsmen under the opened header, after its "Batting" row
+		assertEquals("B Duckett B Stokes", texts(card.findViewHolderForAdapterPosition(4).itemView).get(0) + " "
+				+ texts(card.findViewHolderForAdapterPosition(5).itemView).get(0));
 	}
 
 	@Test

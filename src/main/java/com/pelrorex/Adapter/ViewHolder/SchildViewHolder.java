@@ -28,6 +28,7 @@ public class SchildViewHolder extends SquadViewHolder{
         else{
             squadTeam.setVisibility(View.VISIBLE);
             squadTeam.setText(name);
+            nametv.setText(null);
         }
     }
 }
