@@ -104,6 +104,7 @@ public class CricketTest {
 		}
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.schedule);
 		assertEquals(0, list.getAdapter().getItemCount());
+		assertTrue(dialog().getDialog().getWindow().hasFeature(android.view.Window.FEATURE_NO_TITLE));
 
 		dialog().getDialog().findViewById(R.id.fail_button).performClick();
 		until(() -> list.getAdapter().getItemCount() == 12);
