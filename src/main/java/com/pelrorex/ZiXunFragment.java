@@ -195,15 +195,6 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	private void AsyWeblubo(String bannerPosition) {
 		if (list2 != null)
 			list2.clear();
-		// Stop the carousel and drop pending ticks before reloading, so the old timer does not
-		// advance a pager that is being rebuilt, and new dots are not added after the old ones.
-		if(imageList!=null){
-			imageList.clear();
-			pointGroup.removeAllViews();
-			lastPosition = 0;
-			isRunning = false;
-			handler.removeMessages(0);
-		}
 		
 		jsonTask2 = new JsonTask2(getActivity(), "nil",
 				"PopularPartService;bannerpostion'" + bannerPosition + ";");
@@ -388,6 +379,15 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	@SuppressLint("NewApi")
 	private void setphotoAdapter() {
 		try {
+			// Stop the carousel and drop pending ticks before rebuilding, so the old timer does not
+			// advance a pager that is being rebuilt, and new dots are not added after the old ones.
+			if(imageList!=null){
+				imageList.clear();
+				pointGroup.removeAllViews();
+				lastPosition = 0;
+				isRunning = false;
+				handler.removeMessages(0);
+			}
 			imageList = new ArrayList<ImageView>();
 			for (int i = 0; i < list2.size(); i++) {
 				imageList.add(factory.getImageView(getActivity(), list2.get(i)

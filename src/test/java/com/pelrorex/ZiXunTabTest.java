@@ -118,5 +118,16 @@ public class ZiXunTabTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(backend.Backend.HOST + "live/101", view.getDataString());
+
+		// 新闻, then 直播 again before either banner answer: one set of dots, the first lit.
+		int[] answers = { 0 };
+		banners.addOnAdapterChangeListener((pager, before, after) -> answers[0]++);
+		((Button) activity.findViewById(R.id.button_state1)).performClick();
+		((Button) activity.findViewById(R.id.button_state2)).performClick();
+		until(() -> answers[0] == 2);
+		assertEquals(3, dots.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i == 0, dots.getChildAt(i).isEnabled());
+		}
 	}
 }
