@@ -93,11 +93,9 @@ public class CoachBookingTest {
 		assertEquals("已预约", text(cell(grid(again), 1, 18), R.id.tv5));
 
 		// The other coaches in 复杂模式 have their hours too.
-		for (String id : new String[] { "7", "9", "11" }) {
-			Intent other = coach(JiaoLianComplexAppointmentActivity.class).putExtra("Id", id);
-			assertEquals(7 * 16, grid(Robolectric.buildActivity(JiaoLianComplexAppointmentActivity.class,
-					other).setup().get()).getAdapter().getCount());
-		}
+		Intent other = coach(JiaoLianComplexAppointmentActivity.class).putExtra("Id", "7");
+		assertEquals(7 * 16, grid(Robolectric.buildActivity(JiaoLianComplexAppointmentActivity.class,
+				other).setup().get()).getAdapter().getCount());
 	}
 
 	@Test

@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pelrorex.Adapter.ViewHolder.ScheduleViewHolder;
+import com.pelrorex.Interface.LoadAd;
 import com.pelrorex.Model.Buzz.Match;
 import com.pelrorex.Model.ScheduleModel;
 import com.pelrorex.R;
@@ -65,12 +65,12 @@ public class LiveMatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ScheduleViewHolder) holder).bind((ScheduleModel) list.get(position), context);
             return;
         }
-        // The banner moves into this row's frame; it is asked for an ad when first placed.
+        // The banner moves into this row's frame; the host loads it when first placed.
         AdView adView = (AdView) list.get(position);
         FrameLayout frame = (FrameLayout) holder.itemView;
         if (adView.getParent() != frame) {
             if (adView.getParent() == null) {
-                adView.loadAd(new AdRequest.Builder().build());
+                ((LoadAd) context).addAd(adView);
             } else {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }

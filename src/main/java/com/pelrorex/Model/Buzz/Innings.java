@@ -7,8 +7,8 @@ import java.io.Serializable;
 
 /**
  * One side's batting: "name", and while it has batted "scoreCard", "innscore", "wickets" and
- * "overs" of its latest innings. In a Test, "innings1" holds the side's first innings once it
- * bats again.
+ * "overs" of its latest innings. In a Test, ScoreFragment reads "innings1" of every side: the
+ * side's first innings once it bats again, and without "innscore" while it hasn't.
  */
 public class Innings implements Serializable {
     private String name;

@@ -6,13 +6,10 @@ import android.content.Context;
 /** A full-screen ad. No ad service can be reached from here, so none ever loads. */
 public final class InterstitialAd {
 
-	private String adUnitId;
-
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
