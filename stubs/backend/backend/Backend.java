@@ -155,7 +155,7 @@ public class Backend {
 		throw new IllegalArgumentException("no service " + req.service);
 	}
 
-	/** A parsed request: the service name and its key'value pairs. */
+	/** A parsed request: the service name and its key'value pairs, as WebServiceClient.escape sends them. */
 	static class Req {
 		final String service;
 		final Map<String, String> p = new LinkedHashMap<>();
@@ -166,7 +166,8 @@ public class Backend {
 			for (int i = 1; i < parts.length; i++) {
 				int q = parts[i].indexOf('\'');
 				if (q > 0) {
-					p.put(parts[i].substring(0, q), parts[i].substring(q + 1));
+					p.put(parts[i].substring(0, q), parts[i].substring(q + 1).replace("%3B", ";")
+							.replace("%27", "'").replace("%25", "%"));
 				}
 			}
 		}

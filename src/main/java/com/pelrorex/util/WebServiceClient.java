@@ -34,6 +34,13 @@ public class WebServiceClient {
 		return body;
 	}
 
+	/**
+	 * Escapes a value for a request string, so that a ';' or a quote in it stays in the value.
+	 */
+	public static String escape(String value) {
+		return value.replace("%", "%25").replace(";", "%3B").replace("'", "%27");
+	}
+
 	public static String PostAccessWeb(String request) throws Exception {
 		return AccessWeb(request);
 	}
