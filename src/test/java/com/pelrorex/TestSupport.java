@@ -51,6 +51,29 @@ public class TestSupport {
 		return new org.json.JSONObject(data.get(null).toString()).getJSONArray(name);
 	}
 
+	private static Object data;
+
+	/**
+	 * Sets the backend's data aside, so that every service answers an error, as a dropped network
+	 * would; online() puts it back.
+	 */
+	public static void offline() throws Exception {
+		data = swapData(null);
+	}
+
+	public static void online() throws Exception {
+		swapData(data);
+	}
+
+	private static Object swapData(Object value) throws Exception {
+		java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass("backend.Backend")
+				.getDeclaredField("data");
+		field.setAccessible(true);
+		Object old = field.get(null);
+		field.set(null, value);
+		return old;
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
