@@ -25,9 +25,9 @@ class Account {
 	}
 
 	/**
-	 * Makes a 6-digit code for an 11-digit phone and answers it as "sms" (the screens check it).
-	 * It stands for the SMS gateway too: the message it would send goes on the console as one
-	 * line, "phone: text".
+	 * Makes a 6-digit code for an 11-digit phone and keeps it in "sms", for the phone's register
+	 * or reset request to bring back as "sms" (the answer holds no code). It stands for the SMS
+	 * gateway too: the message it would send goes on the console as one line, "phone: text".
 	 */
 	static JsonArray SmsService(Req req) {
 		if (!req.get("telephone").matches("\\d{11}")) {
@@ -35,15 +35,24 @@ class Account {
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		System.out.println(req.get("telephone") + ": 您的验证码是" + code);
-		JsonArray answer = ok(new JsonArray());
-		answer.get(0).getAsJsonObject().addProperty("sms", code);
-		return answer;
+		table("sms").remove(find("sms", "TELEPHONE", req.get("telephone")));
+		JsonObject row = new JsonObject();
+		row.addProperty("TELEPHONE", req.get("telephone"));
+		row.addProperty("CODE", code);
+		table("sms").add(row);
+		return ok(new JsonArray());
 	}
 
-	/** A new user; "false" when the phone is already registered. */
+	/** Whether "sms" is the code last sent to the request's phone; a right code is used up. */
+	private static boolean smsCode(Req req) {
+		JsonObject row = find("sms", "TELEPHONE", req.get("telephone"));
+		return row != null && str(row, "CODE").equals(req.get("sms")) && table("sms").remove(row);
+	}
+
+	/** A new user; "false" when the phone is already registered or the code is not its own. */
 	static JsonArray RegisteredService(Req req) {
 		String phone = req.get("telephone");
-		if (phone.isEmpty() || find("users", "TELEPHONE", phone) != null) {
+		if (phone.isEmpty() || find("users", "TELEPHONE", phone) != null || !smsCode(req)) {
 			return fail();
 		}
 		String id = nextId("users");
@@ -59,10 +68,10 @@ class Account {
 		return one(user);
 	}
 
-	/** A forgotten password replaced, by phone. */
+	/** A forgotten password replaced, by phone and the code sent to it. */
 	static JsonArray UpdatePwdService(Req req) {
 		JsonObject user = find("users", "TELEPHONE", req.get("telephone"));
-		if (user == null || req.get("password").isEmpty()) {
+		if (user == null || req.get("password").isEmpty() || !smsCode(req)) {
 			return fail();
 		}
 		user.addProperty("PASSWORD", req.get("password"));

@@ -20,6 +20,7 @@ import com.pelrorex.Interface.DataDownloadListListener1;
 import com.pelrorex.Interface.DataDownloadListListener2;
 import com.pelrorex.asytask.JsonTask1;
 import com.pelrorex.asytask.JsonTask2;
+import com.pelrorex.util.WebServiceClient;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -137,14 +138,14 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 			if(editText1.getText().toString().length()==0||editText2.getText().toString().length()==0||editText3.getText().toString().length()==0||editText4.getText().toString().length()==0){
 				Toast.makeText(getApplicationContext(), "亲～ 信息不能为空...",Toast.LENGTH_LONG).show();
 			}else{
-				// sms stays null until a code has been requested
-				if(editText2.getText().toString().equals(sms)){
+				// sms stays null until a code has been requested; the server checks the code
+				if(sms!=null){
 					String password1=editText3.getText().toString();
 					String password2=editText4.getText().toString();
 					if(password1.length()>=6){
 						if(password2.length()>=6){
 							if(password1.equals(password2)){
-								jsonTask2=new JsonTask2(this, "密码修改中...","UpdatePwdService;telephone'"+editText1.getText().toString()+";"+"password'"+editText4.getText().toString()+";");
+								jsonTask2=new JsonTask2(this, "密码修改中...","UpdatePwdService;telephone'"+WebServiceClient.escape(editText1.getText().toString())+";"+"sms'"+WebServiceClient.escape(editText2.getText().toString())+";"+"password'"+WebServiceClient.escape(editText4.getText().toString())+";");
 								jsonTask2.execute();
 								jsonTask2.setDataDownloadListener(this);
 								
@@ -172,7 +173,7 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 			if(editText1.getText().toString().length()==0){
 				Toast.makeText(getApplicationContext(), "亲～ 你的手机号不能为空...",Toast.LENGTH_LONG).show();
 			}else{
-				jsonTask1=new JsonTask1(this, "获取验证码...","SmsService;telephone'"+editText1.getText().toString()+";");
+				jsonTask1=new JsonTask1(this, "获取验证码...","SmsService;telephone'"+WebServiceClient.escape(editText1.getText().toString())+";");
 				jsonTask1.execute();
 				jsonTask1.setDataDownloadListener(this);
 			}
@@ -190,8 +191,8 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 			JSONArray jsonObject=new JSONArray(data.toString());
 			for(int i=0;i<jsonObject.length();i++){
 				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-					sms=jsonObject.getJSONObject(i).getString("sms");//短信内容
-					t=new Timer();
+					sms="";//验证码已发出，由服务器核对
+					if(t==null)t=new Timer();
 					tt = new TestTimer();
 					t.schedule(tt, 0,1000);
 				}else{
@@ -207,6 +208,11 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 	@Override
 	public void dataDownloadFailed1() {
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(t!=null)t.cancel();
 	}
 	@Override
 	public void dataDownloadedSuccessfully2(Object data) {

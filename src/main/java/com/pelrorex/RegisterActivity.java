@@ -24,6 +24,7 @@ import com.pelrorex.Interface.DataDownloadListListener1;
 import com.pelrorex.Interface.DataDownloadListListener2;
 import com.pelrorex.asytask.JsonTask1;
 import com.pelrorex.asytask.JsonTask2;
+import com.pelrorex.util.WebServiceClient;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -175,13 +176,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 			break;
 			
 		case R.id.next:
+			// verificationCode stays null until a code has been sent; the server checks the code
 			if(verificationCode != null && !codeEditText.getText().toString().equals("")){
-				if(verificationCode.equals(codeEditText.getText().toString())){	
-					stepOneLayout.setVisibility(View.GONE);
-					stepTwoLayout.setVisibility(View.VISIBLE);				
-				}else{
-					Toast.makeText(getApplicationContext(), "亲～ 填写的验证码不正确...", 1).show();
-				}
+				stepOneLayout.setVisibility(View.GONE);
+				stepTwoLayout.setVisibility(View.VISIBLE);				
 			}else{
 				Toast.makeText(getApplicationContext(), "亲～ 信息不能为空...", 1).show();
 			}
@@ -194,7 +192,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 			
 		case R.id.bt_yanzheng:
 			if(!phoneEditText.getText().toString().equals("")){
-				jsonTask1 = new JsonTask1(this,"获取验证码...", "SmsService;telephone'"+phoneEditText.getText().toString()+";");				
+				jsonTask1 = new JsonTask1(this,"获取验证码...", "SmsService;telephone'"+WebServiceClient.escape(phoneEditText.getText().toString())+";");				
 				jsonTask1.execute();
 				jsonTask1.setDataDownloadListener(this);
 			}else{
@@ -228,10 +226,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 					if(pass.length()>= 6){
 						if(con.length()>= 6){
 							if(pass.equals(con)){
-								jsonTask2 = new JsonTask2(this,"注册中...","RegisteredService;telephone'"+phoneEditText.getText().toString()
+								jsonTask2 = new JsonTask2(this,"注册中...","RegisteredService;telephone'"+WebServiceClient.escape(phoneEditText.getText().toString())
+										+";sms'"+WebServiceClient.escape(codeEditText.getText().toString())
 										+";password'"
-										+confirmEditText.getText().toString()+";nickname'"
-										+nicknameEditText.getText().toString()+";");
+										+WebServiceClient.escape(confirmEditText.getText().toString())+";nickname'"
+										+WebServiceClient.escape(nicknameEditText.getText().toString())+";");
 								jsonTask2.execute();			
 								jsonTask2.setDataDownloadListener(this);
 							}else{
@@ -262,8 +261,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 			JSONArray results = new JSONArray(data.toString());	
 			for (int i = 0; i < results.length(); i++) {
 				if (!results.getJSONObject(i).getString("result").equals("false")) {
-					verificationCode = results.getJSONObject(i).getString("sms");	
-					timer = new Timer();
+					verificationCode = "";
+					if (timer == null) timer = new Timer();
 					timerTask = new TestTimer();
 					timer.schedule(timerTask, 0, 1000);
 				}else{
@@ -290,7 +289,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 					Toast.makeText(getApplicationContext(), "亲～ 注册成功，请登录", 1).show();
 					finish();
 				}else{
-					Toast.makeText(getApplicationContext(), "亲～ 该用户已注册", 1).show();
+					Toast.makeText(getApplicationContext(), "亲～ 该用户已注册或验证码不正确", 1).show();
+					stepOneLayout.setVisibility(View.VISIBLE);
+					stepTwoLayout.setVisibility(View.GONE);
 				}
 			}
 		} catch (JSONException e) {
@@ -302,6 +303,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 	@Override
 	public void dataDownloadFailed2() {
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 	
 	@SuppressLint("HandlerLeak") 

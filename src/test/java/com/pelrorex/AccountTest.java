@@ -20,6 +20,7 @@ import com.pelrorex.getsetDate.SetData;
 
 import java.util.Timer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +48,26 @@ public class AccountTest {
 		return login.isFinishing() ? GetData.getMyMessage(login) : toast();
 	}
 
-	/** Asks for a code on the screen's phone field; answers the code the screen got. */
+	/** Asks for a code on the screen's phone field; answers the code the backend sent the phone. */
 	private static String sms(Activity screen, String field) throws Exception {
 		tap(screen, R.id.bt_yanzheng);
 		until(() -> ReflectionHelpers.getField(screen, field) != null);
-		return ReflectionHelpers.getField(screen, field);
+		for (int i = 0;; i++) {
+			JSONObject sent = TestSupport.table("sms").getJSONObject(i);
+			if (sent.getString("TELEPHONE").equals(text(screen, R.id.ed1))) {
+				return sent.getString("CODE");
+			}
+		}
+	}
+
+	/** Changes the logged-in user's password on its screen. */
+	private static void change(String old, String password) throws Exception {
+		UpPassWordActivity change = Robolectric.setupActivity(UpPassWordActivity.class);
+		type(change, R.id.ed1, old);
+		type(change, R.id.ed2, password);
+		type(change, R.id.ed3, password);
+		tap(change, R.id.ok);
+		until(change::isFinishing);
 	}
 
 	private static RegisterActivity registerStepTwo(String phone) throws Exception {
@@ -71,6 +87,8 @@ public class AccountTest {
 		until(() -> text(reg, R.id.bt_yanzheng).equals("  59秒"));
 		assertFalse(reg.findViewById(R.id.bt_yanzheng).isEnabled());
 		((Timer) ReflectionHelpers.getField(reg, "timer")).cancel();
+		// A code sent to one phone registers no other: step one shows again.
+		type(reg, R.id.ed1, "13900000008");
 		type(reg, R.id.ed2, code);
 		tap(reg, R.id.next);
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.l2).getVisibility());
@@ -78,18 +96,18 @@ public class AccountTest {
 		type(reg, R.id.ed4, "abc123");
 		type(reg, R.id.ed5, "小刚");
 		tap(reg, R.id.tijiao);
+		until(() -> "亲～ 该用户已注册或验证码不正确".equals(toast()));
+		assertEquals(View.VISIBLE, reg.findViewById(R.id.l1).getVisibility());
+		type(reg, R.id.ed1, "13900000009");
+		tap(reg, R.id.next);
+		tap(reg, R.id.tijiao);
 		until(reg::isFinishing);
 		assertEquals("亲～ 注册成功，请登录", toast());
 
 		assertEquals("3,小刚,13900000009,abc123,U0003,0,nil", login("13900000009", "abc123"));
-		UpPassWordActivity change = Robolectric.setupActivity(UpPassWordActivity.class);
-		type(change, R.id.ed1, "abc123");
-		type(change, R.id.ed2, "xyz7890");
-		type(change, R.id.ed3, "xyz7890");
-		tap(change, R.id.ok);
-		until(change::isFinishing);
+		change("abc123", "xyz7890");
 		assertEquals("亲～ 修改成功", toast());
-		assertEquals("3,小刚,13900000009,xyz7890,U0003,0,nil", GetData.getMyMessage(change));
+		assertEquals("3,小刚,13900000009,xyz7890,U0003,0,nil", GetData.getMyMessage(reg));
 		assertEquals("账号或密码错误", login("13900000009", "abc123"));
 		assertEquals("3,小刚,13900000009,xyz7890,U0003,0,nil", login("13900000009", "xyz7890"));
 	}
@@ -101,6 +119,11 @@ public class AccountTest {
 		type(forget, R.id.yanzhengma, sms(forget, "sms"));
 		type(forget, R.id.ed3, "hello88");
 		type(forget, R.id.ed4, "hello88");
+		// A code sent to one phone resets no other.
+		type(forget, R.id.ed1, "13800000001");
+		tap(forget, R.id.ok);
+		until(() -> "亲～ 查找失败，请重试".equals(toast()));
+		type(forget, R.id.ed1, "13800000002");
 		tap(forget, R.id.ok);
 		until(forget::isFinishing);
 		assertEquals("亲～ 密码修改成功...", toast());
@@ -141,13 +164,6 @@ public class AccountTest {
 		assertEquals("亲～ 手机号不能为空...", toast());
 		tap(reg, R.id.next);
 		assertEquals("亲～ 信息不能为空...", toast());
-		type(reg, R.id.ed1, "13800000001");
-		sms(reg, "verificationCode");
-		((Timer) ReflectionHelpers.getField(reg, "timer")).cancel();
-		type(reg, R.id.ed2, "1");
-		tap(reg, R.id.next);
-		assertEquals("亲～ 填写的验证码不正确...", toast());
-		assertEquals(View.GONE, reg.findViewById(R.id.l2).getVisibility());
 
 		reg = registerStepTwo("13800000001");
 		type(reg, R.id.ed5, "重名");
@@ -175,7 +191,7 @@ public class AccountTest {
 		tap(reg, R.id.bt_jizhu);
 		assertEquals(R.drawable.xuanzhong, background(reg, R.id.bt_jizhu));
 		tap(reg, R.id.tijiao);
-		until(() -> "亲～ 该用户已注册".equals(toast()));
+		until(() -> "亲～ 该用户已注册或验证码不正确".equals(toast()));
 	}
 
 	@Test
