@@ -14,8 +14,10 @@ import android.widget.Toast;
 import com.pelrorex.Controls.MyEditText;
 import com.pelrorex.Interface.DataDownloadListListener1;
 import com.pelrorex.asytask.JsonTask1;
+import com.pelrorex.getsetDate.GetData;
 import com.pelrorex.getsetDate.SetData;
 import com.pelrorex.util.RandomUtil;
+import com.pelrorex.util.WebServiceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -65,7 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		if (!RandomUtil.getMymessage(this).equals("")) {
 			Mymessage = RandomUtil.getMymessage(this).split(",");
 			editText1.setText(Mymessage[2]);
-			editText2.setText(Mymessage[3]);
+			editText2.setText(GetData.getJiZhu(this) ? Mymessage[3] : "");
 
 		}
 	}
@@ -104,7 +106,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 							HEADIMGS = "nil";
 						}
 						SetData.setMyMessage(LoginActivity.this, IDKEY + ","
-								+ NICKNAME + "," + TELEPHONE + "," + PASSWORD
+								+ NICKNAME + "," + TELEPHONE + "," + (remember ? PASSWORD : "")
 								+ "," + USERCODE + "," + OUTLOGIN + ","
 								+ HEADIMGS);
 						Log.e("is", remember + "");
@@ -155,8 +157,8 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 						Toast.LENGTH_LONG).show();
 			} else {
 				jsonTask = new JsonTask1(LoginActivity.this, "登录中",
-						"LoginService;telephone'" + editText1.getText().toString() + ";"
-								+ "password'" + editText2.getText().toString() + ";");
+						"LoginService;telephone'" + WebServiceClient.escape(editText1.getText().toString()) + ";"
+								+ "password'" + WebServiceClient.escape(editText2.getText().toString()) + ";");
 				jsonTask.execute();
 				jsonTask.setDataDownloadListener(this);
 			}

@@ -149,7 +149,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 						SetData.setMyMessage(this,id+","
 		                           +nickname+","
 					    		   +tele+","
-		                           +key+","
+		                           +(GetData.getJiZhu(this)?key:"")+","
 					               +code+","
 		                           +login+","
 		                           +head);

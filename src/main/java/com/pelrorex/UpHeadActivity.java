@@ -96,7 +96,7 @@ public class UpHeadActivity extends Activity implements View.OnClickListener, Da
 							head = "nil";
 						}
 						SetData.setMyMessage(this, u.getString("IDKEY") + "," + u.getString("NICKNAME") + ","
-								+ u.getString("TELEPHONE") + "," + u.getString("PASSWORD") + ","
+								+ u.getString("TELEPHONE") + "," + (GetData.getJiZhu(this) ? u.getString("PASSWORD") : "") + ","
 								+ u.getString("USERCODE") + "," + u.getString("OUTLOGIN") + "," + head);
 						imageLoader.DisplayImage(RandomUtil.imgUrl + head, image1);
 						Toast.makeText(getApplicationContext(), "亲～ 上传成功...", Toast.LENGTH_LONG).show();

@@ -15,6 +15,7 @@ import com.pelrorex.Interface.DataDownloadListListener1;
 import com.pelrorex.asytask.JsonTask1;
 import com.pelrorex.getsetDate.GetData;
 import com.pelrorex.getsetDate.SetData;
+import com.pelrorex.util.WebServiceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,7 +161,7 @@ public class UpPassWordActivity extends Activity implements View.OnClickListener
                         Toast.LENGTH_LONG).show();
 				return;
 			}
-			if(!Mymessage[3].equals(editText1.getText().toString()))
+			if(!Mymessage[3].equals("") && !Mymessage[3].equals(editText1.getText().toString()))
 			{
 				Toast.makeText(this.getApplicationContext(), "亲～ 原始密码不正确...",
                         Toast.LENGTH_LONG).show();
@@ -189,8 +190,8 @@ public class UpPassWordActivity extends Activity implements View.OnClickListener
 	        
 	        //更新
 	        jsonTask1=new JsonTask1(this, "密码修改中...","ChangePasswordService;id'"+Mymessage[0]+";"
-            +"oldpassword'"+editText1.getText().toString()+";"
-	        +"newpassword'"+editText3.getText().toString()+";");
+            +"oldpassword'"+WebServiceClient.escape(editText1.getText().toString())+";"
+	        +"newpassword'"+WebServiceClient.escape(editText3.getText().toString())+";");
 
 	        jsonTask1.execute();
 	        jsonTask1.setDataDownloadListener(this);
@@ -233,7 +234,7 @@ public class UpPassWordActivity extends Activity implements View.OnClickListener
 	                    {
 	                    	 va7="nil";
 	                    }
-	                    SetData.setMyMessage(this, val+","+va2+","+va3+","+va4+","+va5+","+va6+","+va7);
+	                    SetData.setMyMessage(this, val+","+va2+","+va3+","+(GetData.getJiZhu(this)?va4:"")+","+va5+","+va6+","+va7);
 	                    Toast.makeText(this.getApplicationContext(), "亲～ 修改成功",Toast.LENGTH_LONG).show();	
 	                    this.finish();
 					}

@@ -151,10 +151,16 @@ public class AccountTest {
 		tap(login, R.id.login_bt);
 		until(login::isFinishing);
 		assertFalse(GetData.getJiZhu(login));
-		// The stored record fills the fields next time.
+		// Not remembered: the stored record keeps no password, and changing it still works.
+		String record = "1,小明,13800000001,,U0001,0,images/head.png";
+		assertEquals(record, GetData.getMyMessage(login));
+		change("123456", "abcdef");
+		assertEquals(record, GetData.getMyMessage(login));
+		// Nor does the login screen fill a password an earlier record kept.
+		SetData.setMyMessage(login, "1,小明,13800000001,abcdef,U0001,0,images/head.png");
 		LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
 		assertEquals("13800000001", text(again, R.id.l_telephone));
-		assertEquals("123456", text(again, R.id.l_password));
+		assertEquals("", text(again, R.id.l_password));
 	}
 
 	@Test
