@@ -176,10 +176,9 @@ public class SetActivity extends Activity implements View.OnClickListener,DataDo
 					for (int j = 0; j < jArray1.length(); j++) {
 						String details=jArray1.getJSONObject(j).getString("DETAILS");
 						String version=jArray1.getJSONObject(j).getString("VERSIONCODE");
-						// routeUrl is a field that the upgrade button reads when clicked. If
-						// several entries arrive, every dialog opens the last ROUTES value
-						// assigned.
+						// Each dialog's upgrade button opens its own entry's ROUTES.
 						routeUrl=jArray1.getJSONObject(j).getString("ROUTES");
+						final String route=routeUrl;
 						// This is a plain string inequality, so any version other than the
 						// installed one prompts an upgrade, older or newer.
 						if(!version.equals(RandomUtil.getVersion(this))){
@@ -197,7 +196,7 @@ public class SetActivity extends Activity implements View.OnClickListener,DataDo
 				            		intent.setAction("android.intent.action.VIEW");   
 				            		// The download address is RandomUtil.imgUrl followed by
 				            		// ROUTES.
-				            		Uri content_url = Uri.parse(RandomUtil.imgUrl+routeUrl);   
+				            		Uri content_url = Uri.parse(RandomUtil.imgUrl+route);   
 				            		intent.setData(content_url); 
 				            		startActivity(intent);
 								}
