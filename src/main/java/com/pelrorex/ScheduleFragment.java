@@ -96,6 +96,8 @@ public class ScheduleFragment extends Fragment implements SwipeRefreshLayout.OnR
                     handeler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // The user may have left the screen before the answer came.
+                            if(getActivity()!=null)
                             ((MainActivity)getActivity()).showAdd();
                             progress.setVisibility(View.GONE);
                             progress.stopAnim();

@@ -72,6 +72,10 @@ public class CricketTest {
 	@Test
 	public void scheduleListsTheCalendarWithItsAdsAndStillScrolls() throws Exception {
 		main = Robolectric.setupActivity(MainActivity.class);
+		// left before its answer: the answer comes to a screen that is gone
+		View progress = show(new ScheduleFragment()).getView().findViewById(R.id.progress);
+		main.getSupportFragmentManager().popBackStackImmediate();
+		until(() -> progress.getVisibility() == View.GONE);
 		show(new ScheduleFragment());
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.schedule);
 		until(() -> list.getAdapter().getItemCount() == 12);
