@@ -122,8 +122,12 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
                         lis2.clear();
                         String result=httpRequest.send(URL+match_key);
                         list=new JsonParser().parseSummary(result);
+                        // A failed summary has no cards: no sections are built, so the retry dialog opens.
+                        if(list.size()>0)
                         intt();
-                    }
+                    }}
+                    // A fault above still posts the result, so the spinner stops and the dialog opens.
+                    catch (NullPointerException e){}
                         handeler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -144,8 +148,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
                                     showDilog(null,null);}
                             }
                         }
-                    });}
-                    catch (NullPointerException e){}
+                    });
                 }
             });
             thread.start();

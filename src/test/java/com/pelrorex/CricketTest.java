@@ -200,6 +200,26 @@ public class CricketTest {
 	}
 
 	@Test
+	public void aScorecardThatCannotBeBuiltStopsItsSpinnerAndOffersRetry() throws Exception {
+		// an intent without the match type
+		startWith(match("1001"), false);
+		main.getIntent().removeExtra("matchType");
+		ScoreFragment score = show(new ScoreFragment());
+		until(() -> dialog() != null && dialog().getDialog() != null);
+		assertEquals(View.GONE, score.getView().findViewById(R.id.progress).getVisibility());
+		// the summary service answering an error; its retry, once it answers, shows the card
+		startWith(match("1001"), false);
+		TestSupport.drop("summaries", "1001");
+		show(new ScoreFragment());
+		until(() -> dialog() != null && dialog().getDialog() != null);
+		RecyclerView card = (RecyclerView) main.findViewById(R.id.batting_rec);
+		assertEquals(null, card.getAdapter());
+		TestSupport.backend();
+		dialog().getDialog().findViewById(R.id.fail_button).performClick();
+		until(() -> card.getAdapter() != null && texts(card).size() == 2);
+	}
+
+	@Test
 	public void aMatchWithoutScorecardOffersBackWhichLeavesTheScreen() throws Exception {
 		startWith(match("1003"), false);
 		ScoreFragment score = show(new ScoreFragment());

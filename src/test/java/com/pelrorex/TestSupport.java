@@ -74,6 +74,14 @@ public class TestSupport {
 		return old;
 	}
 
+	/** Drops one entry of a backend table that is an object (e.g. a match's summary) until backend(). */
+	public static void drop(String table, String key) throws Exception {
+		Object tables = swapData(null);
+		swapData(tables);
+		Object rows = tables.getClass().getMethod("getAsJsonObject", String.class).invoke(tables, table);
+		rows.getClass().getMethod("remove", String.class).invoke(rows, key);
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
