@@ -72,6 +72,10 @@ public class CricketTest {
 	@Test
 	public void scheduleListsTheCalendarWithItsAdsAndStillScrolls() throws Exception {
 		main = Robolectric.setupActivity(MainActivity.class);
+		// left before its answer: the answer comes to a screen that is gone
+		View progress = show(new ScheduleFragment()).getView().findViewById(R.id.progress);
+		main.getSupportFragmentManager().popBackStackImmediate();
+		until(() -> progress.getVisibility() == View.GONE);
 		show(new ScheduleFragment());
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.schedule);
 		until(() -> list.getAdapter().getItemCount() == 12);
@@ -193,6 +197,26 @@ public class CricketTest {
 		// the batsmen under the opened header, after its "Batting" row
 		assertEquals("B Duckett B Stokes", texts(card.findViewHolderForAdapterPosition(4).itemView).get(0) + " "
 				+ texts(card.findViewHolderForAdapterPosition(5).itemView).get(0));
+	}
+
+	@Test
+	public void aScorecardThatCannotBeBuiltStopsItsSpinnerAndOffersRetry() throws Exception {
+		// an intent without the match type
+		startWith(match("1001"), false);
+		main.getIntent().removeExtra("matchType");
+		ScoreFragment score = show(new ScoreFragment());
+		until(() -> dialog() != null && dialog().getDialog() != null);
+		assertEquals(View.GONE, score.getView().findViewById(R.id.progress).getVisibility());
+		// the summary service answering an error; its retry, once it answers, shows the card
+		startWith(match("1001"), false);
+		TestSupport.drop("summaries", "1001");
+		show(new ScoreFragment());
+		until(() -> dialog() != null && dialog().getDialog() != null);
+		RecyclerView card = (RecyclerView) main.findViewById(R.id.batting_rec);
+		assertEquals(null, card.getAdapter());
+		TestSupport.backend();
+		dialog().getDialog().findViewById(R.id.fail_button).performClick();
+		until(() -> card.getAdapter() != null && texts(card).size() == 2);
 	}
 
 	@Test
