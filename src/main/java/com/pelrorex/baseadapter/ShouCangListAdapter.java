@@ -147,7 +147,7 @@ public class ShouCangListAdapter extends BaseAdapter {
 				holder.tv3.setText("￥"+_Items.get(position).getUp17());
 				holder.tv4.setText("￥"+_Items.get(position).getUp16());
 				// tv4 shows the second price struck through.
-				holder.tv4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.tv4.getPaint().setFlags(holder.tv4.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			else{
 				if(RandomUtil.isWifi(activity).equals("yes")){
