@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.pelrorex.Interface.DataDownloadListListener1;
 import com.pelrorex.asytask.JsonTask1;
 import com.pelrorex.getsetDate.GetData;
+import com.pelrorex.util.WebServiceClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +79,7 @@ public class WritePingLunActivity extends Activity implements View.OnClickListen
 		case R.id.ok:
 			if(!ratestar.equals("0")){
 				if(editText.getText().toString().length()!=0){
-					jsonTask1 = new JsonTask1(WritePingLunActivity.this, "评论中...", "EvaluationService;idkey'"+Id+";types'"+Type+";useridkey'"+message[0]+";star'"+ratestar+";contents'"+editText.getText().toString()+";");
+					jsonTask1 = new JsonTask1(WritePingLunActivity.this, "评论中...", "EvaluationService;idkey'"+Id+";types'"+Type+";useridkey'"+message[0]+";star'"+ratestar+";contents'"+WebServiceClient.escape(editText.getText().toString())+";");
 					jsonTask1.execute();
 					jsonTask1.setDataDownloadListener(this);
 				}else{
@@ -112,6 +113,7 @@ public class WritePingLunActivity extends Activity implements View.OnClickListen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(WritePingLunActivity.this, "评论失败，请重试...", Toast.LENGTH_LONG).show();
 		}
 	}
 	@Override
