@@ -266,9 +266,14 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 						setAdapter();
 					} else {
 						Toast.makeText(getActivity(), "亲～，暂无信息",Toast.LENGTH_LONG).show();
+						listView.onRefreshComplete();
+						listView.setCanLoadMore(false);
 					}
 				}else{
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					listView.onRefreshComplete();
 					listView.setCanLoadMore(false);
 				}
 			}
@@ -281,6 +286,11 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(getActivity(), "亲～数据获取失败,请稍后重试...",Toast.LENGTH_LONG).show();
+		if (type == 1) {
+			fenye--; // 加载失败，退回页码
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 	
 	@Override
@@ -290,6 +300,9 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 			JSONArray array = new JSONArray(data.toString());
 			for (int j = 0; j < array.length(); j++) {
 				if (!array.getJSONObject(j).getString("result").equals("false")) {
+					type = 0;
+					first = 0;
+					fenye = 1;
 					AsyWeb("yes","刷新中...");
 				}
 			}

@@ -60,6 +60,8 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			order = (listDate) savedInstanceState.getSerializable("order");
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mydingdan);
 		// 获取用户数据
@@ -293,14 +295,18 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 						}
 						setAdapter();
 					}
+					else
+					{
+						listView.onRefreshComplete();
+						listView.setCanLoadMore(false); //设置不能加载更多
+					}
 				}
 				else
 				{
 					if (adapter != null)
-					{
 						adapter.notifyDataSetChanged();
-						listView.setCanLoadMore(false); //设置不能加载更多
-					}
+					listView.onRefreshComplete();
+					listView.setCanLoadMore(false); //设置不能加载更多
 				}
 			}
 		}
@@ -317,6 +323,10 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 	public void dataDownloadFailed1()
 	{
 		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", 1).show();
+		if (type == 1)
+			fenye--; // 加载失败，退回页码
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	/**
@@ -334,6 +344,9 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 			{
 				if (!jsonArray.getJSONObject(i).getString("result").equals("false"))
 				{
+					type = 0;
+					first = 0;
+					fenye = 1;
 					AsyWeb("yes", "刷新中...");
 				}
 			}
@@ -439,6 +452,14 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 	private ZhiFuActivity zhiFuActivity;
 	private int poss;
 	String amount;
+	private listDate order; // 所付订单，支付时页面被重建也还在
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("order", order);
+	}
 
 	@Override
 	protected void onResume()
@@ -451,14 +472,14 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 			if (GetData.getWeiXin(MyDingdanListActivity.this).equals("0"))
 			{
 				Log.e("支付类型", "微信");
-				Log.e("id", adapter._Items.get(poss).getUp1());
-				Log.e("numid", adapter._Items.get(poss).getUp15());
-				Log.e("period", adapter._Items.get(poss).getUp16());
-				Log.e("types", Type);
+				Log.e("id", order.getUp1());
+				Log.e("numid", order.getUp15());
+				Log.e("period", order.getUp16());
+				Log.e("types", order.getUp4());
 				Log.e("state", "已付款");
 				Log.e("payment", "微支付");
-				jsonTask2 = new JsonTask2(this, "支付成功,更新订单中", "AppointmentService" + ";id'" + adapter._Items.get(poss).getUp1() + ";numid'"
-						+ adapter._Items.get(poss).getUp15() + ";period'" + adapter._Items.get(poss).getUp16() + ";types'" + Type + ";state'" + "已付款"
+				jsonTask2 = new JsonTask2(this, "支付成功,更新订单中", "AppointmentService" + ";id'" + order.getUp1() + ";numid'"
+						+ order.getUp15() + ";period'" + order.getUp16() + ";types'" + order.getUp4() + ";state'" + "已付款"
 						+ ";payment'" + "微支付" + ";");
 				// 执行异步任务，向服务器发送请求
 				jsonTask2.execute(new String[0]);
@@ -485,6 +506,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 	{
 		System.out.println("当前位置：" + pos);
 		poss = pos;
+		order = adapter._Items.get(poss);
 		Log.e("id", adapter._Items.get(poss).getUp1());
 		Log.e("numid", adapter._Items.get(poss).getUp15());
 		Log.e("period", adapter._Items.get(poss).getUp16());

@@ -121,13 +121,16 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 						list.add(listDate);
 				     }
  				    setAdapter();
+				   }else{
+					listView.onRefreshComplete();
+					listView.setCanLoadMore(false);
 				   }
 				}else{
 					if(adapter!=null) {
 						adapter.notifyDataSetChanged();
-						listView.setCanLoadMore(false);
 			        }
-					
+					listView.onRefreshComplete();
+					listView.setCanLoadMore(false);
 				}
 			}
 		} catch (JSONException e) {
@@ -138,6 +141,11 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
+		if(type == 1) {
+			fenye--; // 加载失败，退回页码
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	private void setAdapter() {

@@ -130,9 +130,15 @@ public class PingLunListActivity extends Activity implements View.OnClickListene
 						}
 						
 						setAdapter();
+					}else{
+						listView.onRefreshComplete();
+						listView.setCanLoadMore(false);
 					}
-				}else if(adapter != null){
-					adapter.notifyDataSetChanged();
+				}else{
+					if(adapter != null){
+						adapter.notifyDataSetChanged();
+					}
+					listView.onRefreshComplete();
 					listView.setCanLoadMore(false);
 				}
 			}
@@ -144,6 +150,11 @@ public class PingLunListActivity extends Activity implements View.OnClickListene
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", 1).show();
+		if (type == 1) {
+			fenye --; // 加载失败，退回页码
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 	
 	private void setAdapter() { 

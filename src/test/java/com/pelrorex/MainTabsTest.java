@@ -15,9 +15,11 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.pelrorex.entity.listDate;
 import com.pelrorex.getsetDate.GetData;
 import com.pelrorex.getsetDate.SetData;
+import com.pelrorex.util.WebServiceClient;
 
 import java.util.List;
 
@@ -61,6 +63,12 @@ public class MainTabsTest {
 	static listDate row(ListView list, int i) {
 		List<listDate> items = ReflectionHelpers.getField(adapter(list), "_Items");
 		return items.get(i);
+	}
+
+	/** Whether the list's header or footer says that a request is under way. */
+	static boolean busy(ListView list) {
+		return (((TextView) ReflectionHelpers.getField(list, "mHeadView")).getText() + ""
+				+ ((TextView) ReflectionHelpers.getField(list, "mFootView")).getText()).contains("正在");
 	}
 
 	static String started(Activity activity) {
@@ -122,6 +130,33 @@ public class MainTabsTest {
 		assertEquals("UpPassWordActivity", started(main));
 		menu().findViewById(R.id.bt10).performClick();
 		assertEquals("MyPingLunListActivity", started(main));
+	}
+
+	@Test
+	public void ordersTabAfterAPaymentListsFromTheFirstPageAndEndsARefreshWithNoRows() throws Exception {
+		login(USER1);
+		for (int i = 0; i < 10; i++) {
+			WebServiceClient.AccessWeb("submitService;id'1;userid'1;numid'0;period'0;types'0;amount'60;times'无;"
+					+ "field'1号场;project'nil;cardvolumeidkey'0;cardvolumeyesorno'否;state'未付款;");
+		}
+		main = Robolectric.setupActivity(MainActivity.class);
+		View orders = tab(R.id.channel3, "dingdan");
+		ListView list = (ListView) orders.findViewById(R.id.listview);
+		orders.findViewById(R.id.bt2).performClick();
+		until(() -> rows(list) == 10);
+		list.setSelection(list.getCount() - 2);
+		until(() -> rows(list) == 11);
+		PayTask.answerNext("9000");
+		OrderScreensTest.pay(list, 0).findViewById(R.id.zhifubao).performClick();
+		until(() -> rows(list) == 10);
+		// The coach orders' unpaid tab empties once its one order is paid; a pull then ends.
+		orders.findViewById(R.id.button_state2).performClick();
+		until(() -> rows(list) == 1);
+		PayTask.answerNext("9000");
+		OrderScreensTest.pay(list, 0).findViewById(R.id.zhifubao).performClick();
+		until(() -> rows(list) == -1);
+		TestSupport.pull(list, 400);
+		until(() -> !busy(list));
 	}
 
 	@Test

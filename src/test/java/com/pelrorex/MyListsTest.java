@@ -71,6 +71,15 @@ public class MyListsTest {
 		View first = MainTabsTest.adapter(list).getView(0, null, list);
 		assertEquals("10 有效期至：2027-12-31", text(first, R.id.tv1) + " " + text(first, R.id.tv2));
 		assertEquals("有效期至：已使用", text(MainTabsTest.adapter(list).getView(2, null, list), R.id.tv2));
+		// A refresh that fails, or that brings no coupons, ends.
+		TestSupport.offline();
+		TestSupport.pull(list, 400);
+		until(() -> !MainTabsTest.busy(list));
+		TestSupport.online();
+		MainTabsTest.login("9");
+		ListView none = (ListView) Robolectric.setupActivity(MyKaJuanListActivity.class).findViewById(R.id.listview);
+		TestSupport.pull(none, 400);
+		until(() -> !MainTabsTest.busy(none));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pelrorex.getsetDate.GetData;
+import com.pelrorex.getsetDate.SetData;
 import com.pelrorex.util.RandomUtil;
 import com.pelrorex.util.WebServiceClient;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +92,8 @@ public class OrderScreensTest {
 		PayTask.answerNext("9000");
 		pay(list, 0).findViewById(R.id.zhifubao).performClick();
 		until(() -> rows(list) == -1);
+		TestSupport.pull(list, 400);
+		until(() -> !MainTabsTest.busy(list));
 		assertEquals(id, row(orders(screen, R.id.bt1, R.id.button_state1, 1), 0).getUp1());
 		assertEquals("已付款", VenueBookingTest.lastOrder().getString("STATE"));
 	}
@@ -101,7 +106,8 @@ public class OrderScreensTest {
 		WebServiceClient.AccessWeb("submitService;id'1;userid'1;numid'101;period'10;types'0;amount'60;times'"
 				+ today + "(" + RandomUtil.getWeek(today) + ") 10:00-11:00;field'1号场;project'nil;"
 				+ "cardvolumeidkey'0;cardvolumeyesorno'否;state'未付款;");
-		MyDingdanListActivity screen = Robolectric.setupActivity(MyDingdanListActivity.class);
+		ActivityController<MyDingdanListActivity> c = Robolectric.buildActivity(MyDingdanListActivity.class).setup();
+		MyDingdanListActivity screen = c.get();
 		ListView list = orders(screen, R.id.bt2, R.id.button_state1, 2);
 		assertEquals(today, row(list, 0).getUp7().substring(0, 10));
 
@@ -120,6 +126,13 @@ public class OrderScreensTest {
 		pay(list, 0).findViewById(R.id.weixin).performClick();
 		assertEquals("com.pelrorex.wxapi.WXPayEntryActivity", org.robolectric.Shadows.shadowOf(screen)
 				.getNextStartedActivity().getComponent().getClassName());
+		// WeChat says paid to the screen made anew meanwhile: the order is marked paid all the same.
+		Bundle saved = new Bundle();
+		c.pause().saveInstanceState(saved).stop().destroy();
+		SetData.setWeiXin(screen, "0");
+		list = orders(Robolectric.buildActivity(MyDingdanListActivity.class).setup(saved).get(), R.id.bt1,
+				R.id.button_state2, 2);
+		assertEquals("王教练", row(list, 0).getUp2());
 	}
 
 	@Test
@@ -144,7 +157,7 @@ public class OrderScreensTest {
 		text.setText("");
 		review.findViewById(R.id.ok).performClick();
 		assertEquals("亲～ 您还没填写评价内容 ! ", toast());
-		text.setText("草坪很好，灯光明亮");
+		text.setText("草坪好;灯光'明亮");
 		assertEquals("9/200", ((TextView) review.findViewById(R.id.tv1)).getText().toString());
 		review.findViewById(R.id.ok).performClick();
 		until(() -> "评论成功".equals(toast()));
@@ -155,11 +168,11 @@ public class OrderScreensTest {
 				.setup().get();
 		ListView reviews = (ListView) venue.findViewById(R.id.listview);
 		until(() -> rows(reviews) == 1);
-		assertEquals("草坪很好，灯光明亮 4", row(reviews, 0).getUp3() + " " + row(reviews, 0).getUp2());
+		assertEquals("草坪好;灯光'明亮 4", row(reviews, 0).getUp3() + " " + row(reviews, 0).getUp2());
 		MyPingLunListActivity mine = Robolectric.setupActivity(MyPingLunListActivity.class);
 		ListView my = (ListView) mine.findViewById(R.id.listview);
 		until(() -> rows(my) == 8);
-		assertEquals("草坪很好，灯光明亮", row(my, 0).getUp3());
+		assertEquals("草坪好;灯光'明亮", row(my, 0).getUp3());
 
 		// Only a venue the user has a finished order of takes a review.
 		review.getIntent().putExtra("Id", "2");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The review list of one venue or coach, paged, and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +51,19 @@ public class ReviewsAndPhotosTest {
 		reviews.getView(0, row, list);
 		assertEquals("136****4321", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
 		assertEquals(R.drawable.headimg, shadowOf(head.getDrawable()).getCreatedFromResId());
+		// A next page that fails comes on the next try.
+		TestSupport.offline();
 		list.setSelection(list.getCount() - 2);
+		until(() -> "亲～数据获取失败,请稍后重试...".equals(TestSupport.toast()));
+		TestSupport.online();
+		((View) ReflectionHelpers.getField(list, "mFootView")).performClick();
 		until(() -> rows(list) == 12);
 		assertEquals("2026-11-01T09:30:00", reviews._Items.get(11).getUp6());
+		// A refresh that brings no reviews ends.
+		CustomListView none = (CustomListView) Robolectric.buildActivity(PingLunListActivity.class,
+				screen.getIntent().putExtra("Id", "99")).setup().get().findViewById(R.id.listview);
+		TestSupport.pull(none, 400);
+		until(() -> !MainTabsTest.busy(none));
 	}
 
 	private static int rows(CustomListView list) {
