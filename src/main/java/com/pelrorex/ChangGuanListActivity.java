@@ -202,8 +202,8 @@ public class ChangGuanListActivity extends Activity implements
 		intent.putExtra("Id", adapter._Items.get(arg2-1).getUp1());
 		intent.putExtra("shoucang", "0");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 		startActivity(intent);
+		overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 	}
 
 	/**
@@ -466,6 +466,12 @@ public class ChangGuanListActivity extends Activity implements
 	public void dataDownloadFailed3() {
 		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...",
 				Toast.LENGTH_LONG).show();
+		// A failed load-more steps back to the page shown, so the next one asks for it again.
+		if (type == 1) {
+			fenye--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	@Override
@@ -526,10 +532,18 @@ public class ChangGuanListActivity extends Activity implements
 	}
 
 	private void clear() {
-		// Only the banner task is cancelled here.
+		// The banner, venue list and area tasks are cancelled here, and a posted list message
+		// dropped, so none of them reaches the views after they go.
 		if (jsonTask1 != null && !jsonTask1.isCancelled()) {
 			jsonTask1.cancel(true);
 		}
+		if (jsonTask3 != null && !jsonTask3.isCancelled()) {
+			jsonTask3.cancel(true);
+		}
+		if (jsonTask4 != null && !jsonTask4.isCancelled()) {
+			jsonTask4.cancel(true);
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		intent = null;
 		bt1 = null;
 		bt2 = null;
@@ -932,8 +946,8 @@ public class ChangGuanListActivity extends Activity implements
 			intent = new Intent(getApplication(), ChangGuanConActivity.class);
 			intent.putExtra("Id", list2.get(arg2).getUp2());
 			intent.putExtra("shoucang", "0");
-			overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 			startActivity(intent);
+			overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 		}
 	}
 }

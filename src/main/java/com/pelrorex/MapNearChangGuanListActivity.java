@@ -68,8 +68,8 @@ public class MapNearChangGuanListActivity extends Activity implements
 		intent.putExtra("shoucang", "0");
 		// 注意本行的FLAG设置
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 		startActivity(intent);
+		overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 
 	}
 

@@ -34,7 +34,7 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 	
 	private String Type;//数据是场馆还是教练 0 场馆 1 教练
 	private String Type2;
-	private String search;//搜索条件
+	private String search="nil";//搜索条件，未搜索时为nil（不限）
 	private int type;//说明是加载更多数据还是刷新数据  0 刷新 1加载更多
 	private final int LOAD_DATA_FINISH= 10;
     private final int REFRESH_DATA_FINISH= 11;
@@ -119,8 +119,8 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 			intent.putExtra("Id", adapter._Items.get(position-1).getUp1());
 			intent.putExtra("shoucang","0");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 			startActivity(intent);
+			this.overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 		}
 		else
 		{
@@ -129,8 +129,8 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 			intent.putExtra("Id", adapter._Items.get(position-1).getUp1());
 			intent.putExtra("shoucang","0");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 			startActivity(intent);
+			this.overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 		}
 		
 	}
@@ -242,6 +242,7 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 	                      adapter.notifyDataSetChanged();	                      
 	                      listView.setCanLoadMore(false);
 	                  }
+	    			listView.onRefreshComplete();
 	    		}
 	    		else 
 	    		{
@@ -299,6 +300,11 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 					     }
 		    			setAdapter();
 		    		}
+		    		else
+		    		{
+		    			listView.onRefreshComplete();
+		    			listView.setCanLoadMore(false);
+		    		}
 	    		}
 	    		  
 	        }
@@ -315,7 +321,13 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 	public void dataDownloadFailed1() {
 		Toast.makeText(this.getApplicationContext(), "亲～数据获取失败,请稍后重试...",
                 Toast.LENGTH_LONG).show();
-      	
+		//加载更多失败时退回当前页，下次加载仍取这一页
+		if(type==1)
+		{
+			fenye-=1;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 	
 	

@@ -10,16 +10,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrorex.entity.listDate;
 import com.pelrorex.getsetDate.GetData;
+import com.pelrorex.getsetDate.SetData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,19 +32,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The venue list home's 场馆 opens: paging, the area, sort and type filters, search, the map list. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueListTest {
 
+	private ActivityController<ChangGuanListActivity> controller;
 	private Activity screen;
 
 	@Before
 	public void start() throws Exception {
 		TestSupport.backend();
 		until(() -> !GetData.getLat(RuntimeEnvironment.getApplication()).equals(""));
-		screen = Robolectric.setupActivity(ChangGuanListActivity.class);
+		controller = Robolectric.buildActivity(ChangGuanListActivity.class).setup();
+		screen = controller.get();
 		until(() -> count(screen) == 10);
+	}
+
+	/** The list's header (i 0) or footer (i -1) row. */
+	static View edge(ListView list, int i) {
+		return list.getAdapter().getView(i < 0 ? list.getCount() - 1 : 0, null, list);
+	}
+
+	/** Fails the list's next request, as a dropped network would, and waits for its toast. */
+	static void failing(Runnable request) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		TestSupport.offline();
+		request.run();
+		until(() -> ShadowToast.shownToastCount() > toasts);
+		TestSupport.online();
 	}
 
 	/** The ids of the rows a list screen shows. */
@@ -74,7 +98,15 @@ public class VenueListTest {
 		assertEquals(ChangGuanConActivity.class.getName() + " 2 0", venue.getComponent().getClassName()
 				+ " " + venue.getStringExtra("Id") + " " + venue.getStringExtra("shoucang"));
 
-		list(screen).setSelection(list(screen).getCount() - 2);
+		// A failed refresh ends its indicator, so the next pull refreshes.
+		failing(() -> TestSupport.pull(list(screen), 400));
+		assertEquals("", ((TextView) edge(list(screen), 0)).getText().toString());
+		TestSupport.pull(list(screen), 400);
+		until(() -> count(screen) == 10);
+		// A failed load-more ends its indicator too, and the next one asks for the same page.
+		failing(() -> list(screen).setSelection(list(screen).getCount() - 2));
+		assertEquals("加载更多", footer(list(screen)));
+		edge(list(screen), -1).performClick();
 		until(() -> count(screen) == 12);
 		// Twelve venues: the second page is short, so loading more stops there.
 		assertEquals("", footer(list(screen)));
@@ -114,6 +146,31 @@ public class VenueListTest {
 		screen.findViewById(R.id.all).performClick();
 		until(() -> count(screen) == 10);
 		assertEquals("1 7 4 12 11 5 3 9 2 10", ids(screen));
+
+		// Leaving while a search that finds no venue (羽毛球 in 南山区) runs ends it quietly.
+		filter(R.id.button_state3, R.id.listview2);
+		screen.findViewById(R.id.button_state1).performClick();
+		((GridView) tree.getExpandableListAdapter().getChildView(1, 0, true, null, tree)).performItemClick(null, 0, 0);
+		controller.destroy();
+		until(() -> ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(screen, "jsonTask3")).getStatus()
+				== AsyncTask.Status.FINISHED);
+	}
+
+	@Test
+	public void rowsShowBeforeAFixAndDropAPictureTheirVenueLacks() throws Exception {
+		// No own position stored yet; pictures shown off wifi.
+		SetData.setLat(RuntimeEnvironment.getApplication(), "");
+		SetData.setWifi(RuntimeEnvironment.getApplication(), "");
+		Activity unplaced = Robolectric.setupActivity(ChangGuanListActivity.class);
+		until(() -> count(unplaced) == 10 && list(unplaced).getChildCount() > 2);
+		View row = list(unplaced).getChildAt(1);
+		assertEquals("大学城羽毛球馆 [0.1km]", ((TextView) row.findViewById(R.id.tv1)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tv2)).getText());
+		ImageView picture = (ImageView) row.findViewById(R.id.img);
+		until(() -> picture.getDrawable() != null);
+		rows(unplaced).get(1).setUp4("");
+		((HeaderViewListAdapter) list(unplaced).getAdapter()).getWrappedAdapter().getView(1, row, list(unplaced));
+		assertEquals(null, picture.getDrawable());
 	}
 
 	@Test
@@ -130,5 +187,14 @@ public class VenueListTest {
 		Intent venue = opened(search);
 		assertEquals(ChangGuanConActivity.class.getName() + " 7", venue.getComponent().getClassName()
 				+ " " + venue.getStringExtra("Id"));
+
+		// Twelve venues: a failed load-more ends its indicator, and the next one asks for the same page.
+		((EditText) search.findViewById(R.id.ed)).setText("市");
+		search.findViewById(R.id.sousou).performClick();
+		until(() -> count(search) == 10);
+		failing(() -> list(search).setSelection(list(search).getCount() - 2));
+		assertEquals("加载更多", footer(list(search)));
+		edge(list(search), -1).performClick();
+		until(() -> count(search) == 12);
 	}
 }

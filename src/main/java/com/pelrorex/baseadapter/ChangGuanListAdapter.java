@@ -71,8 +71,8 @@ public class ChangGuanListAdapter extends BaseAdapter {
 
 		// returned unchanged when building the row fails
 		View view = parent;
-		// An exception anywhere in the row, such as a bad up14 or a missing holder view, is
-		// printed, and parent is returned in place of the row.
+		// An exception anywhere else in the row, such as a missing holder view, is printed, and
+		// parent is returned in place of the row.
 		try{
 		View v = convertView;
 		ViewHolder holder;
@@ -96,6 +96,8 @@ public class ChangGuanListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) v.getTag();
 		}
+		// A reused row drops the last item's picture, so an item without one shows none.
+		holder.img3.setImageDrawable(null);
 		// On wifi the picture always loads. Off wifi it loads only when GetData.getWifi is empty;
 		// any other value hides it.
 		if (RandomUtil.isWifi(activity).equals("yes")) {
@@ -126,8 +128,10 @@ public class ChangGuanListAdapter extends BaseAdapter {
 		// Both branches below replace this text with a distance.
 		holder.tv2.setText(_Items.get(position).getUp5());
 		if(!_Items.get(position).getUp14().equals("")){
-			// up14 must be "lat,long" with two parseable numbers, or the catch above takes over.
-			// The distance is measured from GetData.getLat/getLong.
+			// up14 must be "lat,long" with two parseable numbers, and the distance is measured from
+			// GetData.getLat/getLong; when either doesn't parse, the row shows as one without
+			// coordinates.
+			try{
 			String lat[] = _Items.get(position).getUp14().split(",");
 			String values = RandomUtil.GetDistance(new Double(GetData.getLat(activity)).doubleValue(), new Double(GetData.getLong(activity)).doubleValue(), new Double(lat[0]).doubleValue(), new Double(lat[1]).doubleValue());
 			// "0" rounds to a whole number with half-even rounding, and 0 is raised to 1. For
@@ -139,6 +143,9 @@ public class ChangGuanListAdapter extends BaseAdapter {
 				valuess=1;
 			}
 			holder.tv2.setText("["+valuess+"km]");
+			}catch(Exception e){
+				holder.tv2.setText("[0.1km]");
+			}
 		}else{
 			// Rows without coordinates show a fixed "[0.1km]".
 			holder.tv2.setText("[0.1km]");

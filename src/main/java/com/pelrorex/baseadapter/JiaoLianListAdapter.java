@@ -90,6 +90,8 @@ public class JiaoLianListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) v.getTag();
 		}
+		// A reused row drops the last coach's avatar, so a coach without one shows the layout's.
+		holder.img1.setImageResource(R.drawable.headimg);
 		// On wifi the avatar always loads. Off wifi it loads only when GetData.getWifi is empty;
 		// any other value hides it. up3 is a single path appended to RandomUtil.imgUrl.
 		if (RandomUtil.isWifi(activity).equals("yes")) {
