@@ -159,7 +159,7 @@ public class JiaoLianConActivity extends Activity implements
 			finish();
 			break;
 		case R.id.img:
-			if (!imgurl.equals("")) {
+			if (imgurl != null && !imgurl.equals("")) {
 				intent = new Intent(this,PhotoActivity.class);
 				intent.putExtra("list", imgurl);
 				startActivity(intent);
@@ -178,6 +178,10 @@ public class JiaoLianConActivity extends Activity implements
 			break;
 		case R.id.go1:
 			if (!GetData.getMyMessage(this).equals("")) {
+				// Before the coach's details have come there is nothing to book yet.
+				if (APPOINTMENTTYPE == null) {
+					break;
+				}
 				if (APPOINTMENTTYPE.equals("复杂模式")) {
 					intent = new Intent(this,
 							JiaoLianComplexAppointmentActivity.class);

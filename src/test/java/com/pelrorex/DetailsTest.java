@@ -103,6 +103,12 @@ public class DetailsTest {
 		assertEquals(R.drawable.yirenzheng, background(complex, R.id.img2));
 		assertEquals(JiaoLianComplexAppointmentActivity.class.getName(),
 				tap(complex, R.id.go1).getComponent().getClassName());
+		// Without the details (their download failed), the avatar and 预约 open nothing.
+		TestSupport.offline();
+		Activity bare = Robolectric.buildActivity(JiaoLianConActivity.class, new Intent().putExtra("Id", "1"))
+				.setup().get();
+		assertTrue(tap(bare, R.id.img) == null && tap(bare, R.id.go1) == null);
+		TestSupport.online();
 		complex.findViewById(R.id.shoucang).performClick();
 		until(() -> background(complex, R.id.shoucang) == R.drawable.shoucang2);
 
