@@ -575,8 +575,8 @@ public void dataDownloadedSuccessfully2(Object obj) {
 			    intent.putExtra("imgurl", imgurl);
 			    intent.putExtra("telephone", telephone);
 			    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			    overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 				startActivity(intent);
+			    overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 			}else if(RandomUtil.times2(str7[1].replace("\"", ""), str9[0]+":00").equals("小于")){
 				Log.e("Id", Id);
 				Log.e("title", title);
@@ -600,8 +600,8 @@ public void dataDownloadedSuccessfully2(Object obj) {
 			    intent.putExtra("imgurl", imgurl);
 			    intent.putExtra("telephone", telephone);
 			    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			    overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 				startActivity(intent);
+			    overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
 			}else{
 				Toast.makeText(ChangGuanComplexAppointmentActivity.this, "该场馆时段已过...", Toast.LENGTH_SHORT).show();
 			}

@@ -583,8 +583,8 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
   	  			
   	  			textView8.setText("本单非动不可为您节省了"+Integer.parseInt(list.get(position).getUp3())+"元");
   	  			
-  	  			//计算实付款
-  	  			amount = (Integer.parseInt(amount) - Integer.parseInt(list.get(position).getUp3()))+"";
+  	  			//计算实付款（从原价减，再选一张不会重复减）
+  	  			amount = (Integer.parseInt(textView5.getText().toString().replace("预约价格：", "").replace("元", "")) - Integer.parseInt(list.get(position).getUp3()))+"";
   	  			
   	  			dialog.dismiss();
   	  		}

@@ -292,7 +292,9 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 					list.clear();
 					
-					adapter._Items.clear();
+					if (adapter != null) {
+						adapter._Items.clear();
+					}
 
 				}
 
@@ -760,7 +762,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 					
 					textView6.setText("本单非动不可为您节省了" + Integer.parseInt(list.get(arg2).getUp3()) + "元");
 					
-					amount = Integer.parseInt(amount) - Integer.parseInt(list.get(arg2).getUp3()) + "";
+					amount = Integer.parseInt(textView4.getText().toString().replace("预约价格：", "").replace("元", "")) - Integer.parseInt(list.get(arg2).getUp3()) + "";
 					
 					dialog.dismiss();					
 

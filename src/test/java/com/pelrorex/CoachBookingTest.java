@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelrorex.getsetDate.SetData;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Coach booking: the coach's hours (complex mode), the summary in both modes, the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,25 @@ public class CoachBookingTest {
 		assertEquals("120 0 无 无 否", order.getString("AMOUNT") + " " + order.getString("NUMID") + " "
 				+ order.getString("PERIOD") + " " + order.getString("TIMES") + " "
 				+ order.getString("CARDVOLUMEYESORNO"));
+
+		// The coupon chosen twice comes off the price once; once it is used, asking again finds none.
+		Activity again = Robolectric.buildActivity(JiaoLianSimpleAppointmentActivity.class, simple).setup().get();
+		again.findViewById(R.id.bt1).performClick();
+		for (int i = 0; i < 2; i++) {
+			again.findViewById(R.id.bt2).performClick();
+			until(() -> ShadowDialog.getLatestDialog().isShowing()
+					&& ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		}
+		ShadowToast.reset();
+		submit(again);
+		assertEquals("110 是", VenueBookingTest.lastOrder().getString("AMOUNT") + " "
+				+ VenueBookingTest.lastOrder().getString("CARDVOLUMEYESORNO"));
+		Activity used = Robolectric.buildActivity(JiaoLianSimpleAppointmentActivity.class, simple).setup().get();
+		used.findViewById(R.id.bt1).performClick();
+		used.findViewById(R.id.bt2).performClick();
+		until(() -> "抵用劵已过期".equals(toast()));
+		used.findViewById(R.id.bt2).performClick();
 	}
 
 	@Test

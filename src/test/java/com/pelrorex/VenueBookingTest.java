@@ -169,6 +169,10 @@ public class VenueBookingTest {
 		until(choice);
 		ShadowDialog.getLatestDialog().findViewById(R.id.Cancel).performClick();
 		assertEquals(R.drawable.xuanzhong, CoachBookingTest.background(summary, R.id.bt1));
+		// Choosing it again takes it off the whole price once.
+		summary.findViewById(R.id.bt2).performClick();
+		until(choice);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1);
 		submit(summary);
 		assertEquals("订单提交成功，请选择支付方式", toast());
 		JSONObject order = lastOrder();
