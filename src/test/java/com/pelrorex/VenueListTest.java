@@ -53,12 +53,12 @@ public class VenueListTest {
 	}
 
 	/** The list's header (i 0) or footer (i -1) row. */
-	static View edge(ListView list, int i) {
+	private static View edge(ListView list, int i) {
 		return list.getAdapter().getView(i < 0 ? list.getCount() - 1 : 0, null, list);
 	}
 
 	/** Fails the list's next request, as a dropped network would, and waits for its toast. */
-	static void failing(Runnable request) throws Exception {
+	private static void failing(Runnable request) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		TestSupport.offline();
 		request.run();
