@@ -87,7 +87,8 @@ public class JsonTask6 extends AsyncTask<String, Integer, String> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		if (!dialog.equals("nil")) {
-			progressDialog.setMessage(dialog + ", \u8bf7\ufffd?????...");
+			progressDialog.setMessage(dialog + ", 请稍后...");
+			progressDialog.show();
 		}
 		Log.i("TAG", "onPreExecute() called");
 	}
