@@ -301,6 +301,15 @@ implements MemberListener,ViewPager.OnPageChangeListener,View.OnClickListener,
 			e.printStackTrace();
 		}
 	}
+	/**
+	 * Stops the carousel with the view (离开界面时停止轮播); the banner answer that onCreateView asks
+	 * for starts it again.
+	 */
+	public void onDestroyView() {
+		isRunning = false;
+		handler.removeMessages(0);
+		super.onDestroyView();
+	}
 	//每个view的点击事件
 	public void onClick(View v) {
 		switch (v.getId()) {

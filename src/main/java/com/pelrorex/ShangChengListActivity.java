@@ -129,8 +129,8 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 			JSONArray jArray = new JSONArray(data.toString());
 			for (int i = 0; i < jArray.length(); i++) {
 				if (!jArray.getJSONObject(i).getString("result").equals("false")) {
-					// A data string of length 2 or less, such as "[]", adds nothing and leaves the
-					// current list in place.
+					// A data string of length 2 or less, such as "[]", adds nothing, ends the load
+					// and leaves the current list in place.
 					if(jArray.getJSONObject(i).getString("data").length()>2){
 						// A new list is built for each response. Load-more appends it to the
 						// adapter items, while refresh replaces them with it.
@@ -146,6 +146,9 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 						list.add(baoXian);//添加到数组
 					}
 					setAdapter();// 适配数据
+					}else{
+						listView.setCanLoadMore(false);	//不能继续加载更多数据
+						listView.onRefreshComplete();
 					}
 				}else{
 
@@ -154,17 +157,24 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 						adapter.notifyDataSetChanged();
 						listView.setCanLoadMore(false);	//不能继续加载更多数据
 					}
+					listView.onRefreshComplete();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			listView.setCanLoadMore(false);	//不能继续加载更多数据
+			listView.onRefreshComplete();
 		}
 	}
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(ShangChengListActivity.this, "亲～数据获取失败,请稍后重试...",
 				Toast.LENGTH_LONG).show();
+		// 加载更多失败时页数退回，下次仍取这一页
+		if (type == 1)
+			fenye--;
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	/**

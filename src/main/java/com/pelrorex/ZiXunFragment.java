@@ -241,19 +241,26 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 							list.add(item);
 						}
 						setAdapter();
-					} else
+					} else {
 						Toast.makeText(getActivity(), "亲～，暂无信息",
 								Toast.LENGTH_LONG).show();
+						listView.setCanLoadMore(false);
+						listView.onRefreshComplete();
+					}
 				} else {
 					// A "false" result means no more pages, so loading more is switched off.
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					listView.setCanLoadMore(false);
+					listView.onRefreshComplete();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			adapter.notifyDataSetChanged();
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			listView.setCanLoadMore(false);
+			listView.onRefreshComplete();
 		}
 
 	}
@@ -263,6 +270,11 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	public void dataDownloadFailed1() {
 		Toast.makeText(getActivity(), "亲～数据获取失败,请稍后重试...",
 				Toast.LENGTH_LONG).show();
+		// A failed load more steps the page back, so the next one asks for the same page.
+		if (type == 1)
+			fenye = fenye - 1;
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -475,13 +487,21 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 			// 显示viewpager下一个页面
 			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			// Clearing isRunning stops the loop after the current tick; removeMessages in
-			// AsyWeblubo cancels the tick already queued.
+			// setphotoAdapter and onDestroyView cancels the tick already queued.
 			if (isRunning) {
 				// 使用Handler延时3秒发一个消息
 				handler.sendEmptyMessageDelayed(0, 3000);
 			}
 		};
 	};
+
+	@Override
+	public void onDestroyView() {
+		// 离开界面时停止轮播
+		isRunning = false;
+		handler.removeMessages(0);
+		super.onDestroyView();
+	}
 
 	// 轮播图部分 结束
 

@@ -289,25 +289,37 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 					      list.add(item);
 			         }
 				   setAdapter();
-                 }else Toast.makeText(ZiXunListActivity.this, "亲～，暂无信息", Toast.LENGTH_LONG).show();
+                 }else{
+                	 Toast.makeText(ZiXunListActivity.this, "亲～，暂无信息", Toast.LENGTH_LONG).show();
+                	 listView.setCanLoadMore(false);
+                	 listView.onRefreshComplete();
+                 }
 			   }else
 			   {
-				   adapter.notifyDataSetChanged();
+				   if(adapter !=null)
+					   adapter.notifyDataSetChanged();
 				   listView.setCanLoadMore(false);
+				   listView.onRefreshComplete();
 			   }
 		   }
 			
 			
 		} catch (JSONException e){
 			e.printStackTrace();
-			  adapter.notifyDataSetChanged();
+			  if(adapter !=null)
+				  adapter.notifyDataSetChanged();
 			  listView.setCanLoadMore(false);
+			  listView.onRefreshComplete();
 		  }	
 }
 
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(getApplicationContext(),"亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
+		if(type == 1)//加载更多失败，页数退回
+			fenye--;
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 
 
@@ -348,6 +360,11 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
     	// released.
     	if(jsonTask1 !=null && !jsonTask1.isCancelled())
 		   jsonTask1.cancel(true);
+    	// The banner request too, so no answer starts the carousel after it is stopped here.
+    	if(jsonTask2 !=null && !jsonTask2.isCancelled())
+    		jsonTask2.cancel(true);
+    	isExit = true;
+    	autoGallery.cancel();
     	intent = null;
     	bt1=null;
     	bt2=null;

@@ -160,22 +160,32 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 							list.add(_Item);
 						}
 						setAdapter();
+					}else{
+						listView.setCanLoadMore(false);
+						listView.onRefreshComplete();
 					}
 				}else{
 					if(adapter!=null){
 						adapter.notifyDataSetChanged();
 						listView.setCanLoadMore(false);
 					}
+					listView.onRefreshComplete();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			listView.setCanLoadMore(false);
+			listView.onRefreshComplete();
 		}
 	}
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(ZiXunNewsActivity.this, "亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
+		if(type==1){//加载更多失败，页数退回
+			fenye--;
+		}
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 	}
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){ 

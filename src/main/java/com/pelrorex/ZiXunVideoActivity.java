@@ -210,16 +210,23 @@ public class ZiXunVideoActivity extends Activity implements
 						// Runs once for every result entry that has data, and each run replaces
 						// list.
 						setAdapter();
+					} else {
+						listView.setCanLoadMore(false);
+						listView.onRefreshComplete();
 					}
-				} else if (adapter != null) {
-					adapter.notifyDataSetChanged();
-					listView.setCanLoadMore(false);
+				} else {
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+						listView.setCanLoadMore(false);
+					}
+					listView.onRefreshComplete();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Malformed JSON also stops further load-more requests.
 			listView.setCanLoadMore(false);
+			listView.onRefreshComplete();
 			return;
 		}
 	}
@@ -227,6 +234,11 @@ public class ZiXunVideoActivity extends Activity implements
 	@Override
 	public void dataDownloadFailed1() {
 		Toast.makeText(this, "亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
+		// A failed load-more steps the page back, so the next one asks for the same page.
+		if (type == 1)
+			fenye--;
+		listView.onRefreshComplete();
+		listView.onLoadMoreComplete();
 		return;
 	}
 

@@ -2,9 +2,12 @@ package com.pelrorex;
 
 import static com.pelrorex.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The 首页 tab MainActivity opens on: banners, weather, shortcuts, the latest news. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,24 @@ public class HomeTest {
 			assertEquals("模块尚未开通，敬请期待！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
+	}
+
+	/** The carousel ticks of the tab shown under the tag (null while another is). */
+	private Handler ticks(String tag) {
+		Fragment tab = main.getSupportFragmentManager().findFragmentByTag(tag);
+		return tab == null ? null : ReflectionHelpers.getField(tab, "handler");
+	}
+
+	@Test
+	public void aTabLeftStopsItsCarousel() throws Exception {
+		Handler homeTicks = ticks("home");
+		main.findViewById(R.id.channel2).performClick();
+		until(() -> ticks("zixun") != null && ticks("zixun").hasMessages(0));
+		Handler zixunTicks = ticks("zixun");
+		assertFalse(homeTicks.hasMessages(0));
+		main.findViewById(R.id.channel3).performClick();
+		until(() -> ticks("zixun") == null);
+		assertFalse(zixunTicks.hasMessages(0));
 	}
 
 	@Test

@@ -59,4 +59,9 @@ public class ShangChengListTest {
 		// Twelve products: the second page is short, so loading more stops there.
 		assertEquals("", ZiXunScreenTest.footer(list));
 	}
+
+	@Test
+	public void loadsThatMeetADroppedNetworkEnd() throws Exception {
+		ZiXunScreenTest.droppedNetwork(list(screen), () -> count(screen), 12);
+	}
 }

@@ -2,6 +2,7 @@ package com.pelrorex;
 
 import static com.pelrorex.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,21 +12,28 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.pelrorex.Controls.CustomListView;
+import com.pelrorex.baseadapter.MyPagerAdapter;
 import com.pelrorex.entity.listDate;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -108,11 +116,56 @@ public class ZiXunScreenTest {
 		until(() -> banners.getChildCount() > 0);
 		banners.getChildAt(0).performClick();
 		assertEquals("1", opened(news).getStringExtra("Id"));
+		// Two pictures: the pages on both sides of one share an ImageView, which moves to the page
+		// shown.
+		List<ImageView> two = Arrays.asList(new ImageView(news), new ImageView(news));
+		banners.setAdapter(new MyPagerAdapter(new ArrayList<>(two)));
+		for (int i = 1; i < 4; i++) {
+			banners.setCurrentItem(i, false);
+			until(() -> !banners.isLayoutRequested());
+			assertSame(banners, two.get(i % 2).getParent());
+		}
 
 		// Four live items: one short page, so the live tab offers no more.
 		Activity live = Robolectric.setupActivity(ZiXunVideoActivity.class);
 		until(() -> count(live) == 4);
 		assertEquals("", footer(list(live)));
+	}
+
+	/**
+	 * A refresh, then (more > 0) a load-more, meet a dropped network: each ends, and once the
+	 * network is back the same pull and the same next page come (more: the rows after page 2).
+	 */
+	static void droppedNetwork(CustomListView list, IntSupplier rows, int more) throws Exception {
+		int first = rows.getAsInt();
+		ShadowToast.reset();
+		TestSupport.offline();
+		TestSupport.pull(list, 400);
+		until(() -> TestSupport.toast() != null);
+		TestSupport.online();
+		TestSupport.pull(list, 400);
+		until(() -> rows.getAsInt() == first);
+		if (more > 0) {
+			ShadowToast.reset();
+			TestSupport.offline();
+			list.setSelection(list.getCount() - 2);
+			until(() -> TestSupport.toast() != null);
+			TestSupport.online();
+			list.setSelection(list.getCount() - 2);
+			until(() -> rows.getAsInt() == more);
+		}
+	}
+
+	@Test
+	public void loadsThatMeetADroppedNetworkEnd() throws Exception {
+		Activity news = Robolectric.setupActivity(ZiXunNewsActivity.class);
+		Activity old = Robolectric.setupActivity(ZiXunListActivity.class);
+		Activity live = Robolectric.setupActivity(ZiXunVideoActivity.class);
+		until(() -> count(news) == 10 && count(old) == 10 && count(live) == 4);
+		droppedNetwork(list(news), () -> count(news), 13);
+		droppedNetwork(list(old), () -> count(old), 13);
+		// Four live items: one page, so a refresh only.
+		droppedNetwork(list(live), () -> count(live), 0);
 	}
 
 	static String footer(CustomListView list) {
@@ -122,7 +175,9 @@ public class ZiXunScreenTest {
 
 	@Test
 	public void newsListStartsWithItsGalleryAndTabs() throws Exception {
-		Activity screen = Robolectric.setupActivity(ZiXunListActivity.class);
+		ActivityController<ZiXunListActivity> controller = Robolectric
+				.buildActivity(ZiXunListActivity.class).setup();
+		Activity screen = controller.get();
 		assertEquals(View.GONE, screen.findViewById(R.id.open).getVisibility());
 		Gallery gallery = (Gallery) screen.findViewById(R.id.gallery);
 		until(() -> count(screen) == 10 && gallery.getCount() == 3);
@@ -134,5 +189,9 @@ public class ZiXunScreenTest {
 		until(() -> count(screen) == 4);
 		list(screen).performItemClick(null, 2, 0);
 		assertEquals(backend.Backend.HOST + "live/101", opened(screen).getDataString());
+		// Leaving ends the gallery's loop thread (and its timer).
+		Thread loop = ReflectionHelpers.getField(screen, "timeThread");
+		controller.destroy();
+		until(() -> !loop.isAlive());
 	}
 }

@@ -95,6 +95,11 @@ public class ZiXunTabTest {
 	}
 
 	@Test
+	public void loadsThatMeetADroppedNetworkEnd() throws Exception {
+		ZiXunScreenTest.droppedNetwork(list, this::rows, 13);
+	}
+
+	@Test
 	public void liveSwitchListsLiveItemsThatOpenTheirAddress() throws Exception {
 		View tab = activity.getSupportFragmentManager().findFragmentByTag("zixun").getView();
 		assertEquals(View.GONE, tab.findViewById(R.id.back).getVisibility());

@@ -41,7 +41,8 @@ public class MyPagerAdapter extends PagerAdapter {
 		try {
 
 			// An empty list divides by zero here, and null is returned from the catch. Every
-			// position that maps to the same index reuses one ImageView.
+			// position that maps to the same index reuses one ImageView: with fewer than three
+			// pictures a neighbouring page may hold it, and it moves to this page.
 			ImageView v = _imageList.get(position % _imageList.size());
 			final int pos = position;
 			v.setOnClickListener(new View.OnClickListener() {
@@ -55,6 +56,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
 			});
 
+			container.removeView(v);
 			container.addView(_imageList.get(position % _imageList.size()));
 
 			return _imageList.get(position % _imageList.size());
@@ -66,7 +68,8 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		// The ImageView stays: another page may show it (instantiateItem moves it), and the pager
+		// drops its views when its adapter changes.
 
 	}
 }
