@@ -68,8 +68,10 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The ImageView stays: another page may show it (instantiateItem moves it), and the pager
-		// drops its views when its adapter changes.
+		// With fewer than three pictures another page may show this ImageView (instantiateItem
+		// moves it), so it stays; the pager drops its views when its adapter changes.
+		if (_imageList.size() > 2)
+		container.removeView((View) object);
 
 	}
 }
