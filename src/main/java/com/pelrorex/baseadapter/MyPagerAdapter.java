@@ -41,7 +41,8 @@ public class MyPagerAdapter extends PagerAdapter {
 		try {
 
 			// An empty list divides by zero here, and null is returned from the catch. Every
-			// position that maps to the same index reuses one ImageView.
+			// position that maps to the same index reuses one ImageView: with fewer than three
+			// pictures a neighbouring page may hold it, and it moves to this page.
 			ImageView v = _imageList.get(position % _imageList.size());
 			final int pos = position;
 			v.setOnClickListener(new View.OnClickListener() {
@@ -55,6 +56,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
 			});
 
+			container.removeView(v);
 			container.addView(_imageList.get(position % _imageList.size()));
 
 			return _imageList.get(position % _imageList.size());
@@ -66,6 +68,9 @@ public class MyPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		// With fewer than three pictures another page may show this ImageView (instantiateItem
+		// moves it), so it stays; the pager drops its views when its adapter changes.
+		if (_imageList.size() > 2)
 		container.removeView((View) object);
 
 	}
