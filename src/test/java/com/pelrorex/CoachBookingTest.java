@@ -143,7 +143,9 @@ public class CoachBookingTest {
 		used.findViewById(R.id.bt1).performClick();
 		used.findViewById(R.id.bt2).performClick();
 		until(() -> "抵用劵已过期".equals(toast()));
+		ShadowToast.reset();
 		used.findViewById(R.id.bt2).performClick();
+		until(() -> "抵用劵已过期".equals(toast()));
 	}
 
 	@Test
