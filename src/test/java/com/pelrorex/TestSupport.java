@@ -45,10 +45,15 @@ public class TestSupport {
 
 	/** The rows of one backend table as JSON, e.g. the orders a screen made. */
 	public static org.json.JSONArray table(String name) throws Exception {
-		Class<?> c = ClassLoader.getSystemClassLoader().loadClass("backend.Backend");
-		java.lang.reflect.Field data = c.getDeclaredField("data");
-		data.setAccessible(true);
-		return new org.json.JSONObject(data.get(null).toString()).getJSONArray(name);
+		return new org.json.JSONObject(dataField().get(null).toString()).getJSONArray(name);
+	}
+
+	/** The backend's data (all its tables), of the class the system class loader holds. */
+	private static java.lang.reflect.Field dataField() throws Exception {
+		java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass("backend.Backend")
+				.getDeclaredField("data");
+		field.setAccessible(true);
+		return field;
 	}
 
 	private static Object data;
@@ -58,26 +63,26 @@ public class TestSupport {
 	 * would; online() puts it back.
 	 */
 	public static void offline() throws Exception {
-		data = swapData(null);
+		data = dataField().get(null);
+		dataField().set(null, null);
 	}
 
 	public static void online() throws Exception {
-		swapData(data);
+		dataField().set(null, data);
 	}
 
-	private static Object swapData(Object value) throws Exception {
-		java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass("backend.Backend")
-				.getDeclaredField("data");
-		field.setAccessible(true);
-		Object old = field.get(null);
-		field.set(null, value);
-		return old;
+	/** Runs the request with every service failing, as a dropped network would, until its toast shows. */
+	public static void failing(Runnable request) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		offline();
+		request.run();
+		until(() -> ShadowToast.shownToastCount() > toasts);
+		online();
 	}
 
 	/** Drops one entry of a backend table that is an object (e.g. a match's summary) until backend(). */
 	public static void drop(String table, String key) throws Exception {
-		Object tables = swapData(null);
-		swapData(tables);
+		Object tables = dataField().get(null);
 		Object rows = tables.getClass().getMethod("getAsJsonObject", String.class).invoke(tables, table);
 		rows.getClass().getMethod("remove", String.class).invoke(rows, key);
 	}

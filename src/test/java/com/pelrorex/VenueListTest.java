@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The venue list home's 场馆 opens: paging, the area, sort and type filters, search, the map list. */
@@ -55,15 +54,6 @@ public class VenueListTest {
 	/** The list's header (i 0) or footer (i -1) row. */
 	private static View edge(ListView list, int i) {
 		return list.getAdapter().getView(i < 0 ? list.getCount() - 1 : 0, null, list);
-	}
-
-	/** Fails the list's next request, as a dropped network would, and waits for its toast. */
-	private static void failing(Runnable request) throws Exception {
-		int toasts = ShadowToast.shownToastCount();
-		TestSupport.offline();
-		request.run();
-		until(() -> ShadowToast.shownToastCount() > toasts);
-		TestSupport.online();
 	}
 
 	/** The ids of the rows a list screen shows. */
@@ -99,12 +89,12 @@ public class VenueListTest {
 				+ " " + venue.getStringExtra("Id") + " " + venue.getStringExtra("shoucang"));
 
 		// A failed refresh ends its indicator, so the next pull refreshes.
-		failing(() -> TestSupport.pull(list(screen), 400));
+		TestSupport.failing(() -> TestSupport.pull(list(screen), 400));
 		assertEquals("", ((TextView) edge(list(screen), 0)).getText().toString());
 		TestSupport.pull(list(screen), 400);
 		until(() -> count(screen) == 10);
 		// A failed load-more ends its indicator too, and the next one asks for the same page.
-		failing(() -> list(screen).setSelection(list(screen).getCount() - 2));
+		TestSupport.failing(() -> list(screen).setSelection(list(screen).getCount() - 2));
 		assertEquals("加载更多", footer(list(screen)));
 		edge(list(screen), -1).performClick();
 		until(() -> count(screen) == 12);
@@ -192,7 +182,7 @@ public class VenueListTest {
 		((EditText) search.findViewById(R.id.ed)).setText("市");
 		search.findViewById(R.id.sousou).performClick();
 		until(() -> count(search) == 10);
-		failing(() -> list(search).setSelection(list(search).getCount() - 2));
+		TestSupport.failing(() -> list(search).setSelection(list(search).getCount() - 2));
 		assertEquals("加载更多", footer(list(search)));
 		edge(list(search), -1).performClick();
 		until(() -> count(search) == 12);

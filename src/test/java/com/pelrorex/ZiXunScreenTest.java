@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -138,19 +137,11 @@ public class ZiXunScreenTest {
 	 */
 	static void droppedNetwork(CustomListView list, IntSupplier rows, int more) throws Exception {
 		int first = rows.getAsInt();
-		ShadowToast.reset();
-		TestSupport.offline();
-		TestSupport.pull(list, 400);
-		until(() -> TestSupport.toast() != null);
-		TestSupport.online();
+		TestSupport.failing(() -> TestSupport.pull(list, 400));
 		TestSupport.pull(list, 400);
 		until(() -> rows.getAsInt() == first);
 		if (more > 0) {
-			ShadowToast.reset();
-			TestSupport.offline();
-			list.setSelection(list.getCount() - 2);
-			until(() -> TestSupport.toast() != null);
-			TestSupport.online();
+			TestSupport.failing(() -> list.setSelection(list.getCount() - 2));
 			list.setSelection(list.getCount() - 2);
 			until(() -> rows.getAsInt() == more);
 		}
