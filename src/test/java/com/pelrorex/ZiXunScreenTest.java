@@ -113,7 +113,8 @@ public class ZiXunScreenTest {
 		list.setSelection(0);
 		ViewPager banners = (ViewPager) news.findViewById(R.id.viewpager);
 		until(() -> banners.getChildCount() > 0);
-		banners.getChildAt(0).performClick();
+		// The first picture, wherever the carousel has turned to (it drops pages it has passed).
+		((View) ((List<?>) ReflectionHelpers.getField(banners.getAdapter(), "_imageList")).get(0)).performClick();
 		assertEquals("1", opened(news).getStringExtra("Id"));
 		// Two pictures: the pages on both sides of one share an ImageView, which moves to the page
 		// shown.
