@@ -18,7 +18,7 @@ public class JsonTask1 extends AsyncTask<String, Integer, String> {
 	 */
 	ProgressDialog progressDialog = null;
 	String value = null;
-	String Result = null;
+	String request = null;
 	String dialog = null;
 
 	/**
@@ -26,9 +26,9 @@ public class JsonTask1 extends AsyncTask<String, Integer, String> {
 	 */
 	DataDownloadListListener1 dataDownloadListener;
 
-	public JsonTask1(Context contex, String _dialog, String _Result) {
-		System.out.println(">>>>" + _Result);
-		Result = _Result;
+	public JsonTask1(Context contex, String _dialog, String _request) {
+		System.out.println(">>>>" + _request);
+		request = _request;
 		dialog = _dialog;
 		// contex must be able to host a dialog, such as an Activity, for show() to work.
 		progressDialog = new ProgressDialog(contex);
@@ -46,9 +46,9 @@ public class JsonTask1 extends AsyncTask<String, Integer, String> {
 		Log.i("TAG", "doInBackground(Params... params) called");
 
 		try {
-			// params are ignored and the constructor's _Result is sent; any exception leaves value
+			// params are ignored and the constructor's _request is sent; any exception leaves value
 			// null.
-			value = WebServiceClient.AccessWeb(Result);
+			value = WebServiceClient.AccessWeb(request);
 
 		} catch (Exception e) {
 			e.printStackTrace();

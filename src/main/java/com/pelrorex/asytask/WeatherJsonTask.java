@@ -10,7 +10,7 @@ import com.pelrorex.Interface.DataDownloadListListener7;
 import com.pelrorex.util.WebServiceClient;
 
 /**
- * Posts Result through WebServiceClient.PostAccessWeb and hands the response text to a
+ * Posts the request through WebServiceClient.PostAccessWeb and hands the response text to a
  * DataDownloadListListener7. Passing "nil" as the dialog text turns off every progress-dialog
  * call.
  */
@@ -19,13 +19,13 @@ public class WeatherJsonTask extends AsyncTask<String, Integer, String> {
 	ProgressDialog progressDialog = null;// 弹出框声明
 	DataDownloadListListener7  dataDownloadListener;
 	String value = null;
-	String Result = null;
+	String request = null;
 	String dialog = null;
 	int _num;
 	TextView _textView = null;
-	public WeatherJsonTask(Context context,String dialog,String Result) {
-		System.out.println(">>>>"+Result);
-		this.Result = Result;
+	public WeatherJsonTask(Context context,String dialog,String request) {
+		System.out.println(">>>>"+request);
+		this.request = request;
 		this.dialog = dialog;
 		progressDialog = new ProgressDialog(context);
 	}
@@ -39,7 +39,7 @@ public class WeatherJsonTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		Log.i("TAG", "doInBackground(Params... params) called");
 		try {
-			value = WebServiceClient.PostAccessWeb(Result);
+			value = WebServiceClient.PostAccessWeb(request);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
