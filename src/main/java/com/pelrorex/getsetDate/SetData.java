@@ -13,85 +13,85 @@ public class SetData {
 	 * commit() writes to disk on the calling thread before returning. Its success flag is ignored
 	 * here.
 	 */
-	public static void setMyMessage(Context con, String msg_id) {
+	public static void setMyMessage(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("message", msg_id).commit();
+				.putString("message", value).commit();
 	}
 	
-	public static void setType(Context con, String msg_id) {
+	public static void setType(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("type", msg_id).commit();
+				.putString("type", value).commit();
 	}	
 	
 	/**
-	 * msg_id is unboxed for putBoolean, so passing null throws a NullPointerException.
+	 * value is unboxed for putBoolean, so passing null throws a NullPointerException.
 	 */
-	public static void setJiZhu(Context con, Boolean msg_id) {
+	public static void setJiZhu(Context con, Boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putBoolean("jizhu", msg_id).commit();
+				.putBoolean("jizhu", value).commit();
 	}	
 	
-	public static void setUp(Context con, String msg_id) {
+	public static void setUp(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("Up", msg_id).commit();
+				.putString("Up", value).commit();
 	}		
 	
-	public static void setOrder(Context con, String msg_id) {
+	public static void setOrder(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("Order", msg_id).commit();
+				.putString("Order", value).commit();
 	}	
 	
-	public static void setCity(Context con, String msg_id) {
+	public static void setCity(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("City", msg_id).commit();
+				.putString("City", value).commit();
 	}	
 	
 	/**
 	 * Stored as a string, and the adapters parse it back into a double.
 	 */
-	public static void setLat(Context con, String msg_id) {
+	public static void setLat(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("Lat", msg_id).commit();
+				.putString("Lat", value).commit();
 	}		
 	
-	public static void setLong(Context con, String msg_id) {
+	public static void setLong(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("Long", msg_id).commit();
+				.putString("Long", value).commit();
 	}		
 	
-	public static void setWifi(Context con, String msg_id) {
+	public static void setWifi(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("wifi", msg_id).commit();
+				.putString("wifi", value).commit();
 	}		
 	
-	public static void setTongZhi(Context con, String msg_id) {
+	public static void setTongZhi(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("tongzhi", msg_id).commit();
+				.putString("tongzhi", value).commit();
 	}	
 	
-	public static void setWeiXin(Context con, String msg_id) {
+	public static void setWeiXin(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("weixin", msg_id).commit();
+				.putString("weixin", value).commit();
 	}		
 	
-	public static void setOut(Context con, String msg_id) {
+	public static void setOut(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("out", msg_id).commit();
+				.putString("out", value).commit();
 	}	
 	
-	public static void setTimes(Context con, String msg_id) {
+	public static void setTimes(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("times", msg_id).commit();
+				.putString("times", value).commit();
 	}	
 	
-	public static void setTimes2(Context con, String msg_id) {
+	public static void setTimes2(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("times2", msg_id).commit();
+				.putString("times2", value).commit();
 	}
 	
-	public static void setVersion(Context con, String msg_id) {
+	public static void setVersion(Context con, String value) {
 		PreferenceManager.getDefaultSharedPreferences(con).edit()
-				.putString("Version", msg_id).commit();
+				.putString("Version", value).commit();
 	}	
 
 }
