@@ -3,25 +3,19 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK: the options of a LocationClient. Only the scan span
- * changes what the stand-in does; the others are kept as given.
+ * changes what the stand-in does; the others are taken and left unused.
  */
 public class LocationClientOption {
 
 	int scanSpan = 0;
-	String coorType;
-	String addrType;
-	String prodName;
 
 	public void setProdName(String prodName) {
-		this.prodName = prodName;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setAddrType(String addrType) {
-		this.addrType = addrType;
 	}
 
 	public void setScanSpan(int scanSpan) {
