@@ -205,7 +205,7 @@ import com.pelrorex.R;
 
 	 @Override
 	 public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		 return intt(e1,e2);
+		 return onSwipe(e1,e2);
 	 }
 
 	 @Override
@@ -215,10 +215,10 @@ import com.pelrorex.R;
 
 	 @Override
 	 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		return intt(e1,e2);
+		return onSwipe(e1,e2);
 	 }
 
- boolean intt(MotionEvent e1, MotionEvent e2) {
+ boolean onSwipe(MotionEvent e1, MotionEvent e2) {
 	 // GestureDetector can pass a null first event, and then nothing is drawn.
 	 if(e1!=null) {
 		 float x1 = e1.getX();
