@@ -48,7 +48,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
     private List<ScoreCardModel> list;
     private String match_key=null;
     /**
-     * These are the rows shown by DetailsAdapter, rebuilt by intt on every fetch.
+     * These are the rows shown by DetailsAdapter, rebuilt by buildSections on every fetch.
      */
     private List<ScoreCardModel> lis2=new ArrayList<>();
     private static final String URL= "http://www.cricapi.com/api/fantasySummary?apikey=YOUR_API_KEY&unique_id=";
@@ -72,7 +72,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
         // Inflate the layout for this fragment
         View v=inflater.inflate(R.layout.fragment_score, container, false);
 
-        // Must run before getScore, because intt and getMatchId read matchType, Innings1 and
+        // Must run before getScore, because buildSections and getMatchId read matchType, Innings1 and
         // Innings2.
         geParam();
         batRV=(RecyclerView)v.findViewById(R.id.batting_rec);
@@ -88,7 +88,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if(detailsAdapter.getItemViewType(position)==2) {
+                if(detailsAdapter.getItemViewType(position)==DetailsAdapter.TYPE_SQUAD) {
                     return 1;
                 }
                 return 3;
@@ -124,7 +124,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
                         list=new JsonParser().parseSummary(result);
                         // A failed summary has no cards: no sections are built, so the retry dialog opens.
                         if(list.size()>0)
-                        intt();
+                        buildSections();
                     }}
                     // A fault above still posts the result, so the spinner stops and the dialog opens.
                     catch (NullPointerException e){}
@@ -168,7 +168,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
         dilog.setCancelable(false);}
         }catch (IllegalStateException ie){}
     }
-    void intt(){
+    void buildSections(){
         // Limited-overs match: one section per team. The loop stops at the first team with no
         // score card.
         if(!matchType.contains("TEST")){
@@ -289,7 +289,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Swip
     public void reTry() {
             if(match_key!=null)
                 getScore();
-            else ((MainActivity)getActivity()).onBackPressed();
+            else getActivity().onBackPressed();
     }
 
     @Override

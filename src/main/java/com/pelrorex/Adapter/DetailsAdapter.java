@@ -28,7 +28,7 @@ import java.util.Set;
 public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ParentViewHolder.OnToggleListener {
     private static final int TYPE_INNINGS = 0;
     private static final int TYPE_DETAILS = 1;
-    private static final int TYPE_SQUAD = 2;
+    public static final int TYPE_SQUAD = 2;
     private LayoutInflater inflater;
     private List<ScoreCardModel> parents;
     private Set<ScoreCardModel> open = new HashSet<>();
