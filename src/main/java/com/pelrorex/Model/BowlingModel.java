@@ -9,7 +9,7 @@ public class BowlingModel {
     private String name;
     private String six;
     private String four;
-    private String duck;
+    private String dots;
     private String econ;
     private String wiket;
     private String run;
@@ -48,12 +48,12 @@ public class BowlingModel {
         this.four = four;
     }
 
-    public String getDuck() {
-        return duck;
+    public String getDots() {
+        return dots;
     }
 
-    public void setDuck(String duck) {
-        this.duck = duck;
+    public void setDots(String dots) {
+        this.dots = dots;
     }
 
     public String getEcon() {
@@ -98,14 +98,14 @@ public class BowlingModel {
 
     /**
      * All values are Strings, so argument order matters. parseBowling passes its "0s" value into
-     * duck.
+     * dots, the dot balls.
      */
-    public BowlingModel(int id, String name, String six, String four, String duck, String econ, String wiket, String run, String maiden, String over) {
+    public BowlingModel(int id, String name, String six, String four, String dots, String econ, String wiket, String run, String maiden, String over) {
         this.id = id;
         this.name = name;
         this.six = six;
         this.four = four;
-        this.duck = duck;
+        this.dots = dots;
         this.econ = econ;
         this.wiket = wiket;
         this.run = run;

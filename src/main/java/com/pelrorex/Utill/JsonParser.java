@@ -220,7 +220,7 @@ public class JsonParser {
     }
 
     /**
-     * The first row is a header, as in parseBating. The "0s" value fills BowlingModel's duck slot.
+     * The first row is a header, as in parseBating. The "0s" value fills BowlingModel's dots slot.
      */
     private List parseBowling(JSONObject jsonObject) throws JSONException {
         List<BowlingModel> list = new ArrayList<>();

@@ -101,7 +101,7 @@ public class DetailsViewHolder extends ChildViewHolder {
         bowler.setText(model.getName());
         bolwer_six.setText(model.getSix());
         bolwer_four.setText(model.getFour());
-        os.setText(model.getDuck());
+        os.setText(model.getDots());
         wiket.setText(model.getWiket());
         bowler_run.setText(model.getRun());
         maiden.setText(model.getMaiden());
