@@ -46,9 +46,9 @@ public class JsonParser {
      * Only "PlayerList" is handled. Any other key, "PlayerProfile" included, returns null. So does
      * a JSON error, or a null key, since a switch on null throws NullPointerException.
      */
-    public ArrayList parse(String jsn, String job) {
+    public ArrayList parse(String type, String job) {
         try {
-            switch (jsn) {
+            switch (type) {
                 case "PlayerList":
                     ArrayList plist = new ArrayList();
                     jsonObject = new JSONObject(job);
@@ -308,15 +308,12 @@ public class JsonParser {
         ArrayList<Object> matchList = new ArrayList<Object>();
         try {
             JSONArray MatchesList = (new JSONObject(ob)).getJSONArray("matches");
-            int j = MatchesList.length();
-            for (int i = 0; i < j; i++) {
+            for (int i = 0; i < MatchesList.length(); i++) {
                 if(i%5==0){
                     matchList.add(getAdView(context));
                 }
                 try{
-                    JSONObject individualMatch = MatchesList.getJSONObject(i);
-                    Match m = new Match(individualMatch);
-                    matchList.add(m);
+                    matchList.add(new Match(MatchesList.getJSONObject(i)));
                 }catch (JSONException ex){
                     ex.printStackTrace();
                 }
@@ -339,8 +336,8 @@ public class JsonParser {
         List<ProfileModel> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(job).getJSONObject("data");
-            JSONObject jon = jsonObject.getJSONObject("bowling");
-            JSONObject jon2 = jsonObject.getJSONObject("batting");
+            JSONObject bowling = jsonObject.getJSONObject("bowling");
+            JSONObject batting = jsonObject.getJSONObject("batting");
             // Each of these keys must exist under both bowling and batting.
             String[] matchType = new String[]{"T20Is", "ODIs", "tests"};
             List<BowlStat> bolw = new ArrayList<>();
@@ -349,14 +346,14 @@ public class JsonParser {
             List<BatStat> bat = new ArrayList<>();
             bat.add(new BatStat("", "50", "100", "St", "Ct", "6s", "4s", "SR", "BF", "Ave", "HS", "Runs", "No", "Inns", "match"));
             for (String n : matchType) {
-                JSONObject currItem = jon.getJSONObject(n);
+                JSONObject currItem = bowling.getJSONObject(n);
                 bolw.add(new BowlStat(n, currItem.getString("10"), currItem.getString("5w"),
                         currItem.getString("4w"), currItem.getString("SR"), currItem.getString("Econ"),
                         currItem.getString("Ave"), currItem.getString("BBM"), currItem.getString("BBI"),
                         currItem.getString("Wkts"), currItem.getString("Runs"), currItem.getString("Balls"),
                         currItem.getString("Inns"), currItem.getString("Mat")));
 
-                currItem = jon2.getJSONObject(n);
+                currItem = batting.getJSONObject(n);
                 bat.add(new BatStat(n, currItem.getString("50"), currItem.getString("100"),
                         currItem.getString("St"), currItem.getString("Ct"), currItem.getString("6s"),
                         currItem.getString("4s"), currItem.getString("SR"), currItem.getString("BF"),
@@ -381,8 +378,7 @@ public class JsonParser {
      */
     String reformName(String name) {
         if (name.contains("West Indies")) {
-           String n =name.replace("West Indies", "Windies");
-           return n;
+           return name.replace("West Indies", "Windies");
         }
         return name;
     }
