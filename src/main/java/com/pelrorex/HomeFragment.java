@@ -188,29 +188,29 @@ implements MemberListener,ViewPager.OnPageChangeListener,View.OnClickListener,
 	 */
 	public void dataDownloadedSuccessfully1(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i =0;i<jsonObject.length();i++){
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for(int i =0;i<jsonArray.length();i++){
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 					// A "data" string of two characters or fewer, such as "[]", counts as no news,
 					// and a toast is shown instead of a list.
-					if(jsonObject.getJSONObject(i).getString("data").length()>2){
+					if(jsonArray.getJSONObject(i).getString("data").length()>2){
 					// Each usable entry replaces list2 and rebuilds the adapter, so the last one
 					// in the array is what the list shows. A JSONException stops all remaining
 					// entries.
 					list2 = new ArrayList<listDate>();
-				JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-				for(int j =0;j<jsonObject2.length();j++){
+				JSONArray dataArray = new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+				for(int j =0;j<dataArray.length();j++){
 					listDate item =new listDate();
-					item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));//Id
-					item.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));//标题
+					item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));//Id
+					item.setUp2(dataArray.getJSONObject(j).getString("TITLE"));//标题
 					// Image paths arrive relative and are prefixed with RandomUtil.imgUrl. Banners
 					// get the same prefix.
-					item.setUp3(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("IMGS"));//图片
-					item.setUp4(jsonObject2.getJSONObject(j).getString("CONTENTS"));	//内容
-					item.setUp5(jsonObject2.getJSONObject(j).getString("TIMES"));//时间
-					item.setUp6(jsonObject2.getJSONObject(j).getString("URLS"));//链接
-					item.setUp7(jsonObject2.getJSONObject(j).getString("TYPES"));//类别
-					item.setUp8(jsonObject2.getJSONObject(j).getString("INFOS"));
+					item.setUp3(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("IMGS"));//图片
+					item.setUp4(dataArray.getJSONObject(j).getString("CONTENTS"));	//内容
+					item.setUp5(dataArray.getJSONObject(j).getString("TIMES"));//时间
+					item.setUp6(dataArray.getJSONObject(j).getString("URLS"));//链接
+					item.setUp7(dataArray.getJSONObject(j).getString("TYPES"));//类别
+					item.setUp8(dataArray.getJSONObject(j).getString("INFOS"));
 					list2.add(item);
 				}
 				setAdapterlist();
@@ -234,19 +234,19 @@ implements MemberListener,ViewPager.OnPageChangeListener,View.OnClickListener,
 	 */
 	public void dataDownloadedSuccessfully2(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i =0;i<jsonObject.length();i++){
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for(int i =0;i<jsonArray.length();i++){
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 				// Unlike the news handler there is no length check, so an empty "data" array still
 				// builds an empty banner set.
-				JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
+				JSONArray dataArray = new JSONArray(jsonArray.getJSONObject(i).getString("data"));
 				list=new ArrayList<listDate>();
-				for(int j =0;j<jsonObject2.length();j++){
+				for(int j =0;j<dataArray.length();j++){
 					listDate item =new listDate();
-					item.setUp1(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("BANNERIMG"));//图片
-					item.setUp2(jsonObject2.getJSONObject(j).getString("PARENTIDKEY"));//Id
-					item.setUp3(jsonObject2.getJSONObject(j).getString("BANNERURL"));//链接
-					item.setUp4(jsonObject2.getJSONObject(j).getString("BANNERTYPES"));	//类别
+					item.setUp1(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("BANNERIMG"));//图片
+					item.setUp2(dataArray.getJSONObject(j).getString("PARENTIDKEY"));//Id
+					item.setUp3(dataArray.getJSONObject(j).getString("BANNERURL"));//链接
+					item.setUp4(dataArray.getJSONObject(j).getString("BANNERTYPES"));	//类别
 					list.add(item);
 				}
 				setphotoAdapter();

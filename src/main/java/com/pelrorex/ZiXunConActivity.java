@@ -49,12 +49,12 @@ public class ZiXunConActivity extends Activity implements View.OnClickListener,D
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("新闻详情："+data.toString());
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-					JSONArray jsonObject1=new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-					for (int j = 0; j < jsonObject1.length(); j++) {
-						webView.loadDataWithBaseURL(null ,jsonObject1.getJSONObject(j).getString("INFOS").toString().replace("[", "").replace("]", ""), "text/html", "utf-8", null);
+			JSONArray jsonArray=new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
+					JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+					for (int j = 0; j < dataArray.length(); j++) {
+						webView.loadDataWithBaseURL(null ,dataArray.getJSONObject(j).getString("INFOS").toString().replace("[", "").replace("]", ""), "text/html", "utf-8", null);
 					    webView.getSettings().setJavaScriptEnabled(true);
 					    webView.requestFocus();
 

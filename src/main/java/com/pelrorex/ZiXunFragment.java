@@ -207,35 +207,35 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// A data string of two characters or fewer, such as "[]", counts as no items.
-					if (jsonObject.getJSONObject(i).getString("data").length() > 2) {
+					if (jsonArray.getJSONObject(i).getString("data").length() > 2) {
 						// list holds only the page just received; appending to the shown rows is
 						// done in mHandler.
 						list = new ArrayList<listDate>();
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray dataArray = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < dataArray.length(); j++) {
 							listDate item = new listDate();
-							item.setUp1(jsonObject2.getJSONObject(j).getString(
+							item.setUp1(dataArray.getJSONObject(j).getString(
 									"IDKEY"));// id
-							item.setUp2(jsonObject2.getJSONObject(j).getString(
+							item.setUp2(dataArray.getJSONObject(j).getString(
 									"TITLE"));// 标题
 							item.setUp3(RandomUtil.imgUrl
-									+ jsonObject2.getJSONObject(j).getString(
+									+ dataArray.getJSONObject(j).getString(
 											"IMGS"));// 图片
-							item.setUp4(jsonObject2.getJSONObject(j).getString(
+							item.setUp4(dataArray.getJSONObject(j).getString(
 									"CONTENTS"));// 内容
-							item.setUp5(jsonObject2.getJSONObject(j).getString(
+							item.setUp5(dataArray.getJSONObject(j).getString(
 									"TIMES"));// 时间
-							item.setUp6(jsonObject2.getJSONObject(j).getString(
+							item.setUp6(dataArray.getJSONObject(j).getString(
 									"URLS"));// 直播跳转地址
-							item.setUp7(jsonObject2.getJSONObject(j).getString(
+							item.setUp7(dataArray.getJSONObject(j).getString(
 									"TYPES"));// 直播类型
-							item.setUp8(jsonObject2.getJSONObject(j).getString(
+							item.setUp8(dataArray.getJSONObject(j).getString(
 									"INFOS"));// 直播介绍
 
 							list.add(item);
@@ -344,23 +344,23 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	@Override
 	public void dataDownloadedSuccessfully2(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
-					JSONArray jsonObject2 = new JSONArray(jsonObject
+					JSONArray dataArray = new JSONArray(jsonArray
 							.getJSONObject(i).getString("data"));
 					list2 = new ArrayList<listDate>();
-					for (int j = 0; j < jsonObject2.length(); j++) {
+					for (int j = 0; j < dataArray.length(); j++) {
 						listDate item = new listDate();
 						// Banner items reuse listDate: Up1 image address, Up2 parent id, Up3
 						// banner address.
 						item.setUp1(RandomUtil.imgUrl
-								+ jsonObject2.getJSONObject(j).getString(
+								+ dataArray.getJSONObject(j).getString(
 										"BANNERIMG"));
-						item.setUp2(jsonObject2.getJSONObject(j).getString(
+						item.setUp2(dataArray.getJSONObject(j).getString(
 								"PARENTIDKEY"));
-						item.setUp3(jsonObject2.getJSONObject(j).getString(
+						item.setUp3(dataArray.getJSONObject(j).getString(
 								"BANNERURL"));
 						list2.add(item);
 					}

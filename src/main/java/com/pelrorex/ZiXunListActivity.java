@@ -268,24 +268,24 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("数据："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-			   if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for(int i=0;i<jsonArray.length();i++){
+			   if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 				   // An empty JSON array "[]" is 2 characters long, so more than 2 means there is
 				   // at least one record.
-				   if(jsonObject.getJSONObject(i).getString("data").length()>2){
+				   if(jsonArray.getJSONObject(i).getString("data").length()>2){
 				    list=new ArrayList<listDate>();
-				    JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data")); 
-					for(int j=0;j<jsonObject2.length();j++){			
+				    JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data")); 
+					for(int j=0;j<dataArray.length();j++){			
 					      listDate item=new listDate(); 
-					      item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-					      item.setUp2(jsonObject2.getJSONObject(j).getString("TITLE")); 
-					      item.setUp3(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("IMGS"));
-					      item.setUp4(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-					      item.setUp5(jsonObject2.getJSONObject(j).getString("TIMES"));
-					      item.setUp6(jsonObject2.getJSONObject(j).getString("URLS"));
-					      item.setUp7(jsonObject2.getJSONObject(j).getString("TYPES"));
-					      item.setUp8(jsonObject2.getJSONObject(j).getString("INFOS"));
+					      item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+					      item.setUp2(dataArray.getJSONObject(j).getString("TITLE")); 
+					      item.setUp3(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("IMGS"));
+					      item.setUp4(dataArray.getJSONObject(j).getString("CONTENTS"));
+					      item.setUp5(dataArray.getJSONObject(j).getString("TIMES"));
+					      item.setUp6(dataArray.getJSONObject(j).getString("URLS"));
+					      item.setUp7(dataArray.getJSONObject(j).getString("TYPES"));
+					      item.setUp8(dataArray.getJSONObject(j).getString("INFOS"));
 					      list.add(item);
 			         }
 				   setAdapter();
@@ -390,16 +390,16 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println("商城图片集："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-			   if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-				    JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data")); 
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for(int i=0;i<jsonArray.length();i++){
+			   if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
+				    JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data")); 
 				    list2=new ArrayList<listDate>();
-					for(int j=0;j<jsonObject2.length();j++){
+					for(int j=0;j<dataArray.length();j++){
 						listDate item=new listDate();
-						item.setUp1(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("BANNERIMG"));
-						item.setUp2(jsonObject2.getJSONObject(j).getString("PARENTIDKEY"));
-						item.setUp3(jsonObject2.getJSONObject(j).getString("BANNERURL"));
+						item.setUp1(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("BANNERIMG"));
+						item.setUp2(dataArray.getJSONObject(j).getString("PARENTIDKEY"));
+						item.setUp3(dataArray.getJSONObject(j).getString("BANNERURL"));
 						list2.add(item);
 					}
 						setphotoAdapter();

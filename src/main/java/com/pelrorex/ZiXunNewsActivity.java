@@ -141,22 +141,22 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-					if(jsonObject.getJSONObject(i).getString("data").length()>2){
+			JSONArray jsonArray=new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
+					if(jsonArray.getJSONObject(i).getString("data").length()>2){
 						list=new ArrayList<listDate>();
-						JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+						for (int j = 0; j < dataArray.length(); j++) {
 							listDate _Item=new listDate();
-							_Item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-							_Item.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-							_Item.setUp3(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("IMGS"));
-							_Item.setUp4(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-							_Item.setUp5(jsonObject2.getJSONObject(j).getString("TIMES"));
-							_Item.setUp6(jsonObject2.getJSONObject(j).getString("URLS"));
-							_Item.setUp7(jsonObject2.getJSONObject(j).getString("TYPES"));
-							_Item.setUp8(jsonObject2.getJSONObject(j).getString("INFOS"));
+							_Item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+							_Item.setUp2(dataArray.getJSONObject(j).getString("TITLE"));
+							_Item.setUp3(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("IMGS"));
+							_Item.setUp4(dataArray.getJSONObject(j).getString("CONTENTS"));
+							_Item.setUp5(dataArray.getJSONObject(j).getString("TIMES"));
+							_Item.setUp6(dataArray.getJSONObject(j).getString("URLS"));
+							_Item.setUp7(dataArray.getJSONObject(j).getString("TYPES"));
+							_Item.setUp8(dataArray.getJSONObject(j).getString("INFOS"));
 							list.add(_Item);
 						}
 						setAdapter();
@@ -235,16 +235,16 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 	@Override
 	public void dataDownloadedSuccessfully2(Object data) {
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-					JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data"));
+			JSONArray jsonArray=new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
+					JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data"));
 					list2=new ArrayList<listDate>();
-					for (int j = 0; j < jsonObject2.length(); j++) {
+					for (int j = 0; j < dataArray.length(); j++) {
 						listDate _Item=new listDate();
-						_Item.setUp1(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("BANNERIMG"));
-						_Item.setUp2(jsonObject2.getJSONObject(j).getString("PARENTIDKEY"));
-						_Item.setUp3(jsonObject2.getJSONObject(j).getString("BANNERURL"));
+						_Item.setUp1(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("BANNERIMG"));
+						_Item.setUp2(dataArray.getJSONObject(j).getString("PARENTIDKEY"));
+						_Item.setUp3(dataArray.getJSONObject(j).getString("BANNERURL"));
 						list2.add(_Item);
 					}	
 					setphotoAdapter();		

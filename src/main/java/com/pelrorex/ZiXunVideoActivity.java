@@ -173,36 +173,36 @@ public class ZiXunVideoActivity extends Activity implements
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// Skips a data string of two characters or fewer, such as an empty "[]" array.
-					if (jsonObject.getJSONObject(i).getString("data").length() > 2) {
+					if (jsonArray.getJSONObject(i).getString("data").length() > 2) {
 						list = new ArrayList<listDate>();
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray dataArray = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
 
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < dataArray.length(); j++) {
 							listDate item = new listDate();
-							item.setUp1(jsonObject2.getJSONObject(j).getString(
+							item.setUp1(dataArray.getJSONObject(j).getString(
 									"IDKEY"));
-							item.setUp2(jsonObject2.getJSONObject(j).getString(
+							item.setUp2(dataArray.getJSONObject(j).getString(
 									"TITLE"));
 							// IMGS is treated as a path and prefixed with RandomUtil.imgUrl to
 							// make a full address.
 							item.setUp3(RandomUtil.imgUrl
-									+ jsonObject2.getJSONObject(j).getString(
+									+ dataArray.getJSONObject(j).getString(
 											"IMGS"));
-							item.setUp4(jsonObject2.getJSONObject(j).getString(
+							item.setUp4(dataArray.getJSONObject(j).getString(
 									"CONTENTS"));
-							item.setUp5(jsonObject2.getJSONObject(j).getString(
+							item.setUp5(dataArray.getJSONObject(j).getString(
 									"TIMES"));
-							item.setUp6(jsonObject2.getJSONObject(j).getString(
+							item.setUp6(dataArray.getJSONObject(j).getString(
 									"URLS"));
-							item.setUp7(jsonObject2.getJSONObject(j).getString(
+							item.setUp7(dataArray.getJSONObject(j).getString(
 									"TYPES"));
-							item.setUp8(jsonObject2.getJSONObject(j).getString(
+							item.setUp8(dataArray.getJSONObject(j).getString(
 									"INFOS"));
 
 							list.add(item);
