@@ -130,16 +130,16 @@ implements MemberListener,ViewPager.OnPageChangeListener,View.OnClickListener,
 	private void getWeaher() {
 		resHandler = new AsyncHttpResponseHandler(){
 	        @Override
-	        public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
-	            arg3.printStackTrace();
+	        public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
+	            error.printStackTrace();
 	        }
 	        @Override
-	        public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+	        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 	            try {
-	            	System.out.println("response is :"+ new String(arg2,"utf-8"));
+	            	System.out.println("response is :"+ new String(responseBody,"utf-8"));
 					// Reads the first-day forecast at showapi_res_body.f1. A missing key throws
 					// JSONException, and the label is then left unchanged.
-					JSONObject jsonObject = new JSONObject(new String(arg2,"utf-8")).getJSONObject("showapi_res_body").getJSONObject("f1");
+					JSONObject jsonObject = new JSONObject(new String(responseBody,"utf-8")).getJSONObject("showapi_res_body").getJSONObject("f1");
 					// Label format is " city|night-day°c direction power", e.g. " city|12-20°c"
 					// followed by the wind fields.
 					tv2.setText(" "+GetData.getCity(getActivity())+"|"+

@@ -107,18 +107,18 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * "yes" empties the current items and detaches the adapter before requesting. value2 is the
+	 * "yes" empties the current items and detaches the adapter before requesting. loadingText is the
 	 * loading text given to the task.
 	 */
-	private void AsyWeb(String value, String value2) {
+	private void AsyWeb(String clearFlag, String loadingText) {
 		// 清除数据
-		if (value.equals("yes") && list != null) {
+		if (clearFlag.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
 		// 获取数据
-		jsonTask1 = new JsonTask1(this, value2,"mallListService;pgsiz'"+10+";pages'"+ fenye+";");
+		jsonTask1 = new JsonTask1(this, loadingText,"mallListService;pgsiz'"+10+";pages'"+ fenye+";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 	}

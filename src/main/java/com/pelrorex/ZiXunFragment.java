@@ -65,9 +65,9 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater2, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater2.inflate(R.layout.activity_zixun, null);
+		View mView = inflater.inflate(R.layout.activity_zixun, null);
 		factory = new ViewFactory(getActivity());
 
 		AsyWeb("yes", "正在加载中...");
@@ -461,11 +461,11 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int position) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override

@@ -93,23 +93,23 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		gallery.setOnItemSelectedListener(this);
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 					// On the news tab a banner opens the detail screen only when its PARENTIDKEY
 					// is not "0". On the live tab it opens BANNERURL only when PARENTIDKEY is "0".
 					if (Type.equals("0")) {
-						if (!list2.get(arg2).getUp2().equals("0")) {
+						if (!list2.get(position).getUp2().equals("0")) {
 							intent = new Intent(getApplication(),ZiXunConActivity.class);
-							intent.putExtra("Id", list2.get(arg2).getUp2());
+							intent.putExtra("Id", list2.get(position).getUp2());
 							intent.putExtra("types", "新闻");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 						}
 					} else {
-						if (list2.get(arg2).getUp2().equals("0")) {
+						if (list2.get(position).getUp2().equals("0")) {
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
-							Uri content_url = Uri.parse(list2.get(arg2).getUp3());   
+							Uri content_url = Uri.parse(list2.get(position).getUp3());   
 							intent.setData(content_url);
 							startActivity(intent);
 						}
@@ -135,20 +135,20 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and 1 are not items, so position 2 maps to _Items index 0.
-		System.out.println(">>>>" + (arg2 - 2));
+		System.out.println(">>>>" + (position - 2));
 		// On the live tab an item opens its URLS value in a viewer. On the news tab it opens the
 		// detail screen with its IDKEY.
 		if(Type.equals("1")){
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(adapter._Items.get(arg2-2).getUp6());   
+			Uri content_url = Uri.parse(adapter._Items.get(position-2).getUp6());   
 			intent.setData(content_url);
 			startActivity(intent);
 		}else{
 		intent = new Intent(getApplication(), ZiXunConActivity.class);
-		intent.putExtra("Id",adapter._Items.get(arg2-2).getUp1());
+		intent.putExtra("Id",adapter._Items.get(position-2).getUp1());
 		intent.putExtra("types", "新闻");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -237,10 +237,10 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		}
 		
 	
-		private void AsyWeb(String value,String value2){
+		private void AsyWeb(String clearFlag,String loadingText){
 			// "yes" starts a fresh list: old items are cleared and the adapter is detached before
 			// the new request. Nothing is cleared before the first load, when list is still null.
-			if(value.equals("yes")){			
+			if(clearFlag.equals("yes")){			
 				if(list !=null){
 					list.clear();
 					adapter._Items.clear();
@@ -248,7 +248,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				 }
 			 }
 			// Request example: tab "0", page 3 gives "NewListService;types'0;pgsiz'10;pages'3;".
-			jsonTask1=new JsonTask1(ZiXunListActivity.this, value2,
+			jsonTask1=new JsonTask1(ZiXunListActivity.this, loadingText,
 					"NewListService;types'"+Type+";pgsiz'10;pages'"+fenye+";");
 			jsonTask1.execute();
 			jsonTask1.setDataDownloadListener(ZiXunListActivity.this);
@@ -256,9 +256,9 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		}
 		
 		//图片轮播
-		private void AsyWeblubo(String value){
+		private void AsyWeblubo(String bannerPosition){
 			jsonTask2=new JsonTask2(ZiXunListActivity.this, "nil",
-					"PopularPartService;bannerpostion'"+value+";");
+					"PopularPartService;bannerpostion'"+bannerPosition+";");
 			jsonTask2.execute();
 			jsonTask2.setDataDownloadListener(ZiXunListActivity.this);
 			
@@ -531,17 +531,17 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		try {
-			changePointView(arg2);
-			positon = arg2;
+			changePointView(position);
+			positon = position;
 			} catch (Exception e) {
 					e.printStackTrace();
 				}
 		}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

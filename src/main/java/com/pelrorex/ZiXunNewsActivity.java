@@ -81,10 +81,10 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 		startActivity(intent);
 	}
 	@Override
-	public void onPageScrollStateChanged(int pos) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void onPageScrolled(int index, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
 	public void onPageSelected(int position) {
@@ -109,19 +109,19 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 		fenye++;
 		AsyWeb("no","nil");
 	}
-	private void AsyWeb(String value,String type) {
-		if(value.equals("yes")){//只能在非加载更多的前提下才可以清空
+	private void AsyWeb(String clearFlag,String loadingText) {
+		if(clearFlag.equals("yes")){//只能在非加载更多的前提下才可以清空
 			if(list!=null){
 				list.clear();
 				adapter._Items.clear();
 				listView.setAdapter(null);
 			}
 		}
-		jsonTask1 = new JsonTask1(ZiXunNewsActivity.this, type, "NewListService;types'"+Type+";pgsiz'"+10+";pages'"+fenye+";");
+		jsonTask1 = new JsonTask1(ZiXunNewsActivity.this, loadingText, "NewListService;types'"+Type+";pgsiz'"+10+";pages'"+fenye+";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 	}
-	private void AsyWeblubo(String value) {
+	private void AsyWeblubo(String bannerPosition) {
 		if(list2!=null){
 			list2.clear();
 		}
@@ -134,7 +134,7 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 			viewPager.setCurrentItem(0);		
 		}
 		
-		jsonTask2 = new JsonTask2(ZiXunNewsActivity.this, "nil", "PopularPartService;bannerpostion'"+value+";");
+		jsonTask2 = new JsonTask2(ZiXunNewsActivity.this, "nil", "PopularPartService;bannerpostion'"+bannerPosition+";");
 		jsonTask2.execute();
 		jsonTask2.setDataDownloadListener(this);
 	}

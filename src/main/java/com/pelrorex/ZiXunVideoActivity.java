@@ -120,12 +120,12 @@ public class ZiXunVideoActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		// The position is reduced by one before indexing _Items, so a click at position 0 would
 		// ask for index -1.
-		Uri content_url = Uri.parse(adapter._Items.get(arg2 - 1).getUp6());
+		Uri content_url = Uri.parse(adapter._Items.get(position - 1).getUp6());
 		intent.setData(content_url);
 		startActivity(intent);
 	}
@@ -151,8 +151,8 @@ public class ZiXunVideoActivity extends Activity implements
 		AsyWeb("no", "nil");
 	}
 
-	private void AsyWeb(String value, String value2) {
-		if (value.equals("yes")) {
+	private void AsyWeb(String clearFlag, String loadingText) {
+		if (clearFlag.equals("yes")) {
 			// list is still null until the first successful page, so there is nothing to clear
 			// before that.
 			if (list != null) {
@@ -163,7 +163,7 @@ public class ZiXunVideoActivity extends Activity implements
 
 		}
 		// With Type "1" and fenye 2 the request is "NewListService;types'1;pgsiz'10;pages'2;".
-		jsonTask1 = new JsonTask1(this, value2,
+		jsonTask1 = new JsonTask1(this, loadingText,
 				"NewListService;types'" + Type + ";pgsiz'10;pages'" + fenye
 						+ ";");
 		jsonTask1.execute();
