@@ -137,13 +137,13 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 						list = new ArrayList<>();
 						JSONArray	jArray1 = new JSONArray(jArray.getJSONObject(i).getString("data"));
 					for (int j = 0; j < jArray1.length(); j++) {
-						listDate baoXian=new listDate();
-						baoXian.setUp1(jArray1.getJSONObject(j).getString("IDKEY"));//产品keyid
-						baoXian.setUp2(jArray1.getJSONObject(j).getString("TITLE"));//产品title
-						baoXian.setUp3(RandomUtil.imgUrl+jArray1.getJSONObject(j).getString("IMGS"));//产品图片imge 
-						baoXian.setUp4(jArray1.getJSONObject(j).getString("CONTENTS"));//产品contents
-						baoXian.setUp5(jArray1.getJSONObject(j).getString("URL"));//产品url
-						list.add(baoXian);//添加到数组
+						listDate item=new listDate();
+						item.setUp1(jArray1.getJSONObject(j).getString("IDKEY"));//产品keyid
+						item.setUp2(jArray1.getJSONObject(j).getString("TITLE"));//产品title
+						item.setUp3(RandomUtil.imgUrl+jArray1.getJSONObject(j).getString("IMGS"));//产品图片imge 
+						item.setUp4(jArray1.getJSONObject(j).getString("CONTENTS"));//产品contents
+						item.setUp5(jArray1.getJSONObject(j).getString("URL"));//产品url
+						list.add(item);//添加到数组
 					}
 					setAdapter();// 适配数据
 					}else{

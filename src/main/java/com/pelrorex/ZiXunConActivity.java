@@ -54,7 +54,7 @@ public class ZiXunConActivity extends Activity implements View.OnClickListener,D
 				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 					JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data"));
 					for (int j = 0; j < dataArray.length(); j++) {
-						webView.loadDataWithBaseURL(null ,dataArray.getJSONObject(j).getString("INFOS").toString().replace("[", "").replace("]", ""), "text/html", "utf-8", null);
+						webView.loadDataWithBaseURL(null ,dataArray.getJSONObject(j).getString("INFOS").replace("[", "").replace("]", ""), "text/html", "utf-8", null);
 					    webView.getSettings().setJavaScriptEnabled(true);
 					    webView.requestFocus();
 

@@ -72,7 +72,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	 * and also decides how clicks are handled.
 	 */
 	private String Type="0";
-	private int p = 0;
+	private int tabSwitched = 0;
 	View mHeaderView;
 	
 	@Override
@@ -210,9 +210,9 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				bt3.setTextColor(Color.rgb(255, 255, 255));
 				bt2.setBackgroundResource(R.drawable.ic_tab1_selected);
 				bt3.setBackgroundResource(R.drawable.ic_tab2);
-				// p = 1 keeps setphotoAdapter from adding more dots and starting another timer on
-				// tab switches.
-				p=1;
+				// tabSwitched = 1 keeps setphotoAdapter from adding more dots and starting another
+				// timer on tab switches.
+				tabSwitched=1;
 				type = 0;
 				first = 0;
 				fenye = 1;
@@ -225,7 +225,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				bt3.setTextColor(Color.rgb(18, 109, 182));
 				bt2.setBackgroundResource(R.drawable.ic_tab1);
 				bt3.setBackgroundResource(R.drawable.ic_tab2_selected);
-				p=1;
+				tabSwitched=1;
 				type = 0;
 				first = 0;
 				fenye = 1;
@@ -420,7 +420,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		gallery.setAdapter(adapter2);
 		// Dots and the auto-scroll timer are set up only once. Tab switches only swap the gallery
 		// adapter.
-		if(p !=1){
+		if(tabSwitched !=1){
 		for (int i = 0; i < list2.size(); i++) {
 			ImageView pointView = new ImageView(this);
 			if (i == 0) {
