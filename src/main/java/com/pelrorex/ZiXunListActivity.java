@@ -193,8 +193,8 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 			Log.e("shop>>>", "onLoad");
 			type = 1;
 			first = 1;
-			// Load more asks for the next page and appends it (type 1). The progress text "nil" is
-			// passed as it stands.
+			// Load more asks for the next page and appends it (type 1). The progress text "nil" means
+			// no progress dialog.
 			fenye++;
 			AsyWeb("no","nil");
 		}
