@@ -107,18 +107,18 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * "yes" empties the current items and detaches the adapter before requesting. value2 is the
+	 * "yes" empties the current items and detaches the adapter before requesting. loadingText is the
 	 * loading text given to the task.
 	 */
-	private void AsyWeb(String value, String value2) {
+	private void AsyWeb(String clearFlag, String loadingText) {
 		// 清除数据
-		if (value.equals("yes") && list != null) {
+		if (clearFlag.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
 		// 获取数据
-		jsonTask1 = new JsonTask1(this, value2,"mallListService;pgsiz'"+10+";pages'"+ fenye+";");
+		jsonTask1 = new JsonTask1(this, loadingText,"mallListService;pgsiz'"+10+";pages'"+ fenye+";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 	}
@@ -137,13 +137,13 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 						list = new ArrayList<>();
 						JSONArray	jArray1 = new JSONArray(jArray.getJSONObject(i).getString("data"));
 					for (int j = 0; j < jArray1.length(); j++) {
-						listDate baoXian=new listDate();
-						baoXian.setUp1(jArray1.getJSONObject(j).getString("IDKEY"));//产品keyid
-						baoXian.setUp2(jArray1.getJSONObject(j).getString("TITLE"));//产品title
-						baoXian.setUp3(RandomUtil.imgUrl+jArray1.getJSONObject(j).getString("IMGS"));//产品图片imge 
-						baoXian.setUp4(jArray1.getJSONObject(j).getString("CONTENTS"));//产品contents
-						baoXian.setUp5(jArray1.getJSONObject(j).getString("URL"));//产品url
-						list.add(baoXian);//添加到数组
+						listDate item=new listDate();
+						item.setUp1(jArray1.getJSONObject(j).getString("IDKEY"));//产品keyid
+						item.setUp2(jArray1.getJSONObject(j).getString("TITLE"));//产品title
+						item.setUp3(RandomUtil.imgUrl+jArray1.getJSONObject(j).getString("IMGS"));//产品图片imge 
+						item.setUp4(jArray1.getJSONObject(j).getString("CONTENTS"));//产品contents
+						item.setUp5(jArray1.getJSONObject(j).getString("URL"));//产品url
+						list.add(item);//添加到数组
 					}
 					setAdapter();// 适配数据
 					}else{

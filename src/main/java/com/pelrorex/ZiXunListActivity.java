@@ -72,7 +72,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	 * and also decides how clicks are handled.
 	 */
 	private String Type="0";
-	private int p = 0;
+	private int tabSwitched = 0;
 	View mHeaderView;
 	
 	@Override
@@ -93,23 +93,23 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		gallery.setOnItemSelectedListener(this);
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 					// On the news tab a banner opens the detail screen only when its PARENTIDKEY
 					// is not "0". On the live tab it opens BANNERURL only when PARENTIDKEY is "0".
 					if (Type.equals("0")) {
-						if (!list2.get(arg2).getUp2().equals("0")) {
+						if (!list2.get(position).getUp2().equals("0")) {
 							intent = new Intent(getApplication(),ZiXunConActivity.class);
-							intent.putExtra("Id", list2.get(arg2).getUp2());
+							intent.putExtra("Id", list2.get(position).getUp2());
 							intent.putExtra("types", "新闻");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
 						}
 					} else {
-						if (list2.get(arg2).getUp2().equals("0")) {
+						if (list2.get(position).getUp2().equals("0")) {
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
-							Uri content_url = Uri.parse(list2.get(arg2).getUp3());   
+							Uri content_url = Uri.parse(list2.get(position).getUp3());   
 							intent.setData(content_url);
 							startActivity(intent);
 						}
@@ -135,20 +135,20 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and 1 are not items, so position 2 maps to _Items index 0.
-		System.out.println(">>>>" + (arg2 - 2));
+		System.out.println(">>>>" + (position - 2));
 		// On the live tab an item opens its URLS value in a viewer. On the news tab it opens the
 		// detail screen with its IDKEY.
 		if(Type.equals("1")){
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(adapter._Items.get(arg2-2).getUp6());   
+			Uri content_url = Uri.parse(adapter._Items.get(position-2).getUp6());   
 			intent.setData(content_url);
 			startActivity(intent);
 		}else{
 		intent = new Intent(getApplication(), ZiXunConActivity.class);
-		intent.putExtra("Id",adapter._Items.get(arg2-2).getUp1());
+		intent.putExtra("Id",adapter._Items.get(position-2).getUp1());
 		intent.putExtra("types", "新闻");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -193,8 +193,8 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 			Log.e("shop>>>", "onLoad");
 			type = 1;
 			first = 1;
-			// Load more asks for the next page and appends it (type 1). The progress text "nil" is
-			// passed as it stands.
+			// Load more asks for the next page and appends it (type 1). The progress text "nil" means
+			// no progress dialog.
 			fenye++;
 			AsyWeb("no","nil");
 		}
@@ -210,9 +210,9 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				bt3.setTextColor(Color.rgb(255, 255, 255));
 				bt2.setBackgroundResource(R.drawable.ic_tab1_selected);
 				bt3.setBackgroundResource(R.drawable.ic_tab2);
-				// p = 1 keeps setphotoAdapter from adding more dots and starting another timer on
-				// tab switches.
-				p=1;
+				// tabSwitched = 1 keeps setphotoAdapter from adding more dots and starting another
+				// timer on tab switches.
+				tabSwitched=1;
 				type = 0;
 				first = 0;
 				fenye = 1;
@@ -225,7 +225,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				bt3.setTextColor(Color.rgb(18, 109, 182));
 				bt2.setBackgroundResource(R.drawable.ic_tab1);
 				bt3.setBackgroundResource(R.drawable.ic_tab2_selected);
-				p=1;
+				tabSwitched=1;
 				type = 0;
 				first = 0;
 				fenye = 1;
@@ -237,10 +237,10 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		}
 		
 	
-		private void AsyWeb(String value,String value2){
+		private void AsyWeb(String clearFlag,String loadingText){
 			// "yes" starts a fresh list: old items are cleared and the adapter is detached before
 			// the new request. Nothing is cleared before the first load, when list is still null.
-			if(value.equals("yes")){			
+			if(clearFlag.equals("yes")){			
 				if(list !=null){
 					list.clear();
 					adapter._Items.clear();
@@ -248,7 +248,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				 }
 			 }
 			// Request example: tab "0", page 3 gives "NewListService;types'0;pgsiz'10;pages'3;".
-			jsonTask1=new JsonTask1(ZiXunListActivity.this, value2,
+			jsonTask1=new JsonTask1(ZiXunListActivity.this, loadingText,
 					"NewListService;types'"+Type+";pgsiz'10;pages'"+fenye+";");
 			jsonTask1.execute();
 			jsonTask1.setDataDownloadListener(ZiXunListActivity.this);
@@ -256,9 +256,9 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		}
 		
 		//图片轮播
-		private void AsyWeblubo(String value){
+		private void AsyWeblubo(String bannerPosition){
 			jsonTask2=new JsonTask2(ZiXunListActivity.this, "nil",
-					"PopularPartService;bannerpostion'"+value+";");
+					"PopularPartService;bannerpostion'"+bannerPosition+";");
 			jsonTask2.execute();
 			jsonTask2.setDataDownloadListener(ZiXunListActivity.this);
 			
@@ -268,24 +268,24 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("数据："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-			   if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for(int i=0;i<jsonArray.length();i++){
+			   if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 				   // An empty JSON array "[]" is 2 characters long, so more than 2 means there is
 				   // at least one record.
-				   if(jsonObject.getJSONObject(i).getString("data").length()>2){
+				   if(jsonArray.getJSONObject(i).getString("data").length()>2){
 				    list=new ArrayList<listDate>();
-				    JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data")); 
-					for(int j=0;j<jsonObject2.length();j++){			
+				    JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data")); 
+					for(int j=0;j<dataArray.length();j++){			
 					      listDate item=new listDate(); 
-					      item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-					      item.setUp2(jsonObject2.getJSONObject(j).getString("TITLE")); 
-					      item.setUp3(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("IMGS"));
-					      item.setUp4(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-					      item.setUp5(jsonObject2.getJSONObject(j).getString("TIMES"));
-					      item.setUp6(jsonObject2.getJSONObject(j).getString("URLS"));
-					      item.setUp7(jsonObject2.getJSONObject(j).getString("TYPES"));
-					      item.setUp8(jsonObject2.getJSONObject(j).getString("INFOS"));
+					      item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+					      item.setUp2(dataArray.getJSONObject(j).getString("TITLE")); 
+					      item.setUp3(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("IMGS"));
+					      item.setUp4(dataArray.getJSONObject(j).getString("CONTENTS"));
+					      item.setUp5(dataArray.getJSONObject(j).getString("TIMES"));
+					      item.setUp6(dataArray.getJSONObject(j).getString("URLS"));
+					      item.setUp7(dataArray.getJSONObject(j).getString("TYPES"));
+					      item.setUp8(dataArray.getJSONObject(j).getString("INFOS"));
 					      list.add(item);
 			         }
 				   setAdapter();
@@ -390,16 +390,16 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println("商城图片集："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-			   if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-				    JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data")); 
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for(int i=0;i<jsonArray.length();i++){
+			   if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
+				    JSONArray dataArray=new JSONArray(jsonArray.getJSONObject(i).getString("data")); 
 				    list2=new ArrayList<listDate>();
-					for(int j=0;j<jsonObject2.length();j++){
+					for(int j=0;j<dataArray.length();j++){
 						listDate item=new listDate();
-						item.setUp1(RandomUtil.imgUrl+jsonObject2.getJSONObject(j).getString("BANNERIMG"));
-						item.setUp2(jsonObject2.getJSONObject(j).getString("PARENTIDKEY"));
-						item.setUp3(jsonObject2.getJSONObject(j).getString("BANNERURL"));
+						item.setUp1(RandomUtil.imgUrl+dataArray.getJSONObject(j).getString("BANNERIMG"));
+						item.setUp2(dataArray.getJSONObject(j).getString("PARENTIDKEY"));
+						item.setUp3(dataArray.getJSONObject(j).getString("BANNERURL"));
 						list2.add(item);
 					}
 						setphotoAdapter();
@@ -420,7 +420,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		gallery.setAdapter(adapter2);
 		// Dots and the auto-scroll timer are set up only once. Tab switches only swap the gallery
 		// adapter.
-		if(p !=1){
+		if(tabSwitched !=1){
 		for (int i = 0; i < list2.size(); i++) {
 			ImageView pointView = new ImageView(this);
 			if (i == 0) {
@@ -531,17 +531,17 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		try {
-			changePointView(arg2);
-			positon = arg2;
+			changePointView(position);
+			positon = position;
 			} catch (Exception e) {
 					e.printStackTrace();
 				}
 		}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

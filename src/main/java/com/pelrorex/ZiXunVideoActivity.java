@@ -120,12 +120,12 @@ public class ZiXunVideoActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		// The position is reduced by one before indexing _Items, so a click at position 0 would
 		// ask for index -1.
-		Uri content_url = Uri.parse(adapter._Items.get(arg2 - 1).getUp6());
+		Uri content_url = Uri.parse(adapter._Items.get(position - 1).getUp6());
 		intent.setData(content_url);
 		startActivity(intent);
 	}
@@ -151,8 +151,8 @@ public class ZiXunVideoActivity extends Activity implements
 		AsyWeb("no", "nil");
 	}
 
-	private void AsyWeb(String value, String value2) {
-		if (value.equals("yes")) {
+	private void AsyWeb(String clearFlag, String loadingText) {
+		if (clearFlag.equals("yes")) {
 			// list is still null until the first successful page, so there is nothing to clear
 			// before that.
 			if (list != null) {
@@ -163,7 +163,7 @@ public class ZiXunVideoActivity extends Activity implements
 
 		}
 		// With Type "1" and fenye 2 the request is "NewListService;types'1;pgsiz'10;pages'2;".
-		jsonTask1 = new JsonTask1(this, value2,
+		jsonTask1 = new JsonTask1(this, loadingText,
 				"NewListService;types'" + Type + ";pgsiz'10;pages'" + fenye
 						+ ";");
 		jsonTask1.execute();
@@ -173,36 +173,36 @@ public class ZiXunVideoActivity extends Activity implements
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// Skips a data string of two characters or fewer, such as an empty "[]" array.
-					if (jsonObject.getJSONObject(i).getString("data").length() > 2) {
+					if (jsonArray.getJSONObject(i).getString("data").length() > 2) {
 						list = new ArrayList<listDate>();
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray dataArray = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
 
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < dataArray.length(); j++) {
 							listDate item = new listDate();
-							item.setUp1(jsonObject2.getJSONObject(j).getString(
+							item.setUp1(dataArray.getJSONObject(j).getString(
 									"IDKEY"));
-							item.setUp2(jsonObject2.getJSONObject(j).getString(
+							item.setUp2(dataArray.getJSONObject(j).getString(
 									"TITLE"));
 							// IMGS is treated as a path and prefixed with RandomUtil.imgUrl to
 							// make a full address.
 							item.setUp3(RandomUtil.imgUrl
-									+ jsonObject2.getJSONObject(j).getString(
+									+ dataArray.getJSONObject(j).getString(
 											"IMGS"));
-							item.setUp4(jsonObject2.getJSONObject(j).getString(
+							item.setUp4(dataArray.getJSONObject(j).getString(
 									"CONTENTS"));
-							item.setUp5(jsonObject2.getJSONObject(j).getString(
+							item.setUp5(dataArray.getJSONObject(j).getString(
 									"TIMES"));
-							item.setUp6(jsonObject2.getJSONObject(j).getString(
+							item.setUp6(dataArray.getJSONObject(j).getString(
 									"URLS"));
-							item.setUp7(jsonObject2.getJSONObject(j).getString(
+							item.setUp7(dataArray.getJSONObject(j).getString(
 									"TYPES"));
-							item.setUp8(jsonObject2.getJSONObject(j).getString(
+							item.setUp8(dataArray.getJSONObject(j).getString(
 									"INFOS"));
 
 							list.add(item);
