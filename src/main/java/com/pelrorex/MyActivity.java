@@ -409,9 +409,8 @@ public class MyActivity extends Activity implements View.OnClickListener,
 					});
 					builder.create().show();
 				} else {
-					// A duration of 1 is Toast.LENGTH_LONG. The toast runs once for each failed
-					// entry in the array.
-					Toast.makeText(getApplicationContext(), "亲～ 退出失败，请稍后重试...", 1)
+					// The toast runs once for each failed entry in the array.
+					Toast.makeText(getApplicationContext(), "亲～ 退出失败，请稍后重试...", Toast.LENGTH_LONG)
 							.show();
 				}
 			}

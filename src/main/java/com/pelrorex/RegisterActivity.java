@@ -181,7 +181,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 				stepOneLayout.setVisibility(View.GONE);
 				stepTwoLayout.setVisibility(View.VISIBLE);				
 			}else{
-				Toast.makeText(getApplicationContext(), "亲～ 信息不能为空...", 1).show();
+				Toast.makeText(getApplicationContext(), "亲～ 信息不能为空...", Toast.LENGTH_LONG).show();
 			}
 			break;
 			
@@ -196,7 +196,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 				jsonTask1.execute();
 				jsonTask1.setDataDownloadListener(this);
 			}else{
-				Toast.makeText(getApplicationContext(), "亲～ 手机号不能为空...", 1).show();
+				Toast.makeText(getApplicationContext(), "亲～ 手机号不能为空...", Toast.LENGTH_LONG).show();
 			}
 			break;
 			
@@ -234,19 +234,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 								jsonTask2.execute();			
 								jsonTask2.setDataDownloadListener(this);
 							}else{
-								Toast.makeText(getApplicationContext(), "亲～ 密码不正确...", 1).show();
+								Toast.makeText(getApplicationContext(), "亲～ 密码不正确...", Toast.LENGTH_LONG).show();
 							}
 						}else{
-							Toast.makeText(getApplicationContext(), "亲～ 密码长度不正确...", 1).show();
+							Toast.makeText(getApplicationContext(), "亲～ 密码长度不正确...", Toast.LENGTH_LONG).show();
 						}							
 					}else{
-						Toast.makeText(getApplicationContext(), "亲～ 密码长度字数不正确...", 1).show();
+						Toast.makeText(getApplicationContext(), "亲～ 密码长度字数不正确...", Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(getApplicationContext(), "亲～ 填写的信息不能为空...", 1).show();
+					Toast.makeText(getApplicationContext(), "亲～ 填写的信息不能为空...", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(getApplicationContext(), "亲～ 您没有同意注册协议...", 1).show();
+				Toast.makeText(getApplicationContext(), "亲～ 您没有同意注册协议...", Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -266,7 +266,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 					timerTask = new TestTimer();
 					timer.schedule(timerTask, 0, 1000);
 				}else{
-					Toast.makeText(getApplicationContext(), "亲～ 验证码获取失败，请稍后重试...", 1).show();
+					Toast.makeText(getApplicationContext(), "亲～ 验证码获取失败，请稍后重试...", Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception e) {
@@ -286,17 +286,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 			JSONArray results = new JSONArray(data.toString());
 			for (int i = 0; i < results.length(); i++) {
 				if (!results.getJSONObject(i).getString("result").equals("false")) {
-					Toast.makeText(getApplicationContext(), "亲～ 注册成功，请登录", 1).show();
+					Toast.makeText(getApplicationContext(), "亲～ 注册成功，请登录", Toast.LENGTH_LONG).show();
 					finish();
 				}else{
-					Toast.makeText(getApplicationContext(), "亲～ 该用户已注册或验证码不正确", 1).show();
+					Toast.makeText(getApplicationContext(), "亲～ 该用户已注册或验证码不正确", Toast.LENGTH_LONG).show();
 					stepOneLayout.setVisibility(View.VISIBLE);
 					stepTwoLayout.setVisibility(View.GONE);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "亲～ 注册失败，请重试", 1).show();
+			Toast.makeText(getApplicationContext(), "亲～ 注册失败，请重试", Toast.LENGTH_LONG).show();
 		}
 	}
 	
