@@ -188,9 +188,9 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("短信验证码："+data.toString());
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray results=new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if(!results.getJSONObject(i).getString("result").equals("false")){
 					sms="";//验证码已发出，由服务器核对
 					if(t==null)t=new Timer();
 					tt = new TestTimer();
@@ -218,9 +218,9 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println("提交："+data.toString());
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray results=new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if(!results.getJSONObject(i).getString("result").equals("false")){
 					Toast.makeText(getApplicationContext(), "亲～ 密码修改成功...", Toast.LENGTH_LONG).show();
 					finish();
 				}else{

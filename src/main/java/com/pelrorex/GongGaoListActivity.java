@@ -53,18 +53,18 @@ public class GongGaoListActivity extends Activity  implements android.view.View.
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("公告："+data.toString());
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
-					JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-					for(int j=0;j<jsonObject2.length();j++){
+			JSONArray results=new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if(!results.getJSONObject(i).getString("result").equals("false")){
+					JSONArray rows=new JSONArray(results.getJSONObject(i).getString("data"));
+					for(int j=0;j<rows.length();j++){
 						listDate dals=new listDate();
-						dals.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));//公告ID
-						dals.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));//公告标题
-						dals.setUp3(jsonObject2.getJSONObject(j).getString("CONTENTS"));//公告详细
-						dals.setUp4(jsonObject2.getJSONObject(j).getString("TIMES").split("T")[0]);//公告时间
-						dals.setUp5(jsonObject2.getJSONObject(j).getString("USERIDKEY"));
-						dals.setUp6(jsonObject2.getJSONObject(j).getString("INTRODUCTION"));
+						dals.setUp1(rows.getJSONObject(j).getString("IDKEY"));//公告ID
+						dals.setUp2(rows.getJSONObject(j).getString("TITLE"));//公告标题
+						dals.setUp3(rows.getJSONObject(j).getString("CONTENTS"));//公告详细
+						dals.setUp4(rows.getJSONObject(j).getString("TIMES").split("T")[0]);//公告时间
+						dals.setUp5(rows.getJSONObject(j).getString("USERIDKEY"));
+						dals.setUp6(rows.getJSONObject(j).getString("INTRODUCTION"));
 						list.add(dals);
 					}
 					setAdapter();

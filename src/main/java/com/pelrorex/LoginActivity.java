@@ -79,11 +79,11 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 		System.out.println("登陆：");
 
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray results = new JSONArray(obj.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result")
 						.equals("false")) {
-					JSONArray jsonArray = new JSONArray(jsonObject
+					JSONArray jsonArray = new JSONArray(results
 							.getJSONObject(i).getString("data"));
 					for (int j = 0; j < jsonArray.length(); j++) {
 						String IDKEY = jsonArray.getJSONObject(j).getString(

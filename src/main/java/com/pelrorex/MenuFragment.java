@@ -169,11 +169,11 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("头像："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray results = new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if(results.getJSONObject(i).getString("result").equals("false")){
             	}else {
-            		String val=RandomUtil.imgUrl+jsonObject.getJSONObject(i).getString("HEADIMGS");
+            		String val=RandomUtil.imgUrl+results.getJSONObject(i).getString("HEADIMGS");
             		if(!val.equals("")){
             			imageLoader.DisplayImage(val, image);
             		}
@@ -191,9 +191,9 @@ public class MenuFragment extends Fragment implements View.OnClickListener,
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println("用户退出："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray results = new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if(results.getJSONObject(i).getString("result").equals("false")){
 					Toast.makeText(
 							this.getActivity(),
 							"亲～ 退出失败，请稍后重试...",

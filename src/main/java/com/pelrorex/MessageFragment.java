@@ -60,23 +60,23 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("公告："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray results = new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if(results.getJSONObject(i).getString("result").equals("false")){
             	}else {
             		// The "data" field holds a JSON array encoded as a string, so it is parsed a
             		// second time.
-            		JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-					for(int j=0;j<jsonObject2.length();j++){
+            		JSONArray rows = new JSONArray(results.getJSONObject(i).getString("data"));
+					for(int j=0;j<rows.length();j++){
 						listDate li = new listDate();
-						li.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-						li.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-						li.setUp3(jsonObject2.getJSONObject(j).getString("CONTENTS"));
+						li.setUp1(rows.getJSONObject(j).getString("IDKEY"));
+						li.setUp2(rows.getJSONObject(j).getString("TITLE"));
+						li.setUp3(rows.getJSONObject(j).getString("CONTENTS"));
 						// Only the part before "T" is kept, e.g. "YYYY-MM-DDThh:mm:ss" becomes
 						// "YYYY-MM-DD".
-						li.setUp4(jsonObject2.getJSONObject(j).getString("TIMES").split("T")[0]);
-						li.setUp5(jsonObject2.getJSONObject(j).getString("USERIDKEY"));
-						li.setUp6(jsonObject2.getJSONObject(j).getString("INTRODUCTION"));
+						li.setUp4(rows.getJSONObject(j).getString("TIMES").split("T")[0]);
+						li.setUp5(rows.getJSONObject(j).getString("USERIDKEY"));
+						li.setUp6(rows.getJSONObject(j).getString("INTRODUCTION"));
 						list.add(li);
 					}
 					// The adapter is rebuilt after each successful entry. Rows from several

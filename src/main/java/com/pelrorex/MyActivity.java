@@ -349,15 +349,15 @@ public class MyActivity extends Activity implements View.OnClickListener,
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("头像：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
 				// Entries whose result is "false" are skipped. A missing "result" or "HEADIMGS"
 				// key throws JSONException, which ends the loop with the image unchanged.
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					String val = RandomUtil.imgUrl
-							+ jsonObject.getJSONObject(i).getString("HEADIMGS");
+							+ results.getJSONObject(i).getString("HEADIMGS");
 					// 没有头像时显示默认头像
-					if (!jsonObject.getJSONObject(i).getString("HEADIMGS").equals("")) {
+					if (!results.getJSONObject(i).getString("HEADIMGS").equals("")) {
 						imageLoader.DisplayImage(val, headImage);
 					} else {
 						headImage.setImageResource(R.drawable.headimg);
@@ -377,9 +377,9 @@ public class MyActivity extends Activity implements View.OnClickListener,
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println("用户退出：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("提示");
 					builder.setMessage("已退出成功");
@@ -427,14 +427,14 @@ public class MyActivity extends Activity implements View.OnClickListener,
 	public void dataDownloadedSuccessfully3(Object data) {
 		System.out.println("时间：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					// The dot shows once per change. If the stored time is "A" and the server
 					// sends "B", the code stores "B", sets the flag to "1" and shows the dot. On
 					// the next resume both are "B", so the flag is cleared and the dot is hidden.
-					if(!GetData.getTimes(MyActivity.this).equals(jsonObject.getJSONObject(i).getString("data"))){
-						SetData.setTimes(this,jsonObject.getJSONObject(i).getString("data"));
+					if(!GetData.getTimes(MyActivity.this).equals(results.getJSONObject(i).getString("data"))){
+						SetData.setTimes(this,results.getJSONObject(i).getString("data"));
 						SetData.setTimes2(this,"1");
 						dotImage.setVisibility(View.VISIBLE);
 					}else{

@@ -228,12 +228,12 @@ public class MyFragment extends Fragment implements View.OnClickListener,DataDow
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("时间：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++){
-				if (!(jsonObject.getJSONObject(i).getString("result"))
+			JSONArray results = new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++){
+				if (!(results.getJSONObject(i).getString("result"))
 						.equals("false")) {
-					if(!GetData.getTimes(getActivity()).equals(jsonObject.getJSONObject(i).getString("data"))){
-						SetData.setTimes(getActivity(), jsonObject.getJSONObject(i).getString("data"));
+					if(!GetData.getTimes(getActivity()).equals(results.getJSONObject(i).getString("data"))){
+						SetData.setTimes(getActivity(), results.getJSONObject(i).getString("data"));
 						SetData.setTimes2(getActivity(), "1");
 						img3.setVisibility(View.VISIBLE);
 					}else{

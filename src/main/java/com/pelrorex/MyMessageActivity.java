@@ -131,18 +131,18 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 		// 返回数据含密码，不输出内容
 		System.out.println("修改：");
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!(jsonObject.getJSONObject(i).getString("result")).equals("false")) {
-					JSONArray jsonObject1 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-					for (int j = 0; j < jsonObject1.length(); j++) {
-						String id=jsonObject1.getJSONObject(j).getString("IDKEY");
-						String nickname=jsonObject1.getJSONObject(j).getString("NICKNAME");
-						String tele=jsonObject1.getJSONObject(j).getString("TELEPHONE");
-						String key=jsonObject1.getJSONObject(j).getString("PASSWORD");
-						String code=jsonObject1.getJSONObject(j).getString("USERCODE");
-						String login=jsonObject1.getJSONObject(j).getString("OUTLOGIN");
-						String head=jsonObject1.getJSONObject(j).getString("HEADIMGS");
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!(results.getJSONObject(i).getString("result")).equals("false")) {
+					JSONArray rows = new JSONArray(results.getJSONObject(i).getString("data"));
+					for (int j = 0; j < rows.length(); j++) {
+						String id=rows.getJSONObject(j).getString("IDKEY");
+						String nickname=rows.getJSONObject(j).getString("NICKNAME");
+						String tele=rows.getJSONObject(j).getString("TELEPHONE");
+						String key=rows.getJSONObject(j).getString("PASSWORD");
+						String code=rows.getJSONObject(j).getString("USERCODE");
+						String login=rows.getJSONObject(j).getString("OUTLOGIN");
+						String head=rows.getJSONObject(j).getString("HEADIMGS");
 						if(head.equals("")){
 							   head="nil";
 						   }

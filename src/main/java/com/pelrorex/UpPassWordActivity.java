@@ -208,28 +208,28 @@ public class UpPassWordActivity extends Activity implements View.OnClickListener
 	
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
-        JSONArray jsonObject;
+        JSONArray results;
 		try {
-			jsonObject = new JSONArray(data.toString());
-	    	for (int i = 0; i < jsonObject.length(); i++) 
+			results = new JSONArray(data.toString());
+	    	for (int i = 0; i < results.length(); i++) 
 	    	{
-	    		if(jsonObject.getJSONObject(i).getString("result").equals("false"))
+	    		if(results.getJSONObject(i).getString("result").equals("false"))
 	    		{
 	    			 Toast.makeText(this.getApplicationContext(), "亲～ 修改失败，请重试",Toast.LENGTH_LONG).show();
 	    			
 	    		}
 	    		else
 	    		{
-	    			JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-	                for (int j = 0; j < jsonObject2.length(); j++)
+	    			JSONArray rows = new JSONArray(results.getJSONObject(i).getString("data"));
+	                for (int j = 0; j < rows.length(); j++)
 				    {
-				    	String val=jsonObject2.getJSONObject(j).getString("IDKEY");
-	                    String va2=jsonObject2.getJSONObject(j).getString("NICKNAME");
-	                    String va3=jsonObject2.getJSONObject(j).getString("TELEPHONE");
-	                    String va4=jsonObject2.getJSONObject(j).getString("PASSWORD");
-	                    String va5=jsonObject2.getJSONObject(j).getString("USERCODE");
-	                    String va6=jsonObject2.getJSONObject(j).getString("OUTLOGIN");
-	                    String va7=jsonObject2.getJSONObject(j).getString("HEADIMGS");
+				    	String val=rows.getJSONObject(j).getString("IDKEY");
+	                    String va2=rows.getJSONObject(j).getString("NICKNAME");
+	                    String va3=rows.getJSONObject(j).getString("TELEPHONE");
+	                    String va4=rows.getJSONObject(j).getString("PASSWORD");
+	                    String va5=rows.getJSONObject(j).getString("USERCODE");
+	                    String va6=rows.getJSONObject(j).getString("OUTLOGIN");
+	                    String va7=rows.getJSONObject(j).getString("HEADIMGS");
 	                    if(va7.equals(""))
 	                    {
 	                    	 va7="nil";
