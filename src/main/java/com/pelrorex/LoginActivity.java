@@ -137,7 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		case R.id.bt_jizhu:
-			boo();
+			toggleRemember();
 			break;
 		case R.id.bt_zhuce:
 			intent = new Intent(LoginActivity.this, RegisterActivity.class); // 注册
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity implements View.OnClickListener,
 	}
 
 
-	private void boo() {
+	private void toggleRemember() {
 		// 是否记住密码？
 		if (remember) {
 			rememberButton.setBackgroundResource(R.drawable.weixuanzhong);

@@ -32,7 +32,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,DataDow
 			favoriteLayout, feedbackLayout, aboutLayout,
 			noticeLayout, shareLayout;
 
-	private TextView tv1 = null;private View tv2=null;
+	private TextView tv1 = null;private View messageEntry=null;
 	private ImageView img3=null;
 	private Button bt1 = null;// 菜单
 	private CircleImageView head = null;
@@ -56,7 +56,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,DataDow
 		img3=(ImageView)view.findViewById(R.id.imag);
 		tv1=(TextView)view.findViewById(R.id.tv1);
 		head = (CircleImageView)view.findViewById(R.id.head);
-		tv2=view.findViewById(R.id.ll2);
+		messageEntry=view.findViewById(R.id.ll2);
 		couponLayout = (RelativeLayout) view.findViewById(R.id.l1);
 	     orderLayout = (RelativeLayout) view.findViewById(R.id.l2);
 	     favoriteLayout = (RelativeLayout) view.findViewById(R.id.l3);
@@ -77,7 +77,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,DataDow
 		super.onActivityCreated(savedInstanceState);
 		head.setOnClickListener(this);
 		bt1.setOnClickListener(this);
-		tv2.setOnClickListener(this);//按钮的
+		messageEntry.setOnClickListener(this);//按钮的
 		couponLayout.setOnClickListener(this);
 		orderLayout.setOnClickListener(this);
 	    favoriteLayout.setOnClickListener(this);

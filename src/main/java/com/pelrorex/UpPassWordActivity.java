@@ -167,21 +167,21 @@ public class UpPassWordActivity extends Activity implements View.OnClickListener
                         Toast.LENGTH_LONG).show();
 				return;
 			}
-			String str1 = editText2.getText().toString(); 
-	        String str2 = editText3.getText().toString(); 
-	        if(str1.length()<6)
+			String password1 = editText2.getText().toString(); 
+	        String password2 = editText3.getText().toString(); 
+	        if(password1.length()<6)
 	        {
 	        	Toast.makeText(this.getApplicationContext(), "亲～ 密码长度字数不正确...",
                         Toast.LENGTH_LONG).show();
 	        	return;
 	        }
-	        if(str2.length()<6)
+	        if(password2.length()<6)
 	        {
 	        	Toast.makeText(this.getApplicationContext(), "亲～ 密码长度不正确...",
                         Toast.LENGTH_LONG).show();
 	        	return;
 	        }
-	        if(!str1.equals(str2))
+	        if(!password1.equals(password2))
 	        {
 	        	Toast.makeText(this.getApplicationContext(), "亲～ 新密码不正确...",
                         Toast.LENGTH_LONG).show();
@@ -223,18 +223,18 @@ public class UpPassWordActivity extends Activity implements View.OnClickListener
 	    			JSONArray rows = new JSONArray(results.getJSONObject(i).getString("data"));
 	                for (int j = 0; j < rows.length(); j++)
 				    {
-				    	String val=rows.getJSONObject(j).getString("IDKEY");
-	                    String va2=rows.getJSONObject(j).getString("NICKNAME");
-	                    String va3=rows.getJSONObject(j).getString("TELEPHONE");
-	                    String va4=rows.getJSONObject(j).getString("PASSWORD");
-	                    String va5=rows.getJSONObject(j).getString("USERCODE");
-	                    String va6=rows.getJSONObject(j).getString("OUTLOGIN");
-	                    String va7=rows.getJSONObject(j).getString("HEADIMGS");
-	                    if(va7.equals(""))
+				    	String id=rows.getJSONObject(j).getString("IDKEY");
+	                    String nickname=rows.getJSONObject(j).getString("NICKNAME");
+	                    String tele=rows.getJSONObject(j).getString("TELEPHONE");
+	                    String key=rows.getJSONObject(j).getString("PASSWORD");
+	                    String code=rows.getJSONObject(j).getString("USERCODE");
+	                    String login=rows.getJSONObject(j).getString("OUTLOGIN");
+	                    String head=rows.getJSONObject(j).getString("HEADIMGS");
+	                    if(head.equals(""))
 	                    {
-	                    	 va7="nil";
+	                    	 head="nil";
 	                    }
-	                    SetData.setMyMessage(this, val+","+va2+","+va3+","+(GetData.getJiZhu(this)?va4:"")+","+va5+","+va6+","+va7);
+	                    SetData.setMyMessage(this, id+","+nickname+","+tele+","+(GetData.getJiZhu(this)?key:"")+","+code+","+login+","+head);
 	                    Toast.makeText(this.getApplicationContext(), "亲～ 修改成功",Toast.LENGTH_LONG).show();	
 	                    this.finish();
 					}
