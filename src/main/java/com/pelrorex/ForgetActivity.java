@@ -243,8 +243,7 @@ public class ForgetActivity extends Activity implements android.view.View.OnClic
 		}
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int value = msg.what;
-			switch (value) {
+			switch (msg.what) {
 			case 1:
 				bt2.setEnabled(false);				
 				bt2.setText("  "+num+"秒");

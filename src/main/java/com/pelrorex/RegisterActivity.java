@@ -317,8 +317,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,D
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			case 1:
 				sendCodeButton.setEnabled(false);
 				sendCodeButton.setText("  " + countdown + "秒");

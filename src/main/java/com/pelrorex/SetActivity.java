@@ -196,8 +196,7 @@ public class SetActivity extends Activity implements View.OnClickListener,DataDo
 				            		intent.setAction("android.intent.action.VIEW");   
 				            		// The download address is RandomUtil.imgUrl followed by
 				            		// ROUTES.
-				            		Uri content_url = Uri.parse(RandomUtil.imgUrl+route);   
-				            		intent.setData(content_url); 
+				            		intent.setData(Uri.parse(RandomUtil.imgUrl+route)); 
 				            		startActivity(intent);
 								}
 							});
@@ -243,8 +242,7 @@ public class SetActivity extends Activity implements View.OnClickListener,DataDo
 					// 跳转到下载地址并退出应用
 	            		Intent intent = new Intent();
 	            		intent.setAction("android.intent.action.VIEW");   
-	            		Uri content_url = Uri.parse(url);
-	            		intent.setData(content_url); 
+	            		intent.setData(Uri.parse(url)); 
 	            		startActivity(intent);
 						SetActivity.this.finish();
 						System.exit(0);
