@@ -38,8 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Profile screen. Each of the three download tasks reports through its own numbered listener: 1
- * loads the head image, 2 handles logout, and 3 fetches the message time that drives the red dot.
+ * Profile screen. Each numbered listener takes one kind of reply: 1 the head image, 2 the logout
+ * answer, and 3 the message time that drives the red dot. This screen starts tasks 1 and 3 only;
+ * it sends no logout request itself.
  */
 public class MyActivity extends Activity implements View.OnClickListener,
 		DataDownloadListListener1, DataDownloadListListener2,
