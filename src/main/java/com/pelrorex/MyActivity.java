@@ -38,8 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Profile screen. Each of the three download tasks reports through its own numbered listener: 1
- * loads the head image, 2 handles logout, and 3 fetches the message time that drives the red dot.
+ * Profile screen. Each numbered listener takes one kind of reply: 1 the head image, 2 the logout
+ * answer, and 3 the message time that drives the red dot. This screen starts tasks 1 and 3 only;
+ * it sends no logout request itself.
  */
 public class MyActivity extends Activity implements View.OnClickListener,
 		DataDownloadListListener1, DataDownloadListListener2,
@@ -349,15 +350,15 @@ public class MyActivity extends Activity implements View.OnClickListener,
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("头像：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
 				// Entries whose result is "false" are skipped. A missing "result" or "HEADIMGS"
 				// key throws JSONException, which ends the loop with the image unchanged.
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					String val = RandomUtil.imgUrl
-							+ jsonObject.getJSONObject(i).getString("HEADIMGS");
+							+ results.getJSONObject(i).getString("HEADIMGS");
 					// 没有头像时显示默认头像
-					if (!jsonObject.getJSONObject(i).getString("HEADIMGS").equals("")) {
+					if (!results.getJSONObject(i).getString("HEADIMGS").equals("")) {
 						imageLoader.DisplayImage(val, headImage);
 					} else {
 						headImage.setImageResource(R.drawable.headimg);
@@ -377,9 +378,9 @@ public class MyActivity extends Activity implements View.OnClickListener,
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println("用户退出：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("提示");
 					builder.setMessage("已退出成功");
@@ -409,9 +410,8 @@ public class MyActivity extends Activity implements View.OnClickListener,
 					});
 					builder.create().show();
 				} else {
-					// A duration of 1 is Toast.LENGTH_LONG. The toast runs once for each failed
-					// entry in the array.
-					Toast.makeText(getApplicationContext(), "亲～ 退出失败，请稍后重试...", 1)
+					// The toast runs once for each failed entry in the array.
+					Toast.makeText(getApplicationContext(), "亲～ 退出失败，请稍后重试...", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -428,14 +428,14 @@ public class MyActivity extends Activity implements View.OnClickListener,
 	public void dataDownloadedSuccessfully3(Object data) {
 		System.out.println("时间：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					// The dot shows once per change. If the stored time is "A" and the server
 					// sends "B", the code stores "B", sets the flag to "1" and shows the dot. On
 					// the next resume both are "B", so the flag is cleared and the dot is hidden.
-					if(!GetData.getTimes(MyActivity.this).equals(jsonObject.getJSONObject(i).getString("data"))){
-						SetData.setTimes(this,jsonObject.getJSONObject(i).getString("data"));
+					if(!GetData.getTimes(MyActivity.this).equals(results.getJSONObject(i).getString("data"))){
+						SetData.setTimes(this,results.getJSONObject(i).getString("data"));
 						SetData.setTimes2(this,"1");
 						dotImage.setVisibility(View.VISIBLE);
 					}else{
