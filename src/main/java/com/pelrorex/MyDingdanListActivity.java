@@ -322,7 +322,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 	@Override
 	public void dataDownloadFailed1()
 	{
-		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", 1).show();
+		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
 		if (type == 1)
 			fenye--; // 加载失败，退回页码
 		listView.onRefreshComplete();
@@ -488,11 +488,11 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 			}
 			else if (GetData.getWeiXin(MyDingdanListActivity.this).equals("-1"))
 			{
-				Toast.makeText(MyDingdanListActivity.this, "支付失败", 1).show();
+				Toast.makeText(MyDingdanListActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 			}
 			else if (GetData.getWeiXin(MyDingdanListActivity.this).equals("-2"))
 			{
-				Toast.makeText(MyDingdanListActivity.this, "已取消支付", 1).show();
+				Toast.makeText(MyDingdanListActivity.this, "已取消支付", Toast.LENGTH_LONG).show();
 			}
 		}
 		SetData.setWeiXin(this, "");
@@ -601,11 +601,11 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		}
 		if (result.equals("已取消支付"))
 		{
-			Toast.makeText(MyDingdanListActivity.this, "已取消支付", 1).show();
+			Toast.makeText(MyDingdanListActivity.this, "已取消支付", Toast.LENGTH_LONG).show();
 		}
 		if (result.equals("支付失败"))
 		{
-			Toast.makeText(MyDingdanListActivity.this, "支付失败", 1).show();
+			Toast.makeText(MyDingdanListActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -655,14 +655,14 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 					}
 					else
 					{
-						Toast.makeText(MyDingdanListActivity.this, "该订单已过期", 0).show();
+						Toast.makeText(MyDingdanListActivity.this, "该订单已过期", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 			}
 			else
 			{
-				Toast.makeText(MyDingdanListActivity.this, "该订单已过期", 0).show();
+				Toast.makeText(MyDingdanListActivity.this, "该订单已过期", Toast.LENGTH_SHORT).show();
 			}
 
 		}

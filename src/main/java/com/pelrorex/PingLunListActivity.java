@@ -149,7 +149,7 @@ public class PingLunListActivity extends Activity implements View.OnClickListene
 	
 	@Override
 	public void dataDownloadFailed1() {
-		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", 1).show();
+		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
 		if (type == 1) {
 			fenye --; // 加载失败，退回页码
 		}
