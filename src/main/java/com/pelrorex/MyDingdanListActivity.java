@@ -248,7 +248,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		jsonTask1 = new JsonTask1(this, message, "MyorderListService;userid'" + Mymessage[0] + ";types'" + Type + ";state'" + state + ";pgsiz'" + 10
 				+ ";pages'" + fenye + ";");
 		// 执行异步任务，向服务器发送请求
-		jsonTask1.execute(new String[0]);
+		jsonTask1.execute();
 		// listen for them.
 		jsonTask1.setDataDownloadListener(this);
 	}
@@ -482,7 +482,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 						+ order.getUp15() + ";period'" + order.getUp16() + ";types'" + order.getUp4() + ";state'" + "已付款"
 						+ ";payment'" + "微支付" + ";");
 				// 执行异步任务，向服务器发送请求
-				jsonTask2.execute(new String[0]);
+				jsonTask2.execute();
 				// listen for them.
 				jsonTask2.setDataDownloadListener(this);
 			}
@@ -519,7 +519,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		{
 			jsonTask3 = new JsonTask3(this, "操作中", "GetTime" + ";");
 			// 执行异步任务，向服务器发送请求
-			jsonTask3.execute(new String[0]);
+			jsonTask3.execute();
 			// listen for them.
 			jsonTask3.setDataDownloadListener(this);
 		}
@@ -595,7 +595,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 					+ adapter._Items.get(poss).getUp15() + ";period'" + adapter._Items.get(poss).getUp16() + ";types'" + Type + ";state'" + "已付款"
 					+ ";payment'" + "支付宝" + ";");
 			// 执行异步任务，向服务器发送请求
-			jsonTask2.execute(new String[0]);
+			jsonTask2.execute();
 			// listen for them.
 			jsonTask2.setDataDownloadListener(this);
 		}
