@@ -104,20 +104,20 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("卡劵数据：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++) {
-				if (!(jsonObject.getJSONObject(i).getString("result")).equals("false")) {
-				  if(jsonObject.getJSONObject(i).getString("data").length()>2){
+			JSONArray results = new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++) {
+				if (!(results.getJSONObject(i).getString("result")).equals("false")) {
+				  if(results.getJSONObject(i).getString("data").length()>2){
 					 list=new ArrayList<listDate>();
-					 JSONArray jsonObject1 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
- 				     for (int j = 0; j < jsonObject1.length(); j++) {
+					 JSONArray dataArray = new JSONArray(results.getJSONObject(i).getString("data"));
+ 				     for (int j = 0; j < dataArray.length(); j++) {
 						listDate listDate=new listDate();
-						listDate.setUp1(jsonObject1.getJSONObject(j).getString("IDKEY"));
-						listDate.setUp2(jsonObject1.getJSONObject(j).getString("TITLE"));
-						listDate.setUp3(jsonObject1.getJSONObject(j).getString("AMOUNT"));
-						listDate.setUp4(jsonObject1.getJSONObject(j).getString("TIMES"));
-						listDate.setUp5(jsonObject1.getJSONObject(j).getString("STATE"));
-						listDate.setUp6(jsonObject1.getJSONObject(j).getString("USERIDKEY"));
+						listDate.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+						listDate.setUp2(dataArray.getJSONObject(j).getString("TITLE"));
+						listDate.setUp3(dataArray.getJSONObject(j).getString("AMOUNT"));
+						listDate.setUp4(dataArray.getJSONObject(j).getString("TIMES"));
+						listDate.setUp5(dataArray.getJSONObject(j).getString("STATE"));
+						listDate.setUp6(dataArray.getJSONObject(j).getString("USERIDKEY"));
 						list.add(listDate);
 				     }
  				    setAdapter();

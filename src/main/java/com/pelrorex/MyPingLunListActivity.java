@@ -215,25 +215,25 @@ public class MyPingLunListActivity extends Activity implements
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("数据：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!(jsonObject.getJSONObject(i).getString("result")).equals("false")) {
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!(results.getJSONObject(i).getString("result")).equals("false")) {
 					// An empty array arrives as "[]", whose length is 2, so only a longer string
 					// holds rows to parse.
-					if (jsonObject.getJSONObject(i).getString("data").length() > 2) {
+					if (results.getJSONObject(i).getString("data").length() > 2) {
 						// A fresh list per page means LOAD_DATA_FINISH appends only the rows of
 						// this page, not earlier ones.
 						list = new ArrayList<listDate>();
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray dataArray = new JSONArray(results
 								.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < dataArray.length(); j++) {
 							listDate item = new listDate();
-							item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-							item.setUp2(jsonObject2.getJSONObject(j).getString("STAR"));
-							item.setUp3(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-							item.setUp4(RandomUtil.imgUrl+ jsonObject2.getJSONObject(j).getString("USERIMG"));
-							item.setUp5(jsonObject2.getJSONObject(j).getString("USERTELEPHONE"));
-							item.setUp6(jsonObject2.getJSONObject(j).getString("SUBMITTIMES"));
+							item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+							item.setUp2(dataArray.getJSONObject(j).getString("STAR"));
+							item.setUp3(dataArray.getJSONObject(j).getString("CONTENTS"));
+							item.setUp4(RandomUtil.imgUrl+ dataArray.getJSONObject(j).getString("USERIMG"));
+							item.setUp5(dataArray.getJSONObject(j).getString("USERTELEPHONE"));
+							item.setUp6(dataArray.getJSONObject(j).getString("SUBMITTIMES"));
 							list.add(item);
 						}
 						setAdapter();
@@ -321,9 +321,9 @@ public class MyPingLunListActivity extends Activity implements
 	@Override
 	public void dataDownloadedSuccessfully2(Object data) {
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if(!(jsonObject.getJSONObject(i).getString("result")).equals("false")){
+			JSONArray results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if(!(results.getJSONObject(i).getString("result")).equals("false")){
 					// After a successful delete the list is reset and reloaded from page 1, so the
 					// removed comment disappears.
 					type=0;first=0;fenye=1;

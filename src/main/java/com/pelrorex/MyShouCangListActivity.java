@@ -201,63 +201,63 @@ public class MyShouCangListActivity extends Activity implements View.OnClickList
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("数据："+data.toString());
-		JSONArray jsonObject;
+		JSONArray results;
 		try {
-			jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+			results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					// An empty array comes back as "[]", which is 2 characters, so only a
 					// non-empty array is parsed.
-					if(jsonObject.getJSONObject(i).getString("data").length() > 2){
+					if(results.getJSONObject(i).getString("data").length() > 2){
 						// A fresh list for each response, which the handler then adds to or swaps
 						// in.
 						list = new ArrayList<listDate>();
-						JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
-							listDate _Msg = new listDate();
+						JSONArray dataArray = new JSONArray(results.getJSONObject(i).getString("data"));
+						for (int j = 0; j < dataArray.length(); j++) {
+							listDate item = new listDate();
 							if(Type.equals("0")){
 								System.out.println("场馆");
-								_Msg.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-								_Msg.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-								_Msg.setUp3(jsonObject2.getJSONObject(j).getString("FACILITIESIMG"));
-								_Msg.setUp4(jsonObject2.getJSONObject(j).getString("IMGS"));
-								_Msg.setUp5(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-								_Msg.setUp6(jsonObject2.getJSONObject(j).getString("STAR"));
-								_Msg.setUp7(jsonObject2.getJSONObject(j).getString("AUTHENTICATION"));
-								_Msg.setUp8(jsonObject2.getJSONObject(j).getString("DISTANCE"));
-								_Msg.setUp9(jsonObject2.getJSONObject(j).getString("TYPES"));
-								_Msg.setUp10(jsonObject2.getJSONObject(j).getString("OPERATINGITEMS"));
-								_Msg.setUp11(jsonObject2.getJSONObject(j).getString("DISCOUNTS"));
-								_Msg.setUp12(jsonObject2.getJSONObject(j).getString("BUSINESSTIMES"));
-								_Msg.setUp13(jsonObject2.getJSONObject(j).getString("ADDRESS"));
-								_Msg.setUp14(jsonObject2.getJSONObject(j).getString("LATITUDE"));
-								_Msg.setUp15(jsonObject2.getJSONObject(j).getString("PROVINCESIDKEY"));
-								_Msg.setUp16(jsonObject2.getJSONObject(j).getString("FITPRICE"));
-								_Msg.setUp17(jsonObject2.getJSONObject(j).getString("MEMBERPRICE"));
+								item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+								item.setUp2(dataArray.getJSONObject(j).getString("TITLE"));
+								item.setUp3(dataArray.getJSONObject(j).getString("FACILITIESIMG"));
+								item.setUp4(dataArray.getJSONObject(j).getString("IMGS"));
+								item.setUp5(dataArray.getJSONObject(j).getString("CONTENTS"));
+								item.setUp6(dataArray.getJSONObject(j).getString("STAR"));
+								item.setUp7(dataArray.getJSONObject(j).getString("AUTHENTICATION"));
+								item.setUp8(dataArray.getJSONObject(j).getString("DISTANCE"));
+								item.setUp9(dataArray.getJSONObject(j).getString("TYPES"));
+								item.setUp10(dataArray.getJSONObject(j).getString("OPERATINGITEMS"));
+								item.setUp11(dataArray.getJSONObject(j).getString("DISCOUNTS"));
+								item.setUp12(dataArray.getJSONObject(j).getString("BUSINESSTIMES"));
+								item.setUp13(dataArray.getJSONObject(j).getString("ADDRESS"));
+								item.setUp14(dataArray.getJSONObject(j).getString("LATITUDE"));
+								item.setUp15(dataArray.getJSONObject(j).getString("PROVINCESIDKEY"));
+								item.setUp16(dataArray.getJSONObject(j).getString("FITPRICE"));
+								item.setUp17(dataArray.getJSONObject(j).getString("MEMBERPRICE"));
 								// Both tabs put BALANCE in Up18, because deletion reads that
 								// field. The second tab leaves Up17 unset.
-								_Msg.setUp18(jsonObject2.getJSONObject(j).getString("BALANCE"));
+								item.setUp18(dataArray.getJSONObject(j).getString("BALANCE"));
 							}else{
 								System.out.println("教练");
-								_Msg.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-								_Msg.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-								_Msg.setUp3(jsonObject2.getJSONObject(j).getString("HEADIMGS"));
-								_Msg.setUp4(jsonObject2.getJSONObject(j).getString("IMGS"));
-								_Msg.setUp5(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-								_Msg.setUp6(jsonObject2.getJSONObject(j).getString("STAR"));
-								_Msg.setUp7(jsonObject2.getJSONObject(j).getString("AUTHENTICATION"));
-								_Msg.setUp8(jsonObject2.getJSONObject(j).getString("DISTANCE"));
-								_Msg.setUp9(jsonObject2.getJSONObject(j).getString("TYPES"));
-								_Msg.setUp10(jsonObject2.getJSONObject(j).getString("TRAININGPRO"));
-								_Msg.setUp11(jsonObject2.getJSONObject(j).getString("STATES"));
-								_Msg.setUp12(jsonObject2.getJSONObject(j).getString("LATITUDE"));
-								_Msg.setUp13(jsonObject2.getJSONObject(j).getString("PROVINCESIDKEY"));
-								_Msg.setUp14(jsonObject2.getJSONObject(j).getString("FITPRICE"));
-								_Msg.setUp15(jsonObject2.getJSONObject(j).getString("MEMBERPRICE"));
-								_Msg.setUp16(jsonObject2.getJSONObject(j).getString("COACH"));
-								_Msg.setUp18(jsonObject2.getJSONObject(j).getString("BALANCE"));
+								item.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+								item.setUp2(dataArray.getJSONObject(j).getString("TITLE"));
+								item.setUp3(dataArray.getJSONObject(j).getString("HEADIMGS"));
+								item.setUp4(dataArray.getJSONObject(j).getString("IMGS"));
+								item.setUp5(dataArray.getJSONObject(j).getString("CONTENTS"));
+								item.setUp6(dataArray.getJSONObject(j).getString("STAR"));
+								item.setUp7(dataArray.getJSONObject(j).getString("AUTHENTICATION"));
+								item.setUp8(dataArray.getJSONObject(j).getString("DISTANCE"));
+								item.setUp9(dataArray.getJSONObject(j).getString("TYPES"));
+								item.setUp10(dataArray.getJSONObject(j).getString("TRAININGPRO"));
+								item.setUp11(dataArray.getJSONObject(j).getString("STATES"));
+								item.setUp12(dataArray.getJSONObject(j).getString("LATITUDE"));
+								item.setUp13(dataArray.getJSONObject(j).getString("PROVINCESIDKEY"));
+								item.setUp14(dataArray.getJSONObject(j).getString("FITPRICE"));
+								item.setUp15(dataArray.getJSONObject(j).getString("MEMBERPRICE"));
+								item.setUp16(dataArray.getJSONObject(j).getString("COACH"));
+								item.setUp18(dataArray.getJSONObject(j).getString("BALANCE"));
 							}
-							list.add(_Msg);
+							list.add(item);
 						}
 						setAdapter();
 					}else{
@@ -348,11 +348,11 @@ public class MyShouCangListActivity extends Activity implements View.OnClickList
 	@Override
 	public void dataDownloadedSuccessfully2(Object data) {
 		System.out.println(data.toString());
-		JSONArray jsonObject;
+		JSONArray results;
 		try {
-			jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
+			results = new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if (!results.getJSONObject(i).getString("result").equals("false")) {
 					// A successful delete reloads the current tab from page 1.
 					type = 0;
 					first = 0;

@@ -102,9 +102,9 @@ public class WritePingLunActivity extends Activity implements View.OnClickListen
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("反馈信息："+data.toString());
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray results=new JSONArray(data.toString());
+			for (int i = 0; i < results.length(); i++) {
+				if(!results.getJSONObject(i).getString("result").equals("false")){
 					Toast.makeText(WritePingLunActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 					editText.setText("");
 				}else{
