@@ -209,15 +209,15 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	}
 	
 	
-	private void AsyWeb(String value, String string) {
+	private void AsyWeb(String reset, String message) {
 		if (!GetData.getMyMessage(getActivity()).equals("")) {
 		Mymessage = GetData.getMyMessage(getActivity()).split(",");
-		if (value.equals("yes") && list != null) {
+		if (reset.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
-		jsonTask1 = new JsonTask1(getActivity(), string, "MyorderListService;userid'" + Mymessage[0] + ";types'" + Type + ";state'" + state + ";pgsiz'10;pages'" + fenye + ";");
+		jsonTask1 = new JsonTask1(getActivity(), message, "MyorderListService;userid'" + Mymessage[0] + ";types'" + Type + ";state'" + state + ";pgsiz'10;pages'" + fenye + ";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 			
@@ -423,7 +423,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 		  View view = getActivity().getLayoutInflater().inflate(R.layout.sorting_choose_dialog4, null);
 		  view.findViewById(R.id.zhifubao).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 		 			zhiFuActivity = new ZhiFuActivity(getActivity(),"场馆预约,"+amount);
 		 			zhiFuActivity.setMemberListener(DingdanFragment.this);
 		 			zhiFuActivity.GotoZhi();
@@ -432,7 +432,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 			});
 		  view.findViewById(R.id.weixin).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 		 			weiXinZhiFu = new WeiXinZhiFu(getActivity(),"场馆预约,"+amount);
 					weiXinZhiFu.AsyWeb();
 		 			dialog2.dismiss();

@@ -61,7 +61,7 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	}
     
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {}
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
 
 	@Override
 	public void onRefresh() {
@@ -90,12 +90,12 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	   }
 	}
 
-	private void AsyWeb(String value, String value2) {
-		if(value.equals("yes")&&list!=null) {
+	private void AsyWeb(String reset, String message) {
+		if(reset.equals("yes")&&list!=null) {
 			list.clear();
 		    adapter._Items.clear();
 	     }
-        jsonTask1 = new JsonTask1(MyKaJuanListActivity.this,value2,"MyCardVolumeListService;userid'"+Mymessage[0]+";pgsiz'10;"+"pages'"+fenye+";");
+        jsonTask1 = new JsonTask1(MyKaJuanListActivity.this,message,"MyCardVolumeListService;userid'"+Mymessage[0]+";pgsiz'10;"+"pages'"+fenye+";");
 		jsonTask1.execute();
 	    jsonTask1.setDataDownloadListener(this);
      }

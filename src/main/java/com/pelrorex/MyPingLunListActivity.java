@@ -194,17 +194,17 @@ public class MyPingLunListActivity extends Activity implements
 		builder.create().show();
 	}
 
-	private void AsyWeb(String value, String value2) {
+	private void AsyWeb(String reset, String message) {
 		// "yes" starts again from page 1, so the rows already shown are dropped first; "no" keeps
 		// them for appending.
-		if (value.equals("yes")) {
+		if (reset.equals("yes")) {
 			if (list != null) {
 				list.clear();
 				adapter._Items.clear();
 				listView.setAdapter(null);
 			}
 		}
-		jsonTask1 = new JsonTask1(this, value2,
+		jsonTask1 = new JsonTask1(this, message,
 				"MyListService;useridkey'"+Mymessage[0]+";type'"+Type+";pgsiz'10;pages'" + fenye
 						+ ";");
 		jsonTask1.execute();

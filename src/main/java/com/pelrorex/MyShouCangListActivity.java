@@ -157,7 +157,7 @@ public class MyShouCangListActivity extends Activity implements View.OnClickList
 		}
 	}
 
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long number) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Adapter rows sit one position below the list positions, so position 1 is row 0. The
 		// value stored by setUp18 is what the delete request sends as id.
 		CreatDialog(0,adapter._Items.get(position-1).getUp18());
@@ -372,7 +372,7 @@ public class MyShouCangListActivity extends Activity implements View.OnClickList
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long number) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Type decides which detail screen opens. "shoucang" = "1" marks the item as opened from
 		// this list.
 		if(Type.equals("0")){
