@@ -487,24 +487,24 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	public void dataDownloadedSuccessfully3(Object data) {
 		System.out.println(data.toString());
 		 try {
-			 String str1 = adapter._Items.get(poss).getUp7().replace("(",",");
-			 Log.e("时间：",str1);
-			 String[] str1_o = str1.split(",");
-			 Log.e("时间2：",str1_o[0]);
-			 Log.e("时间3",RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]));
-			 if (RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]).equals("小于")||RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]).equals("相等")) {
-				 if (RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]).equals("小于")) {
+			 String time = adapter._Items.get(poss).getUp7().replace("(",",");
+			 Log.e("时间：",time);
+			 String[] timeParts = time.split(",");
+			 Log.e("时间2：",timeParts[0]);
+			 Log.e("时间3",RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]));
+			 if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于")||RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("相等")) {
+				 if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于")) {
 						showDialog2(true);
 					}else{
-				String str3 = str1_o[1].replace(") ",",");
-				 String str4[] = str3.split(",");
-				 String str5[] = str4[1].split(":");
-				 String str6[] = data.toString().replace("\"", "").split(" ")[1].split(":");
-				 int a = Integer.parseInt(str5[0]);
-				 int b = Integer.parseInt(str6[0]);
-				 Log.e("str3：",str3);
-				 Log.e("str4[0]：",str5[0]);
-				 Log.e("str6：",str6[0]);
+				String daySlot = timeParts[1].replace(") ",",");
+				 String slotParts[] = daySlot.split(",");
+				 String startClock[] = slotParts[1].split(":");
+				 String nowClock[] = data.toString().replace("\"", "").split(" ")[1].split(":");
+				 int a = Integer.parseInt(startClock[0]);
+				 int b = Integer.parseInt(nowClock[0]);
+				 Log.e("daySlot：",daySlot);
+				 Log.e("startClock[0]：",startClock[0]);
+				 Log.e("nowClock[0]：",nowClock[0]);
 				 Log.e("a：",a+"");
 				 Log.e("b：",b+"");
 				 if (b<=a) {

@@ -622,30 +622,30 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		System.out.println(data.toString());
 		try
 		{
-			String str = adapter._Items.get(poss).getUp7().replace("(", ",");
-			Log.e("时间：", str);
-			String[] str2 = str.split(",");
-			Log.e("时间2：", str2[0]);
-			Log.e("时间3", RandomUtil.times(data.toString().replace("\"", ""), str2[0]));
+			String time = adapter._Items.get(poss).getUp7().replace("(", ",");
+			Log.e("时间：", time);
+			String[] timeParts = time.split(",");
+			Log.e("时间2：", timeParts[0]);
+			Log.e("时间3", RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]));
 
-			if (RandomUtil.times(data.toString().replace("\"", ""), str2[0]).equals("小于") || RandomUtil.times(data.toString().replace("\"", ""), str2[0]).equals("相等"))
+			if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于") || RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("相等"))
 			{
 				//进入支付
-				if (RandomUtil.times(data.toString().replace("\"", ""), str2[0]).equals("小于"))
+				if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于"))
 					showDialog2(true);
 				else
 				{
-					String str3 = str2[1].replace(") ", ",");
-					String[] str4 = str3.split(",")[1].split(":");
-					String[] str5 = data.toString().replace("\"", "").split(" ");
-					String[] str6 = str5[1].split(":");
+					String daySlot = timeParts[1].replace(") ", ",");
+					String[] startClock = daySlot.split(",")[1].split(":");
+					String[] nowParts = data.toString().replace("\"", "").split(" ");
+					String[] nowClock = nowParts[1].split(":");
 
-					int a = Integer.parseInt(str4[0]);
-					int b = Integer.parseInt(str6[0]);
+					int a = Integer.parseInt(startClock[0]);
+					int b = Integer.parseInt(nowClock[0]);
 
-					Log.e("str3：", str3);
-					Log.e("str4[0]：", str4[0]);
-					Log.e("str6：", str6[0]);
+					Log.e("daySlot：", daySlot);
+					Log.e("startClock[0]：", startClock[0]);
+					Log.e("nowClock[0]：", nowClock[0]);
 					Log.e("a：", a + "");
 					Log.e("b：", b + "");
 					// 当前小时不晚于订单小时时可支付
