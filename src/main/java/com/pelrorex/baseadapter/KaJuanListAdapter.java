@@ -84,8 +84,8 @@ public class KaJuanListAdapter extends BaseAdapter {
 		}
 
 		// Keeps the part of up4 before the first "T", so yyyy-MM-ddTHH:mm:ss shows as yyyy-MM-dd.
-		// An empty up4 gives an empty vv[0].
-		String vv[] = _Items.get(position).getUp4().split("T");
+		// An empty up4 gives an empty expiry[0].
+		String expiry[] = _Items.get(position).getUp4().split("T");
 		holder.tv2.setText(_Items.get(position).getUp3());
 		// Only the exact text "已使用" counts as used. Both branches set colour, text and background,
 		// because reused rows keep the previous row's styling.
@@ -97,7 +97,7 @@ public class KaJuanListAdapter extends BaseAdapter {
 		} else {
 			holder.tv1.setTextColor(Color.rgb(0, 0xb2, 0xec));
 			holder.tv2.setTextColor(Color.rgb(0, 0xb2, 0xec));
-			holder.tv3.setText("有效期至：" + vv[0]);
+			holder.tv3.setText("有效期至：" + expiry[0]);
 			holder.layout.setBackgroundResource(R.drawable.kajuan_img);
 
 		}
