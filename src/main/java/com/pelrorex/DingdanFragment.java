@@ -209,15 +209,15 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	}
 	
 	
-	private void AsyWeb(String value, String string) {
+	private void AsyWeb(String reset, String message) {
 		if (!GetData.getMyMessage(getActivity()).equals("")) {
 		Mymessage = GetData.getMyMessage(getActivity()).split(",");
-		if (value.equals("yes") && list != null) {
+		if (reset.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
-		jsonTask1 = new JsonTask1(getActivity(), string, "MyorderListService;userid'" + Mymessage[0] + ";types'" + Type + ";state'" + state + ";pgsiz'10;pages'" + fenye + ";");
+		jsonTask1 = new JsonTask1(getActivity(), message, "MyorderListService;userid'" + Mymessage[0] + ";types'" + Type + ";state'" + state + ";pgsiz'10;pages'" + fenye + ";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 			
@@ -423,7 +423,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 		  View view = getActivity().getLayoutInflater().inflate(R.layout.sorting_choose_dialog4, null);
 		  view.findViewById(R.id.zhifubao).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 		 			zhiFuActivity = new ZhiFuActivity(getActivity(),"场馆预约,"+amount);
 		 			zhiFuActivity.setMemberListener(DingdanFragment.this);
 		 			zhiFuActivity.GotoZhi();
@@ -432,7 +432,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 			});
 		  view.findViewById(R.id.weixin).setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 		 			weiXinZhiFu = new WeiXinZhiFu(getActivity(),"场馆预约,"+amount);
 					weiXinZhiFu.AsyWeb();
 		 			dialog2.dismiss();
@@ -487,24 +487,24 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	public void dataDownloadedSuccessfully3(Object data) {
 		System.out.println(data.toString());
 		 try {
-			 String str1 = adapter._Items.get(poss).getUp7().replace("(",",");
-			 Log.e("时间：",str1);
-			 String[] str1_o = str1.split(",");
-			 Log.e("时间2：",str1_o[0]);
-			 Log.e("时间3",RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]));
-			 if (RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]).equals("小于")||RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]).equals("相等")) {
-				 if (RandomUtil.times(data.toString().replace("\"", ""), str1_o[0]).equals("小于")) {
+			 String time = adapter._Items.get(poss).getUp7().replace("(",",");
+			 Log.e("时间：",time);
+			 String[] timeParts = time.split(",");
+			 Log.e("时间2：",timeParts[0]);
+			 Log.e("时间3",RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]));
+			 if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于")||RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("相等")) {
+				 if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于")) {
 						showDialog2(true);
 					}else{
-				String str3 = str1_o[1].replace(") ",",");
-				 String str4[] = str3.split(",");
-				 String str5[] = str4[1].split(":");
-				 String str6[] = data.toString().replace("\"", "").split(" ")[1].split(":");
-				 int a = Integer.parseInt(str5[0]);
-				 int b = Integer.parseInt(str6[0]);
-				 Log.e("str3：",str3);
-				 Log.e("str4[0]：",str5[0]);
-				 Log.e("str6：",str6[0]);
+				String daySlot = timeParts[1].replace(") ",",");
+				 String slotParts[] = daySlot.split(",");
+				 String startClock[] = slotParts[1].split(":");
+				 String nowClock[] = data.toString().replace("\"", "").split(" ")[1].split(":");
+				 int a = Integer.parseInt(startClock[0]);
+				 int b = Integer.parseInt(nowClock[0]);
+				 Log.e("daySlot：",daySlot);
+				 Log.e("startClock[0]：",startClock[0]);
+				 Log.e("nowClock[0]：",nowClock[0]);
 				 Log.e("a：",a+"");
 				 Log.e("b：",b+"");
 				 if (b<=a) {

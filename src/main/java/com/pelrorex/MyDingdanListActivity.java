@@ -248,7 +248,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		jsonTask1 = new JsonTask1(this, message, "MyorderListService;userid'" + Mymessage[0] + ";types'" + Type + ";state'" + state + ";pgsiz'" + 10
 				+ ";pages'" + fenye + ";");
 		// 执行异步任务，向服务器发送请求
-		jsonTask1.execute(new String[0]);
+		jsonTask1.execute();
 		// listen for them.
 		jsonTask1.setDataDownloadListener(this);
 	}
@@ -322,7 +322,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 	@Override
 	public void dataDownloadFailed1()
 	{
-		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", 1).show();
+		Toast.makeText(getApplicationContext(), "亲～数据获取失败,请稍后重试...", Toast.LENGTH_LONG).show();
 		if (type == 1)
 			fenye--; // 加载失败，退回页码
 		listView.onRefreshComplete();
@@ -482,17 +482,17 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 						+ order.getUp15() + ";period'" + order.getUp16() + ";types'" + order.getUp4() + ";state'" + "已付款"
 						+ ";payment'" + "微支付" + ";");
 				// 执行异步任务，向服务器发送请求
-				jsonTask2.execute(new String[0]);
+				jsonTask2.execute();
 				// listen for them.
 				jsonTask2.setDataDownloadListener(this);
 			}
 			else if (GetData.getWeiXin(MyDingdanListActivity.this).equals("-1"))
 			{
-				Toast.makeText(MyDingdanListActivity.this, "支付失败", 1).show();
+				Toast.makeText(MyDingdanListActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 			}
 			else if (GetData.getWeiXin(MyDingdanListActivity.this).equals("-2"))
 			{
-				Toast.makeText(MyDingdanListActivity.this, "已取消支付", 1).show();
+				Toast.makeText(MyDingdanListActivity.this, "已取消支付", Toast.LENGTH_LONG).show();
 			}
 		}
 		SetData.setWeiXin(this, "");
@@ -519,7 +519,7 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		{
 			jsonTask3 = new JsonTask3(this, "操作中", "GetTime" + ";");
 			// 执行异步任务，向服务器发送请求
-			jsonTask3.execute(new String[0]);
+			jsonTask3.execute();
 			// listen for them.
 			jsonTask3.setDataDownloadListener(this);
 		}
@@ -595,17 +595,17 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 					+ adapter._Items.get(poss).getUp15() + ";period'" + adapter._Items.get(poss).getUp16() + ";types'" + Type + ";state'" + "已付款"
 					+ ";payment'" + "支付宝" + ";");
 			// 执行异步任务，向服务器发送请求
-			jsonTask2.execute(new String[0]);
+			jsonTask2.execute();
 			// listen for them.
 			jsonTask2.setDataDownloadListener(this);
 		}
 		if (result.equals("已取消支付"))
 		{
-			Toast.makeText(MyDingdanListActivity.this, "已取消支付", 1).show();
+			Toast.makeText(MyDingdanListActivity.this, "已取消支付", Toast.LENGTH_LONG).show();
 		}
 		if (result.equals("支付失败"))
 		{
-			Toast.makeText(MyDingdanListActivity.this, "支付失败", 1).show();
+			Toast.makeText(MyDingdanListActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -622,30 +622,30 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 		System.out.println(data.toString());
 		try
 		{
-			String str = adapter._Items.get(poss).getUp7().replace("(", ",");
-			Log.e("时间：", str);
-			String[] str2 = str.split(",");
-			Log.e("时间2：", str2[0]);
-			Log.e("时间3", RandomUtil.times(data.toString().replace("\"", ""), str2[0]));
+			String time = adapter._Items.get(poss).getUp7().replace("(", ",");
+			Log.e("时间：", time);
+			String[] timeParts = time.split(",");
+			Log.e("时间2：", timeParts[0]);
+			Log.e("时间3", RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]));
 
-			if (RandomUtil.times(data.toString().replace("\"", ""), str2[0]).equals("小于") || RandomUtil.times(data.toString().replace("\"", ""), str2[0]).equals("相等"))
+			if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于") || RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("相等"))
 			{
 				//进入支付
-				if (RandomUtil.times(data.toString().replace("\"", ""), str2[0]).equals("小于"))
+				if (RandomUtil.times(data.toString().replace("\"", ""), timeParts[0]).equals("小于"))
 					showDialog2(true);
 				else
 				{
-					String str3 = str2[1].replace(") ", ",");
-					String[] str4 = str3.split(",")[1].split(":");
-					String[] str5 = data.toString().replace("\"", "").split(" ");
-					String[] str6 = str5[1].split(":");
+					String daySlot = timeParts[1].replace(") ", ",");
+					String[] startClock = daySlot.split(",")[1].split(":");
+					String[] nowParts = data.toString().replace("\"", "").split(" ");
+					String[] nowClock = nowParts[1].split(":");
 
-					int a = Integer.parseInt(str4[0]);
-					int b = Integer.parseInt(str6[0]);
+					int a = Integer.parseInt(startClock[0]);
+					int b = Integer.parseInt(nowClock[0]);
 
-					Log.e("str3：", str3);
-					Log.e("str4[0]：", str4[0]);
-					Log.e("str6：", str6[0]);
+					Log.e("daySlot：", daySlot);
+					Log.e("startClock[0]：", startClock[0]);
+					Log.e("nowClock[0]：", nowClock[0]);
 					Log.e("a：", a + "");
 					Log.e("b：", b + "");
 					// 当前小时不晚于订单小时时可支付
@@ -655,14 +655,14 @@ public class MyDingdanListActivity extends Activity implements ZhiFuListener, Me
 					}
 					else
 					{
-						Toast.makeText(MyDingdanListActivity.this, "该订单已过期", 0).show();
+						Toast.makeText(MyDingdanListActivity.this, "该订单已过期", Toast.LENGTH_SHORT).show();
 					}
 				}
 
 			}
 			else
 			{
-				Toast.makeText(MyDingdanListActivity.this, "该订单已过期", 0).show();
+				Toast.makeText(MyDingdanListActivity.this, "该订单已过期", Toast.LENGTH_SHORT).show();
 			}
 
 		}

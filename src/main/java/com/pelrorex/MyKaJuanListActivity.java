@@ -61,7 +61,7 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	}
     
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {}
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
 
 	@Override
 	public void onRefresh() {
@@ -90,12 +90,12 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	   }
 	}
 
-	private void AsyWeb(String value, String value2) {
-		if(value.equals("yes")&&list!=null) {
+	private void AsyWeb(String reset, String message) {
+		if(reset.equals("yes")&&list!=null) {
 			list.clear();
 		    adapter._Items.clear();
 	     }
-        jsonTask1 = new JsonTask1(MyKaJuanListActivity.this,value2,"MyCardVolumeListService;userid'"+Mymessage[0]+";pgsiz'10;"+"pages'"+fenye+";");
+        jsonTask1 = new JsonTask1(MyKaJuanListActivity.this,message,"MyCardVolumeListService;userid'"+Mymessage[0]+";pgsiz'10;"+"pages'"+fenye+";");
 		jsonTask1.execute();
 	    jsonTask1.setDataDownloadListener(this);
      }
@@ -104,20 +104,20 @@ public class MyKaJuanListActivity extends Activity implements View.OnClickListen
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("卡劵数据：" + data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for(int i=0;i<jsonObject.length();i++) {
-				if (!(jsonObject.getJSONObject(i).getString("result")).equals("false")) {
-				  if(jsonObject.getJSONObject(i).getString("data").length()>2){
+			JSONArray results = new JSONArray(data.toString());
+			for(int i=0;i<results.length();i++) {
+				if (!(results.getJSONObject(i).getString("result")).equals("false")) {
+				  if(results.getJSONObject(i).getString("data").length()>2){
 					 list=new ArrayList<listDate>();
-					 JSONArray jsonObject1 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
- 				     for (int j = 0; j < jsonObject1.length(); j++) {
+					 JSONArray dataArray = new JSONArray(results.getJSONObject(i).getString("data"));
+ 				     for (int j = 0; j < dataArray.length(); j++) {
 						listDate listDate=new listDate();
-						listDate.setUp1(jsonObject1.getJSONObject(j).getString("IDKEY"));
-						listDate.setUp2(jsonObject1.getJSONObject(j).getString("TITLE"));
-						listDate.setUp3(jsonObject1.getJSONObject(j).getString("AMOUNT"));
-						listDate.setUp4(jsonObject1.getJSONObject(j).getString("TIMES"));
-						listDate.setUp5(jsonObject1.getJSONObject(j).getString("STATE"));
-						listDate.setUp6(jsonObject1.getJSONObject(j).getString("USERIDKEY"));
+						listDate.setUp1(dataArray.getJSONObject(j).getString("IDKEY"));
+						listDate.setUp2(dataArray.getJSONObject(j).getString("TITLE"));
+						listDate.setUp3(dataArray.getJSONObject(j).getString("AMOUNT"));
+						listDate.setUp4(dataArray.getJSONObject(j).getString("TIMES"));
+						listDate.setUp5(dataArray.getJSONObject(j).getString("STATE"));
+						listDate.setUp6(dataArray.getJSONObject(j).getString("USERIDKEY"));
 						list.add(listDate);
 				     }
  				    setAdapter();
