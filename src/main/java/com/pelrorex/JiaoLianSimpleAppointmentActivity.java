@@ -392,7 +392,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			} else {
 
-				Toast.makeText(this, "亲～，请先同意平台声明", 1).show();
+				Toast.makeText(this, "亲～，请先同意平台声明", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -482,11 +482,11 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			} else if (GetData.getWeiXin(this).equals("-1")) {
 
-				Toast.makeText(this, "支付失败", 1).show();
+				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 
 			} else if (GetData.getWeiXin(this).equals("-2")) {
 
-				Toast.makeText(this, "已取消支付", 1).show();
+				Toast.makeText(this, "已取消支付", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -626,7 +626,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 					} else {
 
-						Toast.makeText(this, "亲～，暂无信息", 1).show();
+						Toast.makeText(this, "亲～，暂无信息", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -657,7 +657,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 				if (jsonObject.getJSONObject(i).getString("result")
 						.equals("false")) {
 
-					Toast.makeText(this, "亲～，订单提交失败，请稍后重试...", 1).show();
+					Toast.makeText(this, "亲～，订单提交失败，请稍后重试...", Toast.LENGTH_LONG).show();
 
 				} else {
 
@@ -668,7 +668,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 						Toast.makeText(this,
 								jsonObject.getJSONObject(i).getString("contents"),
-								1).show();
+								Toast.LENGTH_LONG).show();
 
 					} else {
 
@@ -687,7 +687,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 						showDialog2(true);
 
-						Toast.makeText(this, "订单提交成功，请选择支付方式", 1).show();
+						Toast.makeText(this, "订单提交成功，请选择支付方式", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -712,7 +712,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 			showDialog(true);
 		} else {
 
-			Toast.makeText(this, "抵用劵已过期", 1).show();
+			Toast.makeText(this, "抵用劵已过期", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -739,7 +739,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 				
 				if (list.get(arg2).getUp5().equals("已使用")) {
 					
-					Toast.makeText(JiaoLianSimpleAppointmentActivity.this, "亲～，该卡劵已使用...", 1).show();
+					Toast.makeText(JiaoLianSimpleAppointmentActivity.this, "亲～，该卡劵已使用...", Toast.LENGTH_LONG).show();
 
 				
 				} else {
@@ -932,13 +932,13 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		
 		if (value1.equals("已取消支付")) {
 
-			Toast.makeText(this, "已取消支付", 1).show();
+			Toast.makeText(this, "已取消支付", Toast.LENGTH_LONG).show();
 			
 		}
 		
 		if (value1.equals("支付失败")) {
 
-			Toast.makeText(this, "支付失败", 1).show();
+			Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 			
 		}
 
@@ -958,7 +958,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 				} else {
 
-					Toast.makeText(this, "更新订单成功", 1).show();
+					Toast.makeText(this, "更新订单成功", Toast.LENGTH_LONG).show();
 
 				}
 
