@@ -280,7 +280,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			}
 
-			useVoucherOn = !useVoucherOn ? true : false;
+			useVoucherOn = !useVoucherOn;
 
 			break;
 
@@ -323,7 +323,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			}
 
-			agreedToDeclaration = !agreedToDeclaration ? true : false;
+			agreedToDeclaration = !agreedToDeclaration;
 
 			break;
 		case R.id.bt4:
