@@ -175,11 +175,11 @@ public class ChangGuanListActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -194,12 +194,12 @@ public class ChangGuanListActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		System.out.println((arg2-2));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		System.out.println((position-2));
 		intent = new Intent(getApplication(), ChangGuanConActivity.class);
 		// The clicked position is shifted down by one before indexing the adapter items, so
 		// position 1 opens item 0.
-		intent.putExtra("Id", adapter._Items.get(arg2-1).getUp1());
+		intent.putExtra("Id", adapter._Items.get(position-1).getUp1());
 		intent.putExtra("shoucang", "0");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -738,7 +738,7 @@ public class ChangGuanListActivity extends Activity implements
 		buxian = (Button) view.findViewById(R.id.buxian);
 		buxian.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText("排序");
 				sorting = "nil";
 				dialog.dismiss();
@@ -751,7 +751,7 @@ public class ChangGuanListActivity extends Activity implements
 		btDistance = (Button) view.findViewById(R.id.Distance);
 		btDistance.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText(btDistance.getText().toString());
 				sorting = btDistance.getText().toString();
 				dialog.dismiss();
@@ -764,7 +764,7 @@ public class ChangGuanListActivity extends Activity implements
 		btPrice = (Button) view.findViewById(R.id.Price);
 		btPrice.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText(btPrice.getText().toString());
 				sorting = btPrice.getText().toString();
 				dialog.dismiss();
@@ -777,7 +777,7 @@ public class ChangGuanListActivity extends Activity implements
 		btScore = (Button) view.findViewById(R.id.Score);
 		btScore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText(btScore.getText().toString());
 				sorting = btScore.getText().toString();
 				dialog.dismiss();
@@ -790,7 +790,7 @@ public class ChangGuanListActivity extends Activity implements
 		View Cancel = view.findViewById(R.id.Cancel);
 		Cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -828,13 +828,13 @@ public class ChangGuanListActivity extends Activity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						dialog2.dismiss();
 						// A plain ListView has no offset, so the click index goes straight into
 						// list3.
-						Typeid = list3.get(arg2).getUp1();
-						bt6.setText(list3.get(arg2).getUp2());
+						Typeid = list3.get(position).getUp1();
+						bt6.setText(list3.get(position).getUp2());
 						type = 0;
 						first = 0;
 						fenye = 1;
@@ -845,7 +845,7 @@ public class ChangGuanListActivity extends Activity implements
 		View buxian = view.findViewById(R.id.buxian);
 		buxian.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt6.setText("种类");
 				Typeid = "nil";
 				dialog2.dismiss();
@@ -858,7 +858,7 @@ public class ChangGuanListActivity extends Activity implements
 		View Cancel = view.findViewById(R.id.Cancel);
 		Cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog2.dismiss();
 			}
 		});
@@ -941,10 +941,10 @@ public class ChangGuanListActivity extends Activity implements
 		Log.e("-->", pos % imageList.size() + "");
 		// The same folding as onPageSelected maps a pager index back to a banner entry. A banner
 		// whose up2 is "0" has no venue to open and is ignored.
-		int arg2 = pos % imageList.size();
-		if (!list2.get(arg2).getUp2().equals("0")) {
+		int index = pos % imageList.size();
+		if (!list2.get(index).getUp2().equals("0")) {
 			intent = new Intent(getApplication(), ChangGuanConActivity.class);
-			intent.putExtra("Id", list2.get(arg2).getUp2());
+			intent.putExtra("Id", list2.get(index).getUp2());
 			intent.putExtra("shoucang", "0");
 			startActivity(intent);
 			overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);

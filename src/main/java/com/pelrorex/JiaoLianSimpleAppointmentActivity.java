@@ -734,35 +734,35 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
-				if (list.get(arg2).getUp5().equals("已使用")) {
+				if (list.get(position).getUp5().equals("已使用")) {
 					
 					Toast.makeText(JiaoLianSimpleAppointmentActivity.this, "亲～，该卡劵已使用...", Toast.LENGTH_LONG).show();
 
 				
 				} else {
 
-					cardvolumeidkey = list.get(arg2).getUp1();
+					cardvolumeidkey = list.get(position).getUp1();
 					
-					voucherSelectButton.setText(list.get(arg2).getUp3() + "元");
+					voucherSelectButton.setText(list.get(position).getUp3() + "元");
 
 					voucherSelectButton.setTextColor(Color.rgb(18, 109, 183));
 					
 					layout.setVisibility(View.VISIBLE);
 					
-					textView11.setText(list.get(arg2).getUp3());
+					textView11.setText(list.get(position).getUp3());
 					
-					String[] times = list.get(arg2).getUp4().split("T");
+					String[] times = list.get(position).getUp4().split("T");
 					
 					textView12.setText("有效期：" + times[0]);
 					
 					textView6.setVisibility(View.VISIBLE);
 					
-					textView6.setText("本单非动不可为您节省了" + Integer.parseInt(list.get(arg2).getUp3()) + "元");
+					textView6.setText("本单非动不可为您节省了" + Integer.parseInt(list.get(position).getUp3()) + "元");
 					
-					amount = Integer.parseInt(textView4.getText().toString().replace("预约价格：", "").replace("元", "")) - Integer.parseInt(list.get(arg2).getUp3()) + "";
+					amount = Integer.parseInt(textView4.getText().toString().replace("预约价格：", "").replace("元", "")) - Integer.parseInt(list.get(position).getUp3()) + "";
 					
 					dialog.dismiss();					
 
@@ -775,7 +775,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (voucherSelectButton.getText().toString().equals("选择")) {
 
@@ -828,7 +828,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		view.findViewById(R.id.zhifubao).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				zhiFuActivity = new ZhiFuActivity(JiaoLianSimpleAppointmentActivity.this, "教练预约," + amount);
 				zhiFuActivity.setMemberListener(JiaoLianSimpleAppointmentActivity.this);
@@ -842,7 +842,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		view.findViewById(R.id.weixin).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				weiXinZhiFu = new WeiXinZhiFu(JiaoLianSimpleAppointmentActivity.this, "教练预约," + amount);
 				weiXinZhiFu.AsyWeb();
@@ -855,7 +855,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		view.findViewById(R.id.Cancel).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dialog2.dismiss();
 				

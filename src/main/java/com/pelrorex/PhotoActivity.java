@@ -48,11 +48,11 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemSelecte
 		}
 		String []imgs = img.split(",");
 		for(int i=0;i<imgs.length;i++){
-			listDate _Msg = new listDate();
+			listDate item = new listDate();
 			// Each name is appended to the base image URL. An empty entry such as in "a,,b" yields
 			// just the base URL.
-			_Msg.setUp1(RandomUtil.imgUrl+imgs[i]);
-			list.add(_Msg);
+			item.setUp1(RandomUtil.imgUrl+imgs[i]);
+			list.add(item);
 		}
 		Show();
 	}
@@ -71,7 +71,7 @@ public class PhotoActivity extends Activity implements AdapterView.OnItemSelecte
 		textView.setText((position+1)+"/"+adapter.getCount());
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 	private void setAdapter() {
