@@ -175,24 +175,24 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 
 	@Override
 	//时间选择
-	public void onMemberSelected3(int pos, String str, String str2, String str3,
-			String str4, String str5) {
+	public void onMemberSelected3(int pos, String name, String hour, String slot,
+			String price, String state) {
 		try{
 			// Only a "空闲" slot updates the stored selection. "忙碌" and "已预约" show a toast, and any
 			// other state is ignored, so the previous choice stays.
-			if(str5.equals("空闲")){
+			if(state.equals("空闲")){
 				// pos must index list in the same order the adapter was given it.
 				numid=list.get(pos).getUp1();
-				period=str2;
-				amount=str4;
+				period=hour;
+				amount=price;
 				types="1";
 				// For example, this gives "2014-10-22(周X) 9:00-10:00". dataDownloadedSuccessfully2
 				// splits this exact shape, so its brackets and spaces must not change.
-				timess=list.get(pos).getUp2()+"(周"+RandomUtil.getWeek(list.get(pos).getUp2())+") "+str3;
-				project=str;
+				timess=list.get(pos).getUp2()+"(周"+RandomUtil.getWeek(list.get(pos).getUp2())+") "+slot;
+				project=name;
 				AlertDialog.Builder builder = new Builder(JiaoLianComplexAppointmentActivity.this);
 			 	builder.setTitle("提示");
-			 	builder.setMessage("您选择的是："+str+"\n时间段："+timess+" 价格："+str4+"元");
+			 	builder.setMessage("您选择的是："+name+"\n时间段："+timess+" 价格："+price+"元");
 			 	// The button needs no action because clicking it already dismisses the dialog.
 			 	builder.setPositiveButton("知道了",
 			 			new android.content.DialogInterface.OnClickListener() {
@@ -201,11 +201,11 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 							}
 						});
 			 	builder.create().show();
-				tv1.setText("您选择的是："+str+"时间段："+timess+"。价格："+str4+"元");
+				tv1.setText("您选择的是："+name+"时间段："+timess+"。价格："+price+"元");
 				tv1.setTextSize(15);
-			}else if(str5.equals("忙碌")){
+			}else if(state.equals("忙碌")){
 				Toast.makeText(getApplicationContext(), "亲～ 该场教练忙碌中...", Toast.LENGTH_LONG).show();
-			}else if(str5.equals("已预约")){
+			}else if(state.equals("已预约")){
 				Toast.makeText(getApplicationContext(), "亲～ 该教练已被预约...", Toast.LENGTH_LONG).show();
 			}
 		}catch(Exception e){
