@@ -514,43 +514,43 @@ public void dataDownloadedSuccessfully2(Object obj) {
 	System.out.println(obj.toString());
 	try {
 		// timess is built in onMemberSelected3 as date + "(" + week + ") " + slot. Replacing "("
-		// with "," and splitting puts the date in str2[0] and "week) slot" in str2[1]. This only
-		// holds while the date and week text contain no comma or parenthesis.
+		// with "," and splitting puts the date in dateParts[0] and "week) slot" in dateParts[1].
+		// This only holds while the date and week text contain no comma or parenthesis.
 		String s=timess.replace("(", ",");
 		Log.e("时间：", s);
-		String[] str2=s.split(",");
-		Log.e("时间2：", str2[0]);
-		Log.e("时间3", RandomUtil.times(obj.toString().replace("\"", ""), str2[0]));
+		String[] dateParts=s.split(",");
+		Log.e("时间2：", dateParts[0]);
+		Log.e("时间3", RandomUtil.times(obj.toString().replace("\"", ""), dateParts[0]));
 		// Only a "小于" or "相等" result from RandomUtil.times goes on. Any other result rejects the
 		// chosen date with the "已过" toast further down.
-		if(RandomUtil.times(obj.toString().replace("\"", ""), str2[0]).equals("小于")||RandomUtil.times(obj.toString().replace("\"", ""), str2[0]).equals("相等")){
-			// With a slot such as "09:00-10:00", str3 becomes "week,09:00-10:00", so str4[1] is
-			// the slot. str5 splits it on ":" into "09", "00-10" and "00". str9 splits it on "-",
-			// so str9[0]+":00" is "09:00:00".
-			String str3=str2[1].replace(") ",",");
-			String[] str4=str3.split(",");
-			String[] str5=str4[1].split(":");
+		if(RandomUtil.times(obj.toString().replace("\"", ""), dateParts[0]).equals("小于")||RandomUtil.times(obj.toString().replace("\"", ""), dateParts[0]).equals("相等")){
+			// With a slot such as "09:00-10:00", weekSlot becomes "week,09:00-10:00", so
+			// weekAndSlot[1] is the slot. slotHour is it split on ":" into "09", "00-10" and "00";
+			// slotEnds is it split on "-", so slotEnds[0]+":00" is "09:00:00".
+			String weekSlot=dateParts[1].replace(") ",",");
+			String[] weekAndSlot=weekSlot.split(",");
+			String[] slotHour=weekAndSlot[1].split(":");
 			// The server time arrives in quotes as a date and a clock time separated by one space.
 			// After the quotes are stripped, index 1 of the space split is the clock part, so
 			// "14:30:00" gives "14" here.
-			String[] str6=obj.toString().replace("\"", "").split(" ")[1].split(":");
-			int a=Integer.parseInt(str5[0]);
-			int b=Integer.parseInt(str6[0]);
+			String[] clockHour=obj.toString().replace("\"", "").split(" ")[1].split(":");
+			int a=Integer.parseInt(slotHour[0]);
+			int b=Integer.parseInt(clockHour[0]);
 			
-			 String[] str7=obj.toString().split(" ");
-			 String[] str9=str4[1].split("-");
-			Log.e("系统 时分秒1：", str7[1].replace("\"", ""));
-			Log.e("时分秒2：", str9[0]+":00");
-			Log.e("str3：", str3);
-			Log.e("str4[0]：", str5[0]);
-			Log.e("str6：", str6[0]);
+			 String[] serverTime=obj.toString().split(" ");
+			 String[] slotEnds=weekAndSlot[1].split("-");
+			Log.e("系统 时分秒1：", serverTime[1].replace("\"", ""));
+			Log.e("时分秒2：", slotEnds[0]+":00");
+			Log.e("str3：", weekSlot);
+			Log.e("str4[0]：", slotHour[0]);
+			Log.e("str6：", clockHour[0]);
 			Log.e("a：", a+"");
 			Log.e("b：", b+"");
 			
 			// A "小于" result opens the booking screen without looking at the hour. On "相等" the
 			// server clock is compared with the slot start instead, so a same-day slot goes
 			// through only while times2 reports "小于".
-			if(RandomUtil.times(obj.toString().replace("\"", ""), str2[0]).equals("小于")){
+			if(RandomUtil.times(obj.toString().replace("\"", ""), dateParts[0]).equals("小于")){
 				Log.e("Id", Id);
 				Log.e("title", title);
 				Log.e("jianjie", jianjie);
@@ -577,7 +577,7 @@ public void dataDownloadedSuccessfully2(Object obj) {
 			    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			    overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);
-			}else if(RandomUtil.times2(str7[1].replace("\"", ""), str9[0]+":00").equals("小于")){
+			}else if(RandomUtil.times2(serverTime[1].replace("\"", ""), slotEnds[0]+":00").equals("小于")){
 				Log.e("Id", Id);
 				Log.e("title", title);
 				Log.e("jianjie", jianjie);

@@ -548,56 +548,54 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 		System.out.println(data.toString());
 		try{
 			// timess was built in onMemberSelected3 as date + "(周" + weekday + ") " + slot. For
-			// "2014-10-22(周X) 9:00-10:00" this gives str4[0] "2014-10-22" and str4[1] "周X)
-			// 9:00-10:00". The split assumes the date and weekday contain no "(" or ",".
-			String str3=timess.replace("(", ",");
-			Log.e("时间：", str3);
-			String[] str4=str3.split(",");
-			Log.e("时间2：", str4[0]);
-			Log.e("时间3", RandomUtil.times(data.toString().replace("\"", ""), str4[0]));
+			// "2014-10-22(周X) 9:00-10:00" this gives dateParts[0] "2014-10-22" and dateParts[1]
+			// "周X) 9:00-10:00". The split assumes the date and weekday contain no "(" or ",".
+			String s=timess.replace("(", ",");
+			Log.e("时间：", s);
+			String[] dateParts=s.split(",");
+			Log.e("时间2：", dateParts[0]);
+			Log.e("时间3", RandomUtil.times(data.toString().replace("\"", ""), dateParts[0]));
 			// data is the server time inside quotes, e.g. "\"2014-10-22 9:11:10\""; stripping the
 			// quotes leaves the date-time compared with the slot date. Only a result of "小于" or
 			// "相等" goes on; any other result shows the period-passed toast.
-			if(RandomUtil.times(data.toString().replace("\"", ""), str4[0]).equals("小于")||RandomUtil.times(data.toString().replace("\"", ""), str4[0]).equals("相等")){
+			if(RandomUtil.times(data.toString().replace("\"", ""), dateParts[0]).equals("小于")||RandomUtil.times(data.toString().replace("\"", ""), dateParts[0]).equals("相等")){
 				
 				
-				// Continuing the example, str6 is "周X,9:00-10:00", so str5[1] is the slot
-				// "9:00-10:00".
-				String str6=str4[1].replace(") ", ",");
-				String[] str5=str6.split(",");
+				// Continuing the example, weekSlot is "周X,9:00-10:00", so weekAndSlot[1] is the
+				// slot "9:00-10:00".
+				String weekSlot=dateParts[1].replace(") ", ",");
+				String[] weekAndSlot=weekSlot.split(",");
 				//截取预约时间第一位数  例: 9:00-10:00   9
-				String[] str7=str5[1].split(":");
+				String[] slotHour=weekAndSlot[1].split(":");
 				//截取系统时间第一位数 例: 2014-10-22 9:11:10   9
-				String str8=data.toString().replace("\"", "").split(" ")[1];
-				String[] str2=str8.split(":");
+				String clock=data.toString().replace("\"", "").split(" ")[1];
+				String[] clockHour=clock.split(":");
 				// a and b are only logged. A non-numeric hour makes parseInt throw, and the catch
 				// below then ends the method with no toast and no navigation.
-				int a=Integer.parseInt(str7[0]);
-				int b=Integer.parseInt(str2[0]);
-				Log.e("str3：", str6);
-				Log.e("str4[0]：", str7[0]);
-				Log.e("str6：", str2[0]);
+				int a=Integer.parseInt(slotHour[0]);
+				int b=Integer.parseInt(clockHour[0]);
+				Log.e("str3：", weekSlot);
+				Log.e("str4[0]：", slotHour[0]);
+				Log.e("str6：", clockHour[0]);
 				Log.e("a：", a+"");
 				Log.e("b：", b+"");
 				
 				//截取系统时间
-				String str9=data.toString();
-				// str10 comes from the unstripped response, so str10[1] still ends with a quote
-				// character; it is removed wherever str10[1] is used.
-				String[] str10=str9.split(" ");
+				// serverTime comes from the unstripped response, so serverTime[1] still ends with a
+				// quote character; it is removed wherever serverTime[1] is used.
+				String[] serverTime=data.toString().split(" ");
 				//截取预约时间
-                String str11=str5[1];
-				// str12[0] is the slot start, e.g. "9:00". It gets ":00" appended to become
+				// slotEnds[0] is the slot start, e.g. "9:00". It gets ":00" appended to become
 				// "9:00:00", giving the same hours:minutes:seconds shape as the server clock
 				// passed to times2.
-				String[] str12=str11.split("-");
+				String[] slotEnds=weekAndSlot[1].split("-");
 				
-				Log.e("系统 时分秒1：", str10[1].replace("\"", ""));
-				Log.e("时分秒2：", str12[0]+":00");
+				Log.e("系统 时分秒1：", serverTime[1].replace("\"", ""));
+				Log.e("时分秒2：", slotEnds[0]+":00");
 				// On "小于" the booking opens at once. On "相等" the slot start is also checked
 				// against the server clock with times2, and only "小于" from that check lets it
 				// through.
-				if(RandomUtil.times(data.toString().replace("\"", ""), str4[0]).equals("小于")){
+				if(RandomUtil.times(data.toString().replace("\"", ""), dateParts[0]).equals("小于")){
 					
 					Log.e("Id", Id);
 					Log.e("title", title);
@@ -628,7 +626,7 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 				 	
 		            startActivity(intent); 
 				}else{
-					if(RandomUtil.times2(str10[1].replace("\"", ""), str12[0]+":00").equals("小于")){
+					if(RandomUtil.times2(serverTime[1].replace("\"", ""), slotEnds[0]+":00").equals("小于")){
 						
 						
 						Log.e("Id", Id);
