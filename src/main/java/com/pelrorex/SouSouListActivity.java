@@ -33,7 +33,7 @@ public class SouSouListActivity extends Activity implements View.OnClickListener
 CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownloadListListener1{
 	
 	private String Type;//数据是场馆还是教练 0 场馆 1 教练
-	private String Type2;
+	private String service;//列表请求的服务名（场馆或教练列表）
 	private String search="nil";//搜索条件，未搜索时为nil（不限）
 	private int type;//说明是加载更多数据还是刷新数据  0 刷新 1加载更多
 	private final int LOAD_DATA_FINISH= 10;
@@ -88,7 +88,7 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 		this.setContentView(R.layout.activity_sousou);		
 		intent=this.getIntent();
 		Type=intent.getStringExtra("val");
-		Type2=intent.getStringExtra("val2");
+		service=intent.getStringExtra("val2");
 		Show();
 	}
 	
@@ -203,7 +203,7 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
         }  
     	if(Type.equals("0"))//场馆
     	{
-            jsonTask1=new JsonTask1(this, message, Type2+";lat1'nil;"
+            jsonTask1=new JsonTask1(this, message, service+";lat1'nil;"
             		+"lng1'nil;"
                     +"types'nil;" 
             		+"pgsiz'10;"
@@ -214,7 +214,7 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
     	}
     	else//教练
     	{
-    		jsonTask1=new JsonTask1(this, message, Type2+";types'nil;"
+    		jsonTask1=new JsonTask1(this, message, service+";types'nil;"
     				+"pgsiz'10;"
     				+"pages'"+fenye+";"
     				+"areaname'nil;"
