@@ -438,8 +438,7 @@ public class JiaoLianConActivity extends Activity implements
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));
 		// address是接收人地址，仅在信息和邮箱使用，否则可以不提供
-		String sms_number=LocationService.getAdress();
-		oks.setAddress(sms_number);
+		oks.setAddress(LocationService.getAdress());
 		// title标题，印象笔记、邮箱、信息、微信、人人网、QQ和QQ空间使用
 		oks.setTitle(textView1.getText()
 				.toString());
