@@ -182,12 +182,12 @@ public class ChangGuanConActivity extends Activity implements
 	public void dataDownloadedSuccessfully1(Object obj) {
 		System.out.println("场馆详情：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result").equals("false")) {
-					JSONArray jsonArray = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-					for (int j = 0; j < jsonArray.length(); j++) {
-						JSONObject venue = jsonArray.getJSONObject(j);
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result").equals("false")) {
+					JSONArray venues = new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+					for (int j = 0; j < venues.length(); j++) {
+						JSONObject venue = venues.getJSONObject(j);
 						Id = venue.getString("IDKEY");
 						imgurl = venue.getString("IMGS");
 						CONTENTS = venue.getString("CONTENTS");
@@ -262,9 +262,9 @@ public class ChangGuanConActivity extends Activity implements
 	public void dataDownloadedSuccessfully2(Object obj) {
 		System.out.println("收藏：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (jsonObject.getJSONObject(i).getString("contents").equals("已收藏")) {
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getJSONObject(i).getString("contents").equals("已收藏")) {
 					collectButton.setBackgroundResource(R.drawable.shoucang2);
 				}
 			}
@@ -313,9 +313,9 @@ public class ChangGuanConActivity extends Activity implements
 	@Override
 	public void dataDownloadedSuccessfully4(Object obj) {
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (jsonObject.getJSONObject(i).getString("result").equals("true")) {
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getJSONObject(i).getString("result").equals("true")) {
 					collectButton.setBackgroundResource(R.drawable.shoucang2);
 				}
 			}
