@@ -261,13 +261,13 @@ public class JiaoLianConActivity extends Activity implements
 	public void dataDownloadedSuccessfully1(Object obj) {
 		System.out.println("教练详情：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray response = new JSONArray(obj.toString());
+			for (int i = 0; i < response.length(); i++) {
+				if (!response.getJSONObject(i).getString("result")
 						.equals("false")) {
-					if (!jsonObject.getJSONObject(i).getString("result")
+					if (!response.getJSONObject(i).getString("result")
 							.equals("false")) {
-						JSONArray jsonArray = new JSONArray(jsonObject
+						JSONArray jsonArray = new JSONArray(response
 								.getJSONObject(i).getString("data"));
 						for (int j = 0; j < jsonArray.length(); j++) {
 
@@ -396,9 +396,9 @@ public class JiaoLianConActivity extends Activity implements
 	public void dataDownloadedSuccessfully2(Object obj) {
 		System.out.println("收藏：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (jsonObject.getJSONObject(i).getString("contents")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getJSONObject(i).getString("contents")
 						.equals("已收藏")) {
 					collectButton.setBackgroundResource(R.drawable.shoucang2);
 				}
@@ -418,9 +418,9 @@ public class JiaoLianConActivity extends Activity implements
 	public void dataDownloadedSuccessfully4(Object obj) {
 		System.out.println("收藏：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (jsonObject.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("true")) {
 					collectButton.setBackgroundResource(R.drawable.shoucang2);
 				}
