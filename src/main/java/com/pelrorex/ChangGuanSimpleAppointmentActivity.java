@@ -420,17 +420,17 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 		System.out.println("平台声明："+data.toString());
 		
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
+			JSONArray jsonArray = new JSONArray(data.toString());
 			
-			for(int i=0 ; i<jsonObject.length() ; i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			for(int i=0 ; i<jsonArray.length() ; i++){
+				if(jsonArray.getJSONObject(i).getString("result").equals("false")){
 					
 				}else{
-					if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+					if(jsonArray.getJSONObject(i).getString("result").equals("false")){
 						
 					}else{
-						va1 = jsonObject.getJSONObject(i).getString("contents");
-						String contents = jsonObject.getJSONObject(i).getString("contents");
+						va1 = jsonArray.getJSONObject(i).getString("contents");
+						String contents = jsonArray.getJSONObject(i).getString("contents");
 						textView9.setText(contents.substring(0, Math.min(140, contents.length())) + "...");
 					}
 				}
@@ -448,17 +448,17 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 		System.out.println("友情提示："+data.toString());
 		
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
+			JSONArray jsonArray = new JSONArray(data.toString());
 			
-			for(int i=0 ; i<jsonObject.length() ; i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			for(int i=0 ; i<jsonArray.length() ; i++){
+				if(jsonArray.getJSONObject(i).getString("result").equals("false")){
 					
 				}else{
-					if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+					if(jsonArray.getJSONObject(i).getString("result").equals("false")){
 						
 					}else{
-						va2 = jsonObject.getJSONObject(i).getString("contents");
-						String contents = jsonObject.getJSONObject(i).getString("contents");
+						va2 = jsonArray.getJSONObject(i).getString("contents");
+						String contents = jsonArray.getJSONObject(i).getString("contents");
 						textView10.setText(contents.substring(0, Math.min(140, contents.length())) + "...");
 					}
 				}
@@ -475,26 +475,26 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 	public void dataDownloadedSuccessfully3(Object data) {
 		System.out.println("卡劵数据："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
+			JSONArray jsonArray = new JSONArray(data.toString());
 			
-			for(int i=0 ; i<jsonObject.length() ; i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			for(int i=0 ; i<jsonArray.length() ; i++){
+				if(jsonArray.getJSONObject(i).getString("result").equals("false")){
 					
 				}else{
-					if(jsonObject.getJSONObject(i).getString("data").length()>2){
+					if(jsonArray.getJSONObject(i).getString("data").length()>2){
 						list = new ArrayList<listDate>();
-						JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
+						JSONArray jsonArray2 = new JSONArray(jsonArray.getJSONObject(i).getString("data"));
 						
-						for(int j=0 ; j<jsonObject2.length() ; j++){
-							if(jsonObject2.getJSONObject(j).getString("STATE").equals("未使用")){
+						for(int j=0 ; j<jsonArray2.length() ; j++){
+							if(jsonArray2.getJSONObject(j).getString("STATE").equals("未使用")){
 								listDate m = new listDate();
 				    	  		
-				    	  		m.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-				    	  		m.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-				    	  		m.setUp3(jsonObject2.getJSONObject(j).getString("AMOUNT"));
-				    	  		m.setUp4(jsonObject2.getJSONObject(j).getString("TIMES"));
-				    	  		m.setUp5(jsonObject2.getJSONObject(j).getString("STATE"));
-				    	  		m.setUp6(jsonObject2.getJSONObject(j).getString("USERIDKEY"));
+				    	  		m.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
+				    	  		m.setUp2(jsonArray2.getJSONObject(j).getString("TITLE"));
+				    	  		m.setUp3(jsonArray2.getJSONObject(j).getString("AMOUNT"));
+				    	  		m.setUp4(jsonArray2.getJSONObject(j).getString("TIMES"));
+				    	  		m.setUp5(jsonArray2.getJSONObject(j).getString("STATE"));
+				    	  		m.setUp6(jsonArray2.getJSONObject(j).getString("USERIDKEY"));
 				    	  		list.add(m);
 							}
 						}
@@ -516,21 +516,21 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 	public void dataDownloadedSuccessfully4(Object data) {
 		System.out.println("提交订单："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
+			JSONArray jsonArray = new JSONArray(data.toString());
 			
-			for(int i=0 ; i<jsonObject.length() ; i++){
-				if(jsonObject.getJSONObject(i).getString("result").equals("false")){
+			for(int i=0 ; i<jsonArray.length() ; i++){
+				if(jsonArray.getJSONObject(i).getString("result").equals("false")){
 					Toast.makeText(ChangGuanSimpleAppointmentActivity.this, "亲～，订单提交失败，请稍后重试...", Toast.LENGTH_LONG).show();
 				}else{
-					if(jsonObject.getJSONObject(i).getString("contents").equals("订单已过期")||
-					   jsonObject.getJSONObject(i).getString("contents").equals("该单已锁定")){
-						Toast.makeText(ChangGuanSimpleAppointmentActivity.this, jsonObject.getJSONObject(i).getString("contents"), Toast.LENGTH_LONG).show();
+					if(jsonArray.getJSONObject(i).getString("contents").equals("订单已过期")||
+					   jsonArray.getJSONObject(i).getString("contents").equals("该单已锁定")){
+						Toast.makeText(ChangGuanSimpleAppointmentActivity.this, jsonArray.getJSONObject(i).getString("contents"), Toast.LENGTH_LONG).show();
 					}else{
-						JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-						for(int j=0 ; j<jsonObject2.length() ; j++){
-							orderid         = jsonObject2.getJSONObject(j).getString("IDKEY");
-							ordernumid      = jsonObject2.getJSONObject(j).getString("NUMID");
-							orderperiod     = jsonObject2.getJSONObject(j).getString("PERIOD");
+						JSONArray jsonArray2 = new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+						for(int j=0 ; j<jsonArray2.length() ; j++){
+							orderid         = jsonArray2.getJSONObject(j).getString("IDKEY");
+							ordernumid      = jsonArray2.getJSONObject(j).getString("NUMID");
+							orderperiod     = jsonArray2.getJSONObject(j).getString("PERIOD");
 						}
 						showDialog2(true);
 						Toast.makeText(ChangGuanSimpleAppointmentActivity.this, "订单提交成功，请选择支付方式", Toast.LENGTH_LONG).show();
@@ -696,10 +696,10 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 	public void dataDownloadedSuccessfully5(Object data) {
 		System.out.println("更改订单："+data.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(data.toString());
+			JSONArray jsonArray = new JSONArray(data.toString());
 			
-			for(int i=0 ; i<jsonObject.length() ; i++){
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			for(int i=0 ; i<jsonArray.length() ; i++){
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 					Toast.makeText(ChangGuanSimpleAppointmentActivity.this, "更新订单成功", Toast.LENGTH_LONG).show();
 				}
 			}

@@ -502,17 +502,17 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("平台声明：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")
-						|| jsonObject.getJSONObject(i).getString("result")
+						|| jsonArray.getJSONObject(i).getString("result")
 								.equals("false")) {
 
 				} else {
 
-					platformStatement = jsonObject.getJSONObject(i).getString(
+					platformStatement = jsonArray.getJSONObject(i).getString(
 							"contents");
 					
 					textView7.setText(platformStatement.substring(0, Math.min(140, platformStatement.length())) + "...");
@@ -540,17 +540,17 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("友情提示：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")
-						|| jsonObject.getJSONObject(i).getString("result")
+						|| jsonArray.getJSONObject(i).getString("result")
 								.equals("false")) {
 
 				} else {
 
-					friendTips = jsonObject.getJSONObject(i).getString(
+					friendTips = jsonArray.getJSONObject(i).getString(
 							"contents");
 					
 					textView8.setText(friendTips.substring(0, Math.min(140, friendTips.length())) + "...");
@@ -578,42 +578,42 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("卡劵数据：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 
 				} else {
 
-					if (jsonObject.getJSONObject(i).getString("data").length() > 2) {
+					if (jsonArray.getJSONObject(i).getString("data").length() > 2) {
 
 						list = new ArrayList<listDate>();
 
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray jsonArray2 = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 
-							if (jsonObject2.getJSONObject(j).getString("STATE")
+							if (jsonArray2.getJSONObject(j).getString("STATE")
 									.equals("未使用")) {
 
 								listDate item = new listDate();
 								
-				                item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
+				                item.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
 
-				                item.setUp2(jsonObject2.getJSONObject(j)
+				                item.setUp2(jsonArray2.getJSONObject(j)
 										.getString("TITLE"));
 
-				                item.setUp3(jsonObject2.getJSONObject(j)
+				                item.setUp3(jsonArray2.getJSONObject(j)
 										.getString("AMOUNT"));
 				                
-				                item.setUp4(jsonObject2.getJSONObject(j)
+				                item.setUp4(jsonArray2.getJSONObject(j)
 										.getString("TIMES"));
 				                
-				                item.setUp5(jsonObject2.getJSONObject(j)
+				                item.setUp5(jsonArray2.getJSONObject(j)
 										.getString("STATE"));
 				                
-				                item.setUp6(jsonObject2.getJSONObject(j)
+				                item.setUp6(jsonArray2.getJSONObject(j)
 										.getString("USERIDKEY"));
 				                
 				                list.add(item);
@@ -651,36 +651,36 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("提交订单：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 
 					Toast.makeText(this, "亲～，订单提交失败，请稍后重试...", Toast.LENGTH_LONG).show();
 
 				} else {
 
-					if (jsonObject.getJSONObject(i).getString("contents")
+					if (jsonArray.getJSONObject(i).getString("contents")
 							.equals("订单已过期")
-							|| jsonObject.getJSONObject(i).getString("contents")
+							|| jsonArray.getJSONObject(i).getString("contents")
 									.equals("该单已锁定")) {
 
 						Toast.makeText(this,
-								jsonObject.getJSONObject(i).getString("contents"),
+								jsonArray.getJSONObject(i).getString("contents"),
 								Toast.LENGTH_LONG).show();
 
 					} else {
 
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray jsonArray2 = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 
-							orderid = jsonObject2.getJSONObject(j).getString(
+							orderid = jsonArray2.getJSONObject(j).getString(
 									"IDKEY");
-							ordernumid = jsonObject2.getJSONObject(j)
+							ordernumid = jsonArray2.getJSONObject(j)
 									.getString("NUMID");
-							orderperiod = jsonObject2.getJSONObject(j)
+							orderperiod = jsonArray2.getJSONObject(j)
 									.getString("PERIOD");
 
 						}
@@ -950,10 +950,10 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("更改订单：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 
 				} else {

@@ -229,14 +229,14 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 	@Override
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("数据："+data.toString());
-        JSONArray jsonObject;
+        JSONArray jsonArray;
 		try {
-			jsonObject = new JSONArray(data.toString());
+			jsonArray = new JSONArray(data.toString());
 			
-	    	for (int i = 0; i < jsonObject.length(); i++) 
+	    	for (int i = 0; i < jsonArray.length(); i++) 
 	    	{
 	    		
-	    		if(jsonObject.getJSONObject(i).getString("result").equals("false"))
+	    		if(jsonArray.getJSONObject(i).getString("result").equals("false"))
 	    		{
 	    			if(adapter != null){
 	                      adapter.notifyDataSetChanged();	                      
@@ -246,54 +246,54 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
 	    		}
 	    		else 
 	    		{
-	    			if(jsonObject.getJSONObject(i).getString("data").length()>2)
+	    			if(jsonArray.getJSONObject(i).getString("data").length()>2)
 		    		{
 		    			list=new ArrayList<listDate>();
-		    			JSONArray jsonObject2 = new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-		    			for (int j = 0; j < jsonObject2.length(); j++)
+		    			JSONArray jsonArray2 = new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+		    			for (int j = 0; j < jsonArray2.length(); j++)
 					    {
 		    				 listDate item =new listDate();
 		    				 //场馆
 				    		 if(Type.equals("0"))
 				             {
 				    			 System.out.println("场馆");
-				    			 item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-						    	 item.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-						    	 item.setUp3(jsonObject2.getJSONObject(j).getString("FACILITIESIMG"));
-						    	 item.setUp4(jsonObject2.getJSONObject(j).getString("IMGS"));
-						    	 item.setUp5(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-						    	 item.setUp6(jsonObject2.getJSONObject(j).getString("STAR"));
-						    	 item.setUp7(jsonObject2.getJSONObject(j).getString("AUTHENTICATION"));
-						    	 item.setUp8(jsonObject2.getJSONObject(j).getString("DISTANCE"));
-						    	 item.setUp9(jsonObject2.getJSONObject(j).getString("TYPES"));
-						    	 item.setUp10(jsonObject2.getJSONObject(j).getString("OPERATINGITEMS"));
-						    	 item.setUp11(jsonObject2.getJSONObject(j).getString("DISCOUNTS"));
-						    	 item.setUp12(jsonObject2.getJSONObject(j).getString("BUSINESSTIMES"));
-						    	 item.setUp13(jsonObject2.getJSONObject(j).getString("ADDRESS"));
-						    	 item.setUp14(jsonObject2.getJSONObject(j).getString("LATITUDE"));
-						    	 item.setUp15(jsonObject2.getJSONObject(j).getString("PROVINCESIDKEY"));
-						    	 item.setUp16(jsonObject2.getJSONObject(j).getString("FITPRICE"));
-						    	 item.setUp17(jsonObject2.getJSONObject(j).getString("MEMBERPRICE"));
+				    			 item.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
+						    	 item.setUp2(jsonArray2.getJSONObject(j).getString("TITLE"));
+						    	 item.setUp3(jsonArray2.getJSONObject(j).getString("FACILITIESIMG"));
+						    	 item.setUp4(jsonArray2.getJSONObject(j).getString("IMGS"));
+						    	 item.setUp5(jsonArray2.getJSONObject(j).getString("CONTENTS"));
+						    	 item.setUp6(jsonArray2.getJSONObject(j).getString("STAR"));
+						    	 item.setUp7(jsonArray2.getJSONObject(j).getString("AUTHENTICATION"));
+						    	 item.setUp8(jsonArray2.getJSONObject(j).getString("DISTANCE"));
+						    	 item.setUp9(jsonArray2.getJSONObject(j).getString("TYPES"));
+						    	 item.setUp10(jsonArray2.getJSONObject(j).getString("OPERATINGITEMS"));
+						    	 item.setUp11(jsonArray2.getJSONObject(j).getString("DISCOUNTS"));
+						    	 item.setUp12(jsonArray2.getJSONObject(j).getString("BUSINESSTIMES"));
+						    	 item.setUp13(jsonArray2.getJSONObject(j).getString("ADDRESS"));
+						    	 item.setUp14(jsonArray2.getJSONObject(j).getString("LATITUDE"));
+						    	 item.setUp15(jsonArray2.getJSONObject(j).getString("PROVINCESIDKEY"));
+						    	 item.setUp16(jsonArray2.getJSONObject(j).getString("FITPRICE"));
+						    	 item.setUp17(jsonArray2.getJSONObject(j).getString("MEMBERPRICE"));
 				             }
 				    		 else//教练
 				    		 {
 				    			 System.out.println("教练");
-				    			 item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-						    	 item.setUp2(jsonObject2.getJSONObject(j).getString("TITLE"));
-						    	 item.setUp3(jsonObject2.getJSONObject(j).getString("HEADIMGS"));
-						    	 item.setUp4(jsonObject2.getJSONObject(j).getString("IMGS"));
-						    	 item.setUp5(jsonObject2.getJSONObject(j).getString("CONTENTS"));
-						    	 item.setUp6(jsonObject2.getJSONObject(j).getString("STAR"));
-						    	 item.setUp7(jsonObject2.getJSONObject(j).getString("AUTHENTICATION"));
-						    	 item.setUp8(jsonObject2.getJSONObject(j).getString("DISTANCE"));
-						    	 item.setUp9(jsonObject2.getJSONObject(j).getString("TYPES"));
-						    	 item.setUp10(jsonObject2.getJSONObject(j).getString("TRAININGPRO"));
-						    	 item.setUp11(jsonObject2.getJSONObject(j).getString("STATES"));
-						    	 item.setUp12(jsonObject2.getJSONObject(j).getString("LATITUDE"));
-						    	 item.setUp13(jsonObject2.getJSONObject(j).getString("PROVINCESIDKEY"));
-						    	 item.setUp14(jsonObject2.getJSONObject(j).getString("FITPRICE"));
-						    	 item.setUp15(jsonObject2.getJSONObject(j).getString("MEMBERPRICE"));
-					             item.setUp16(jsonObject2.getJSONObject(j).getString("COACH"));
+				    			 item.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
+						    	 item.setUp2(jsonArray2.getJSONObject(j).getString("TITLE"));
+						    	 item.setUp3(jsonArray2.getJSONObject(j).getString("HEADIMGS"));
+						    	 item.setUp4(jsonArray2.getJSONObject(j).getString("IMGS"));
+						    	 item.setUp5(jsonArray2.getJSONObject(j).getString("CONTENTS"));
+						    	 item.setUp6(jsonArray2.getJSONObject(j).getString("STAR"));
+						    	 item.setUp7(jsonArray2.getJSONObject(j).getString("AUTHENTICATION"));
+						    	 item.setUp8(jsonArray2.getJSONObject(j).getString("DISTANCE"));
+						    	 item.setUp9(jsonArray2.getJSONObject(j).getString("TYPES"));
+						    	 item.setUp10(jsonArray2.getJSONObject(j).getString("TRAININGPRO"));
+						    	 item.setUp11(jsonArray2.getJSONObject(j).getString("STATES"));
+						    	 item.setUp12(jsonArray2.getJSONObject(j).getString("LATITUDE"));
+						    	 item.setUp13(jsonArray2.getJSONObject(j).getString("PROVINCESIDKEY"));
+						    	 item.setUp14(jsonArray2.getJSONObject(j).getString("FITPRICE"));
+						    	 item.setUp15(jsonArray2.getJSONObject(j).getString("MEMBERPRICE"));
+					             item.setUp16(jsonArray2.getJSONObject(j).getString("COACH"));
 				    		 }
 				    		 list.add(item);
 				    		
