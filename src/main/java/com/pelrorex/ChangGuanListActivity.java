@@ -322,20 +322,20 @@ public class ChangGuanListActivity extends Activity implements
 		try {
 			// Each response is a JSON array of entries carrying "result" and a "data" string.
 			// Entries whose result is "false" are skipped.
-			JSONArray jsonObject1 = new JSONArray(obj.toString());
-			JSONArray jsonObject = null;
-			for (int i = 0; i < jsonObject1.length(); i++) {
-				if (!jsonObject1.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			JSONArray jsonArray2 = null;
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
-					jsonObject = new JSONArray(jsonObject1.getJSONObject(i)
+					jsonArray2 = new JSONArray(jsonArray.getJSONObject(i)
 							.getString("data"));
 					list2 = new ArrayList<listDate>();
-					for (int j = 0; j < jsonObject.length(); j++) {
+					for (int j = 0; j < jsonArray2.length(); j++) {
 						listDate Items2 = new listDate();
 						Items2.setUp1(RandomUtil.imgUrl
-								+ jsonObject.getJSONObject(j).getString(
+								+ jsonArray2.getJSONObject(j).getString(
 										"BANNERIMG"));
-						Items2.setUp2(jsonObject.getJSONObject(j).getString(
+						Items2.setUp2(jsonArray2.getJSONObject(j).getString(
 								"PARENTIDKEY"));
 						list2.add(Items2);
 					}
@@ -355,25 +355,25 @@ public class ChangGuanListActivity extends Activity implements
 	public void dataDownloadedSuccessfully2(Object obj) {
 		System.out.println("tpyes：" + obj.toString());
 		try {
-			JSONArray jsonObject1 = new JSONArray(obj.toString());
-			JSONArray jsonObject = null;
-			for (int i = 0; i < jsonObject1.length(); i++) {
-				if (!jsonObject1.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			JSONArray jsonArray2 = null;
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// list3 stays null until this response arrives, and the type dialog reads it.
 					list3 = new ArrayList<listDate>();
 
-					jsonObject = new JSONArray(jsonObject1.getJSONObject(i)
+					jsonArray2 = new JSONArray(jsonArray.getJSONObject(i)
 							.getString("data"));
 
-					for (int j = 0; j < jsonObject.length(); j++) {
+					for (int j = 0; j < jsonArray2.length(); j++) {
 						listDate Items2 = new listDate();
-						Items2.setUp1(jsonObject.getJSONObject(j).getString(
+						Items2.setUp1(jsonArray2.getJSONObject(j).getString(
 								"IDKEY"));
-						Items2.setUp2(jsonObject.getJSONObject(j).getString(
+						Items2.setUp2(jsonArray2.getJSONObject(j).getString(
 								"NAMES"));
 						Items2.setUp3(RandomUtil.imgUrl
-								+ jsonObject.getJSONObject(j).getString("IMGS"));
+								+ jsonArray2.getJSONObject(j).getString("IMGS"));
 						list3.add(Items2);
 					}
 				}
@@ -392,54 +392,54 @@ public class ChangGuanListActivity extends Activity implements
 	public void dataDownloadedSuccessfully3(Object obj) {
 		System.out.println("数据：" + obj.toString());
 		try {
-			JSONArray jsonObject1 = new JSONArray(obj.toString());
-			JSONArray jsonObject = null;
-			for (int i = 0; i < jsonObject1.length(); i++) {
-				if (!jsonObject1.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			JSONArray jsonArray2 = null;
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// The data field is a JSON string, so a length over 2 means more than an empty
 					// "[]"; exactly "[]" ends the paging instead of replacing the list.
-					if (jsonObject1.getJSONObject(i).getString("data")
+					if (jsonArray.getJSONObject(i).getString("data")
 							.length() > 2) {
 						list = new ArrayList<listDate>();
-						jsonObject = new JSONArray(jsonObject1.getJSONObject(i)
+						jsonArray2 = new JSONArray(jsonArray.getJSONObject(i)
 								.getString("data"));
 
-						for (int j = 0; j < jsonObject.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 							listDate Items = new listDate();
-							Items.setUp1(jsonObject.getJSONObject(j).getString(
+							Items.setUp1(jsonArray2.getJSONObject(j).getString(
 									"IDKEY"));
-							Items.setUp2(jsonObject.getJSONObject(j).getString(
+							Items.setUp2(jsonArray2.getJSONObject(j).getString(
 									"TITLE"));
-							Items.setUp3(jsonObject.getJSONObject(j).getString(
+							Items.setUp3(jsonArray2.getJSONObject(j).getString(
 									"FACILITIESIMG"));
-							Items.setUp4(jsonObject.getJSONObject(j).getString(
+							Items.setUp4(jsonArray2.getJSONObject(j).getString(
 									"IMGS"));
-							Items.setUp5(jsonObject.getJSONObject(j).getString(
+							Items.setUp5(jsonArray2.getJSONObject(j).getString(
 									"CONTENTS"));
-							Items.setUp6(jsonObject.getJSONObject(j).getString(
+							Items.setUp6(jsonArray2.getJSONObject(j).getString(
 									"STAR"));
-							Items.setUp7(jsonObject.getJSONObject(j).getString(
+							Items.setUp7(jsonArray2.getJSONObject(j).getString(
 									"AUTHENTICATION"));
-							Items.setUp8(jsonObject.getJSONObject(j).getString(
+							Items.setUp8(jsonArray2.getJSONObject(j).getString(
 									"DISTANCE"));
-							Items.setUp9(jsonObject.getJSONObject(j).getString(
+							Items.setUp9(jsonArray2.getJSONObject(j).getString(
 									"TYPES"));
-							Items.setUp10(jsonObject.getJSONObject(j)
+							Items.setUp10(jsonArray2.getJSONObject(j)
 									.getString("OPERATINGITEMS"));
-							Items.setUp11(jsonObject.getJSONObject(j)
+							Items.setUp11(jsonArray2.getJSONObject(j)
 									.getString("DISCOUNTS"));
-							Items.setUp12(jsonObject.getJSONObject(j)
+							Items.setUp12(jsonArray2.getJSONObject(j)
 									.getString("BUSINESSTIMES"));
-							Items.setUp13(jsonObject.getJSONObject(j)
+							Items.setUp13(jsonArray2.getJSONObject(j)
 									.getString("ADDRESS"));
-							Items.setUp14(jsonObject.getJSONObject(j)
+							Items.setUp14(jsonArray2.getJSONObject(j)
 									.getString("LATITUDE"));
-							Items.setUp15(jsonObject.getJSONObject(j)
+							Items.setUp15(jsonArray2.getJSONObject(j)
 									.getString("PROVINCESIDKEY"));
-							Items.setUp16(jsonObject.getJSONObject(j)
+							Items.setUp16(jsonArray2.getJSONObject(j)
 									.getString("FITPRICE"));
-							Items.setUp17(jsonObject.getJSONObject(j)
+							Items.setUp17(jsonArray2.getJSONObject(j)
 									.getString("MEMBERPRICE"));
 							list.add(Items);
 						}
