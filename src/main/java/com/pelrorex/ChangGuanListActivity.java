@@ -175,11 +175,11 @@ public class ChangGuanListActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -194,12 +194,12 @@ public class ChangGuanListActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		System.out.println((arg2-2));
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		System.out.println((position-2));
 		intent = new Intent(getApplication(), ChangGuanConActivity.class);
 		// The clicked position is shifted down by one before indexing the adapter items, so
 		// position 1 opens item 0.
-		intent.putExtra("Id", adapter._Items.get(arg2-1).getUp1());
+		intent.putExtra("Id", adapter._Items.get(position-1).getUp1());
 		intent.putExtra("shoucang", "0");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
@@ -322,20 +322,20 @@ public class ChangGuanListActivity extends Activity implements
 		try {
 			// Each response is a JSON array of entries carrying "result" and a "data" string.
 			// Entries whose result is "false" are skipped.
-			JSONArray jsonObject1 = new JSONArray(obj.toString());
-			JSONArray jsonObject = null;
-			for (int i = 0; i < jsonObject1.length(); i++) {
-				if (!jsonObject1.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			JSONArray jsonArray2 = null;
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
-					jsonObject = new JSONArray(jsonObject1.getJSONObject(i)
+					jsonArray2 = new JSONArray(jsonArray.getJSONObject(i)
 							.getString("data"));
 					list2 = new ArrayList<listDate>();
-					for (int j = 0; j < jsonObject.length(); j++) {
+					for (int j = 0; j < jsonArray2.length(); j++) {
 						listDate Items2 = new listDate();
 						Items2.setUp1(RandomUtil.imgUrl
-								+ jsonObject.getJSONObject(j).getString(
+								+ jsonArray2.getJSONObject(j).getString(
 										"BANNERIMG"));
-						Items2.setUp2(jsonObject.getJSONObject(j).getString(
+						Items2.setUp2(jsonArray2.getJSONObject(j).getString(
 								"PARENTIDKEY"));
 						list2.add(Items2);
 					}
@@ -355,25 +355,25 @@ public class ChangGuanListActivity extends Activity implements
 	public void dataDownloadedSuccessfully2(Object obj) {
 		System.out.println("tpyes：" + obj.toString());
 		try {
-			JSONArray jsonObject1 = new JSONArray(obj.toString());
-			JSONArray jsonObject = null;
-			for (int i = 0; i < jsonObject1.length(); i++) {
-				if (!jsonObject1.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			JSONArray jsonArray2 = null;
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// list3 stays null until this response arrives, and the type dialog reads it.
 					list3 = new ArrayList<listDate>();
 
-					jsonObject = new JSONArray(jsonObject1.getJSONObject(i)
+					jsonArray2 = new JSONArray(jsonArray.getJSONObject(i)
 							.getString("data"));
 
-					for (int j = 0; j < jsonObject.length(); j++) {
+					for (int j = 0; j < jsonArray2.length(); j++) {
 						listDate Items2 = new listDate();
-						Items2.setUp1(jsonObject.getJSONObject(j).getString(
+						Items2.setUp1(jsonArray2.getJSONObject(j).getString(
 								"IDKEY"));
-						Items2.setUp2(jsonObject.getJSONObject(j).getString(
+						Items2.setUp2(jsonArray2.getJSONObject(j).getString(
 								"NAMES"));
 						Items2.setUp3(RandomUtil.imgUrl
-								+ jsonObject.getJSONObject(j).getString("IMGS"));
+								+ jsonArray2.getJSONObject(j).getString("IMGS"));
 						list3.add(Items2);
 					}
 				}
@@ -392,54 +392,54 @@ public class ChangGuanListActivity extends Activity implements
 	public void dataDownloadedSuccessfully3(Object obj) {
 		System.out.println("数据：" + obj.toString());
 		try {
-			JSONArray jsonObject1 = new JSONArray(obj.toString());
-			JSONArray jsonObject = null;
-			for (int i = 0; i < jsonObject1.length(); i++) {
-				if (!jsonObject1.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			JSONArray jsonArray2 = null;
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (!jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 					// The data field is a JSON string, so a length over 2 means more than an empty
 					// "[]"; exactly "[]" ends the paging instead of replacing the list.
-					if (jsonObject1.getJSONObject(i).getString("data")
+					if (jsonArray.getJSONObject(i).getString("data")
 							.length() > 2) {
 						list = new ArrayList<listDate>();
-						jsonObject = new JSONArray(jsonObject1.getJSONObject(i)
+						jsonArray2 = new JSONArray(jsonArray.getJSONObject(i)
 								.getString("data"));
 
-						for (int j = 0; j < jsonObject.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 							listDate Items = new listDate();
-							Items.setUp1(jsonObject.getJSONObject(j).getString(
+							Items.setUp1(jsonArray2.getJSONObject(j).getString(
 									"IDKEY"));
-							Items.setUp2(jsonObject.getJSONObject(j).getString(
+							Items.setUp2(jsonArray2.getJSONObject(j).getString(
 									"TITLE"));
-							Items.setUp3(jsonObject.getJSONObject(j).getString(
+							Items.setUp3(jsonArray2.getJSONObject(j).getString(
 									"FACILITIESIMG"));
-							Items.setUp4(jsonObject.getJSONObject(j).getString(
+							Items.setUp4(jsonArray2.getJSONObject(j).getString(
 									"IMGS"));
-							Items.setUp5(jsonObject.getJSONObject(j).getString(
+							Items.setUp5(jsonArray2.getJSONObject(j).getString(
 									"CONTENTS"));
-							Items.setUp6(jsonObject.getJSONObject(j).getString(
+							Items.setUp6(jsonArray2.getJSONObject(j).getString(
 									"STAR"));
-							Items.setUp7(jsonObject.getJSONObject(j).getString(
+							Items.setUp7(jsonArray2.getJSONObject(j).getString(
 									"AUTHENTICATION"));
-							Items.setUp8(jsonObject.getJSONObject(j).getString(
+							Items.setUp8(jsonArray2.getJSONObject(j).getString(
 									"DISTANCE"));
-							Items.setUp9(jsonObject.getJSONObject(j).getString(
+							Items.setUp9(jsonArray2.getJSONObject(j).getString(
 									"TYPES"));
-							Items.setUp10(jsonObject.getJSONObject(j)
+							Items.setUp10(jsonArray2.getJSONObject(j)
 									.getString("OPERATINGITEMS"));
-							Items.setUp11(jsonObject.getJSONObject(j)
+							Items.setUp11(jsonArray2.getJSONObject(j)
 									.getString("DISCOUNTS"));
-							Items.setUp12(jsonObject.getJSONObject(j)
+							Items.setUp12(jsonArray2.getJSONObject(j)
 									.getString("BUSINESSTIMES"));
-							Items.setUp13(jsonObject.getJSONObject(j)
+							Items.setUp13(jsonArray2.getJSONObject(j)
 									.getString("ADDRESS"));
-							Items.setUp14(jsonObject.getJSONObject(j)
+							Items.setUp14(jsonArray2.getJSONObject(j)
 									.getString("LATITUDE"));
-							Items.setUp15(jsonObject.getJSONObject(j)
+							Items.setUp15(jsonArray2.getJSONObject(j)
 									.getString("PROVINCESIDKEY"));
-							Items.setUp16(jsonObject.getJSONObject(j)
+							Items.setUp16(jsonArray2.getJSONObject(j)
 									.getString("FITPRICE"));
-							Items.setUp17(jsonObject.getJSONObject(j)
+							Items.setUp17(jsonArray2.getJSONObject(j)
 									.getString("MEMBERPRICE"));
 							list.add(Items);
 						}
@@ -738,7 +738,7 @@ public class ChangGuanListActivity extends Activity implements
 		buxian = (Button) view.findViewById(R.id.buxian);
 		buxian.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText("排序");
 				sorting = "nil";
 				dialog.dismiss();
@@ -751,7 +751,7 @@ public class ChangGuanListActivity extends Activity implements
 		btDistance = (Button) view.findViewById(R.id.Distance);
 		btDistance.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText(btDistance.getText().toString());
 				sorting = btDistance.getText().toString();
 				dialog.dismiss();
@@ -764,7 +764,7 @@ public class ChangGuanListActivity extends Activity implements
 		btPrice = (Button) view.findViewById(R.id.Price);
 		btPrice.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText(btPrice.getText().toString());
 				sorting = btPrice.getText().toString();
 				dialog.dismiss();
@@ -777,7 +777,7 @@ public class ChangGuanListActivity extends Activity implements
 		btScore = (Button) view.findViewById(R.id.Score);
 		btScore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt5.setText(btScore.getText().toString());
 				sorting = btScore.getText().toString();
 				dialog.dismiss();
@@ -790,7 +790,7 @@ public class ChangGuanListActivity extends Activity implements
 		View Cancel = view.findViewById(R.id.Cancel);
 		Cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -828,13 +828,13 @@ public class ChangGuanListActivity extends Activity implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						dialog2.dismiss();
 						// A plain ListView has no offset, so the click index goes straight into
 						// list3.
-						Typeid = list3.get(arg2).getUp1();
-						bt6.setText(list3.get(arg2).getUp2());
+						Typeid = list3.get(position).getUp1();
+						bt6.setText(list3.get(position).getUp2());
 						type = 0;
 						first = 0;
 						fenye = 1;
@@ -845,7 +845,7 @@ public class ChangGuanListActivity extends Activity implements
 		View buxian = view.findViewById(R.id.buxian);
 		buxian.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				bt6.setText("种类");
 				Typeid = "nil";
 				dialog2.dismiss();
@@ -858,7 +858,7 @@ public class ChangGuanListActivity extends Activity implements
 		View Cancel = view.findViewById(R.id.Cancel);
 		Cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog2.dismiss();
 			}
 		});
@@ -941,10 +941,10 @@ public class ChangGuanListActivity extends Activity implements
 		Log.e("-->", pos % imageList.size() + "");
 		// The same folding as onPageSelected maps a pager index back to a banner entry. A banner
 		// whose up2 is "0" has no venue to open and is ignored.
-		int arg2 = pos % imageList.size();
-		if (!list2.get(arg2).getUp2().equals("0")) {
+		int index = pos % imageList.size();
+		if (!list2.get(index).getUp2().equals("0")) {
 			intent = new Intent(getApplication(), ChangGuanConActivity.class);
-			intent.putExtra("Id", list2.get(arg2).getUp2());
+			intent.putExtra("Id", list2.get(index).getUp2());
 			intent.putExtra("shoucang", "0");
 			startActivity(intent);
 			overridePendingTransition(R.anim.zoom_out, R.anim.zoom_in);

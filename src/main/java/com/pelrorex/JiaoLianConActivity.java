@@ -261,13 +261,13 @@ public class JiaoLianConActivity extends Activity implements
 	public void dataDownloadedSuccessfully1(Object obj) {
 		System.out.println("教练详情：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (!jsonObject.getJSONObject(i).getString("result")
+			JSONArray response = new JSONArray(obj.toString());
+			for (int i = 0; i < response.length(); i++) {
+				if (!response.getJSONObject(i).getString("result")
 						.equals("false")) {
-					if (!jsonObject.getJSONObject(i).getString("result")
+					if (!response.getJSONObject(i).getString("result")
 							.equals("false")) {
-						JSONArray jsonArray = new JSONArray(jsonObject
+						JSONArray jsonArray = new JSONArray(response
 								.getJSONObject(i).getString("data"));
 						for (int j = 0; j < jsonArray.length(); j++) {
 
@@ -396,9 +396,9 @@ public class JiaoLianConActivity extends Activity implements
 	public void dataDownloadedSuccessfully2(Object obj) {
 		System.out.println("收藏：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (jsonObject.getJSONObject(i).getString("contents")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getJSONObject(i).getString("contents")
 						.equals("已收藏")) {
 					collectButton.setBackgroundResource(R.drawable.shoucang2);
 				}
@@ -418,9 +418,9 @@ public class JiaoLianConActivity extends Activity implements
 	public void dataDownloadedSuccessfully4(Object obj) {
 		System.out.println("收藏：" + obj.toString());
 		try {
-			JSONArray jsonObject = new JSONArray(obj.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if (jsonObject.getJSONObject(i).getString("result")
+			JSONArray jsonArray = new JSONArray(obj.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("true")) {
 					collectButton.setBackgroundResource(R.drawable.shoucang2);
 				}
@@ -438,8 +438,7 @@ public class JiaoLianConActivity extends Activity implements
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.ic_launcher, getString(R.string.app_name));
 		// address是接收人地址，仅在信息和邮箱使用，否则可以不提供
-		String sms_number=LocationService.getAdress();
-		oks.setAddress(sms_number);
+		oks.setAddress(LocationService.getAdress());
 		// title标题，印象笔记、邮箱、信息、微信、人人网、QQ和QQ空间使用
 		oks.setTitle(textView1.getText()
 				.toString());

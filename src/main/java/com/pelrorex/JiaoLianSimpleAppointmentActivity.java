@@ -280,7 +280,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			}
 
-			useVoucherOn = !useVoucherOn ? true : false;
+			useVoucherOn = !useVoucherOn;
 
 			break;
 
@@ -323,7 +323,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			}
 
-			agreedToDeclaration = !agreedToDeclaration ? true : false;
+			agreedToDeclaration = !agreedToDeclaration;
 
 			break;
 		case R.id.bt4:
@@ -392,7 +392,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			} else {
 
-				Toast.makeText(this, "亲～，请先同意平台声明", 1).show();
+				Toast.makeText(this, "亲～，请先同意平台声明", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -482,11 +482,11 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 			} else if (GetData.getWeiXin(this).equals("-1")) {
 
-				Toast.makeText(this, "支付失败", 1).show();
+				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 
 			} else if (GetData.getWeiXin(this).equals("-2")) {
 
-				Toast.makeText(this, "已取消支付", 1).show();
+				Toast.makeText(this, "已取消支付", Toast.LENGTH_LONG).show();
 
 			}
 
@@ -502,17 +502,17 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("平台声明：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")
-						|| jsonObject.getJSONObject(i).getString("result")
+						|| jsonArray.getJSONObject(i).getString("result")
 								.equals("false")) {
 
 				} else {
 
-					platformStatement = jsonObject.getJSONObject(i).getString(
+					platformStatement = jsonArray.getJSONObject(i).getString(
 							"contents");
 					
 					textView7.setText(platformStatement.substring(0, Math.min(140, platformStatement.length())) + "...");
@@ -540,17 +540,17 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("友情提示：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")
-						|| jsonObject.getJSONObject(i).getString("result")
+						|| jsonArray.getJSONObject(i).getString("result")
 								.equals("false")) {
 
 				} else {
 
-					friendTips = jsonObject.getJSONObject(i).getString(
+					friendTips = jsonArray.getJSONObject(i).getString(
 							"contents");
 					
 					textView8.setText(friendTips.substring(0, Math.min(140, friendTips.length())) + "...");
@@ -578,42 +578,42 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("卡劵数据：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 
 				} else {
 
-					if (jsonObject.getJSONObject(i).getString("data").length() > 2) {
+					if (jsonArray.getJSONObject(i).getString("data").length() > 2) {
 
 						list = new ArrayList<listDate>();
 
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray jsonArray2 = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 
-							if (jsonObject2.getJSONObject(j).getString("STATE")
+							if (jsonArray2.getJSONObject(j).getString("STATE")
 									.equals("未使用")) {
 
 								listDate item = new listDate();
 								
-				                item.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
+				                item.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
 
-				                item.setUp2(jsonObject2.getJSONObject(j)
+				                item.setUp2(jsonArray2.getJSONObject(j)
 										.getString("TITLE"));
 
-				                item.setUp3(jsonObject2.getJSONObject(j)
+				                item.setUp3(jsonArray2.getJSONObject(j)
 										.getString("AMOUNT"));
 				                
-				                item.setUp4(jsonObject2.getJSONObject(j)
+				                item.setUp4(jsonArray2.getJSONObject(j)
 										.getString("TIMES"));
 				                
-				                item.setUp5(jsonObject2.getJSONObject(j)
+				                item.setUp5(jsonArray2.getJSONObject(j)
 										.getString("STATE"));
 				                
-				                item.setUp6(jsonObject2.getJSONObject(j)
+				                item.setUp6(jsonArray2.getJSONObject(j)
 										.getString("USERIDKEY"));
 				                
 				                list.add(item);
@@ -626,7 +626,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 					} else {
 
-						Toast.makeText(this, "亲～，暂无信息", 1).show();
+						Toast.makeText(this, "亲～，暂无信息", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -651,43 +651,43 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("提交订单：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 
-					Toast.makeText(this, "亲～，订单提交失败，请稍后重试...", 1).show();
+					Toast.makeText(this, "亲～，订单提交失败，请稍后重试...", Toast.LENGTH_LONG).show();
 
 				} else {
 
-					if (jsonObject.getJSONObject(i).getString("contents")
+					if (jsonArray.getJSONObject(i).getString("contents")
 							.equals("订单已过期")
-							|| jsonObject.getJSONObject(i).getString("contents")
+							|| jsonArray.getJSONObject(i).getString("contents")
 									.equals("该单已锁定")) {
 
 						Toast.makeText(this,
-								jsonObject.getJSONObject(i).getString("contents"),
-								1).show();
+								jsonArray.getJSONObject(i).getString("contents"),
+								Toast.LENGTH_LONG).show();
 
 					} else {
 
-						JSONArray jsonObject2 = new JSONArray(jsonObject
+						JSONArray jsonArray2 = new JSONArray(jsonArray
 								.getJSONObject(i).getString("data"));
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 
-							orderid = jsonObject2.getJSONObject(j).getString(
+							orderid = jsonArray2.getJSONObject(j).getString(
 									"IDKEY");
-							ordernumid = jsonObject2.getJSONObject(j)
+							ordernumid = jsonArray2.getJSONObject(j)
 									.getString("NUMID");
-							orderperiod = jsonObject2.getJSONObject(j)
+							orderperiod = jsonArray2.getJSONObject(j)
 									.getString("PERIOD");
 
 						}
 
 						showDialog2(true);
 
-						Toast.makeText(this, "订单提交成功，请选择支付方式", 1).show();
+						Toast.makeText(this, "订单提交成功，请选择支付方式", Toast.LENGTH_LONG).show();
 
 					}
 
@@ -712,7 +712,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 			showDialog(true);
 		} else {
 
-			Toast.makeText(this, "抵用劵已过期", 1).show();
+			Toast.makeText(this, "抵用劵已过期", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -734,35 +734,35 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
-				if (list.get(arg2).getUp5().equals("已使用")) {
+				if (list.get(position).getUp5().equals("已使用")) {
 					
-					Toast.makeText(JiaoLianSimpleAppointmentActivity.this, "亲～，该卡劵已使用...", 1).show();
+					Toast.makeText(JiaoLianSimpleAppointmentActivity.this, "亲～，该卡劵已使用...", Toast.LENGTH_LONG).show();
 
 				
 				} else {
 
-					cardvolumeidkey = list.get(arg2).getUp1();
+					cardvolumeidkey = list.get(position).getUp1();
 					
-					voucherSelectButton.setText(list.get(arg2).getUp3() + "元");
+					voucherSelectButton.setText(list.get(position).getUp3() + "元");
 
 					voucherSelectButton.setTextColor(Color.rgb(18, 109, 183));
 					
 					layout.setVisibility(View.VISIBLE);
 					
-					textView11.setText(list.get(arg2).getUp3());
+					textView11.setText(list.get(position).getUp3());
 					
-					String[] times = list.get(arg2).getUp4().split("T");
+					String[] times = list.get(position).getUp4().split("T");
 					
 					textView12.setText("有效期：" + times[0]);
 					
 					textView6.setVisibility(View.VISIBLE);
 					
-					textView6.setText("本单非动不可为您节省了" + Integer.parseInt(list.get(arg2).getUp3()) + "元");
+					textView6.setText("本单非动不可为您节省了" + Integer.parseInt(list.get(position).getUp3()) + "元");
 					
-					amount = Integer.parseInt(textView4.getText().toString().replace("预约价格：", "").replace("元", "")) - Integer.parseInt(list.get(arg2).getUp3()) + "";
+					amount = Integer.parseInt(textView4.getText().toString().replace("预约价格：", "").replace("元", "")) - Integer.parseInt(list.get(position).getUp3()) + "";
 					
 					dialog.dismiss();					
 
@@ -775,7 +775,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (voucherSelectButton.getText().toString().equals("选择")) {
 
@@ -828,7 +828,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		view.findViewById(R.id.zhifubao).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				zhiFuActivity = new ZhiFuActivity(JiaoLianSimpleAppointmentActivity.this, "教练预约," + amount);
 				zhiFuActivity.setMemberListener(JiaoLianSimpleAppointmentActivity.this);
@@ -842,7 +842,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		view.findViewById(R.id.weixin).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				weiXinZhiFu = new WeiXinZhiFu(JiaoLianSimpleAppointmentActivity.this, "教练预约," + amount);
 				weiXinZhiFu.AsyWeb();
@@ -855,7 +855,7 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		view.findViewById(R.id.Cancel).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				dialog2.dismiss();
 				
@@ -932,13 +932,13 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		
 		if (value1.equals("已取消支付")) {
 
-			Toast.makeText(this, "已取消支付", 1).show();
+			Toast.makeText(this, "已取消支付", Toast.LENGTH_LONG).show();
 			
 		}
 		
 		if (value1.equals("支付失败")) {
 
-			Toast.makeText(this, "支付失败", 1).show();
+			Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 			
 		}
 
@@ -950,15 +950,15 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 		System.out.println("更改订单：" + data.toString());
 		try {
 
-			JSONArray jsonObject = new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
+			JSONArray jsonArray = new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
 
-				if (jsonObject.getJSONObject(i).getString("result")
+				if (jsonArray.getJSONObject(i).getString("result")
 						.equals("false")) {
 
 				} else {
 
-					Toast.makeText(this, "更新订单成功", 1).show();
+					Toast.makeText(this, "更新订单成功", Toast.LENGTH_LONG).show();
 
 				}
 
