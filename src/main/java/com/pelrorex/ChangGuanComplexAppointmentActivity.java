@@ -252,73 +252,73 @@ public void onMemberSelected3(int pos,String amount,String period,String times,S
 public void dataDownloadedSuccessfully1(Object obj) {
 	System.out.println("课程信息："+obj.toString());
 	try {
-		JSONArray jsonObject=new JSONArray(obj.toString());
-		for(int i=0;i<jsonObject.length();i++){
-			if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+		JSONArray jsonArray=new JSONArray(obj.toString());
+		for(int i=0;i<jsonArray.length();i++){
+			if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 				// data holds a JSON array as a string. A length of 2 or less, as with "[]", is
 				// treated as no venues and shown through ShowDialog.
-				if(jsonObject.getJSONObject(i).getString("data").length()>2){
+				if(jsonArray.getJSONObject(i).getString("data").length()>2){
 					layout.setVisibility(View.VISIBLE);
 					// A new list is made for every entry whose result is not "false". If the array
 					// has several such entries, the grid shows the last one.
 					list=new ArrayList<listDate>();
-					JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data"));
-					 for(int j=0;j<jsonObject2.length();j++){
+					JSONArray jsonArray2=new JSONArray(jsonArray.getJSONObject(i).getString("data"));
+					 for(int j=0;j<jsonArray2.length();j++){
 						 // Each row needs 49 keys: IDKEY, VENUESNAME and VENUESTIMES; then a fit
 						 // price, member price and state for each hour from NINE to TWENTYTHREE
 						 // (15 hours × 3 = 45); then VENUESIDKEY. getString throws JSONException
 						 // when a key is missing, so one incomplete row drops the whole response
 						 // and the grid stays empty.
 						 listDate myBean=new listDate();
-						 myBean.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
-						 myBean.setUp2(jsonObject2.getJSONObject(j).getString("VENUESNAME"));
-						 myBean.setUp3(jsonObject2.getJSONObject(j).getString("VENUESTIMES"));
-						 myBean.setUp4(jsonObject2.getJSONObject(j).getString("NINEFITPRICE"));
-						 myBean.setUp5(jsonObject2.getJSONObject(j).getString("NINEMEMBERPRICE"));
-						 myBean.setUp6(jsonObject2.getJSONObject(j).getString("NINESTATE"));
-						 myBean.setUp7(jsonObject2.getJSONObject(j).getString("TENFITPRICE"));
-						 myBean.setUp8(jsonObject2.getJSONObject(j).getString("TENMEMBERPRICE"));
-						 myBean.setUp9(jsonObject2.getJSONObject(j).getString("TENSTATE"));
-						 myBean.setUp10(jsonObject2.getJSONObject(j).getString("ELEVENFITPRICE"));
-						 myBean.setUp11(jsonObject2.getJSONObject(j).getString("ELEVENMEMBERPRICE"));
-						 myBean.setUp12(jsonObject2.getJSONObject(j).getString("ELEVENSTATE"));
-						 myBean.setUp13(jsonObject2.getJSONObject(j).getString("TWELVEFITPRICE"));
-						 myBean.setUp14(jsonObject2.getJSONObject(j).getString("TWELVEMEMBERPRICE"));
-						 myBean.setUp15(jsonObject2.getJSONObject(j).getString("TWELVESTATE"));
-						 myBean.setUp16(jsonObject2.getJSONObject(j).getString("THIRTEENFITPRICE"));
-						 myBean.setUp17(jsonObject2.getJSONObject(j).getString("THIRTEENMEMBERPRICE"));
-						 myBean.setUp18(jsonObject2.getJSONObject(j).getString("THIRTEENSTATE"));
-						 myBean.setUp19(jsonObject2.getJSONObject(j).getString("FOURTEENFITPRICE"));
-						 myBean.setUp20(jsonObject2.getJSONObject(j).getString("FOURTEENMEMBERPRICE"));
-						 myBean.setUp21(jsonObject2.getJSONObject(j).getString("FOURTEENSTATE"));
-						 myBean.setUp22(jsonObject2.getJSONObject(j).getString("FIFTEENFITPRICE"));
-						 myBean.setUp23(jsonObject2.getJSONObject(j).getString("FIFTEENMEMBERPRICE"));
-						 myBean.setUp24(jsonObject2.getJSONObject(j).getString("FIFTEENSTATE"));
-						 myBean.setUp25(jsonObject2.getJSONObject(j).getString("SIXTEENFITPRICE"));
-						 myBean.setUp26(jsonObject2.getJSONObject(j).getString("SIXTEENMEMBERPRICE"));
-						 myBean.setUp27(jsonObject2.getJSONObject(j).getString("SIXTEENSTATE"));
-						 myBean.setUp28(jsonObject2.getJSONObject(j).getString("SEVENTEENFITPRICE"));
-						 myBean.setUp29(jsonObject2.getJSONObject(j).getString("SEVENTEENMEMBERPRICE"));
-						 myBean.setUp30(jsonObject2.getJSONObject(j).getString("SEVENTEENSTATE"));
-						 myBean.setUp31(jsonObject2.getJSONObject(j).getString("EIGHTEENFITPRICE"));
-						 myBean.setUp32(jsonObject2.getJSONObject(j).getString("EIGHTEENMEMBERPRICE"));
-						 myBean.setUp33(jsonObject2.getJSONObject(j).getString("EIGHTEENSTATE"));
-						 myBean.setUp34(jsonObject2.getJSONObject(j).getString("NINETEENFITPRICE"));
-						 myBean.setUp35(jsonObject2.getJSONObject(j).getString("NINETEENMEMBERPRICE"));
-						 myBean.setUp36(jsonObject2.getJSONObject(j).getString("NINETEENSTATE"));
-						 myBean.setUp37(jsonObject2.getJSONObject(j).getString("TWENTYFITPRICE"));
-						 myBean.setUp38(jsonObject2.getJSONObject(j).getString("TWENTYMEMBERPRICE"));
-						 myBean.setUp39(jsonObject2.getJSONObject(j).getString("TWENTYSTATE"));
-						 myBean.setUp40(jsonObject2.getJSONObject(j).getString("TWENTYONEFITPRICE"));
-						 myBean.setUp41(jsonObject2.getJSONObject(j).getString("TWENTYONEMEMBERPRICE"));
-						 myBean.setUp42(jsonObject2.getJSONObject(j).getString("TWENTYONESTATE"));
-						 myBean.setUp43(jsonObject2.getJSONObject(j).getString("TWENTYTWOFITPRICE"));
-						 myBean.setUp44(jsonObject2.getJSONObject(j).getString("TWENTYTWOMEMBERPRICE"));
-						 myBean.setUp45(jsonObject2.getJSONObject(j).getString("TWENTYTWOSTATE"));
-						 myBean.setUp46(jsonObject2.getJSONObject(j).getString("TWENTYTHREEFITPRICE"));
-						 myBean.setUp47(jsonObject2.getJSONObject(j).getString("TWENTYTHREEMEMBERPRICE"));
-						 myBean.setUp48(jsonObject2.getJSONObject(j).getString("TWENTYTHREESTATE"));
-						 myBean.setUp49(jsonObject2.getJSONObject(j).getString("VENUESIDKEY"));
+						 myBean.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
+						 myBean.setUp2(jsonArray2.getJSONObject(j).getString("VENUESNAME"));
+						 myBean.setUp3(jsonArray2.getJSONObject(j).getString("VENUESTIMES"));
+						 myBean.setUp4(jsonArray2.getJSONObject(j).getString("NINEFITPRICE"));
+						 myBean.setUp5(jsonArray2.getJSONObject(j).getString("NINEMEMBERPRICE"));
+						 myBean.setUp6(jsonArray2.getJSONObject(j).getString("NINESTATE"));
+						 myBean.setUp7(jsonArray2.getJSONObject(j).getString("TENFITPRICE"));
+						 myBean.setUp8(jsonArray2.getJSONObject(j).getString("TENMEMBERPRICE"));
+						 myBean.setUp9(jsonArray2.getJSONObject(j).getString("TENSTATE"));
+						 myBean.setUp10(jsonArray2.getJSONObject(j).getString("ELEVENFITPRICE"));
+						 myBean.setUp11(jsonArray2.getJSONObject(j).getString("ELEVENMEMBERPRICE"));
+						 myBean.setUp12(jsonArray2.getJSONObject(j).getString("ELEVENSTATE"));
+						 myBean.setUp13(jsonArray2.getJSONObject(j).getString("TWELVEFITPRICE"));
+						 myBean.setUp14(jsonArray2.getJSONObject(j).getString("TWELVEMEMBERPRICE"));
+						 myBean.setUp15(jsonArray2.getJSONObject(j).getString("TWELVESTATE"));
+						 myBean.setUp16(jsonArray2.getJSONObject(j).getString("THIRTEENFITPRICE"));
+						 myBean.setUp17(jsonArray2.getJSONObject(j).getString("THIRTEENMEMBERPRICE"));
+						 myBean.setUp18(jsonArray2.getJSONObject(j).getString("THIRTEENSTATE"));
+						 myBean.setUp19(jsonArray2.getJSONObject(j).getString("FOURTEENFITPRICE"));
+						 myBean.setUp20(jsonArray2.getJSONObject(j).getString("FOURTEENMEMBERPRICE"));
+						 myBean.setUp21(jsonArray2.getJSONObject(j).getString("FOURTEENSTATE"));
+						 myBean.setUp22(jsonArray2.getJSONObject(j).getString("FIFTEENFITPRICE"));
+						 myBean.setUp23(jsonArray2.getJSONObject(j).getString("FIFTEENMEMBERPRICE"));
+						 myBean.setUp24(jsonArray2.getJSONObject(j).getString("FIFTEENSTATE"));
+						 myBean.setUp25(jsonArray2.getJSONObject(j).getString("SIXTEENFITPRICE"));
+						 myBean.setUp26(jsonArray2.getJSONObject(j).getString("SIXTEENMEMBERPRICE"));
+						 myBean.setUp27(jsonArray2.getJSONObject(j).getString("SIXTEENSTATE"));
+						 myBean.setUp28(jsonArray2.getJSONObject(j).getString("SEVENTEENFITPRICE"));
+						 myBean.setUp29(jsonArray2.getJSONObject(j).getString("SEVENTEENMEMBERPRICE"));
+						 myBean.setUp30(jsonArray2.getJSONObject(j).getString("SEVENTEENSTATE"));
+						 myBean.setUp31(jsonArray2.getJSONObject(j).getString("EIGHTEENFITPRICE"));
+						 myBean.setUp32(jsonArray2.getJSONObject(j).getString("EIGHTEENMEMBERPRICE"));
+						 myBean.setUp33(jsonArray2.getJSONObject(j).getString("EIGHTEENSTATE"));
+						 myBean.setUp34(jsonArray2.getJSONObject(j).getString("NINETEENFITPRICE"));
+						 myBean.setUp35(jsonArray2.getJSONObject(j).getString("NINETEENMEMBERPRICE"));
+						 myBean.setUp36(jsonArray2.getJSONObject(j).getString("NINETEENSTATE"));
+						 myBean.setUp37(jsonArray2.getJSONObject(j).getString("TWENTYFITPRICE"));
+						 myBean.setUp38(jsonArray2.getJSONObject(j).getString("TWENTYMEMBERPRICE"));
+						 myBean.setUp39(jsonArray2.getJSONObject(j).getString("TWENTYSTATE"));
+						 myBean.setUp40(jsonArray2.getJSONObject(j).getString("TWENTYONEFITPRICE"));
+						 myBean.setUp41(jsonArray2.getJSONObject(j).getString("TWENTYONEMEMBERPRICE"));
+						 myBean.setUp42(jsonArray2.getJSONObject(j).getString("TWENTYONESTATE"));
+						 myBean.setUp43(jsonArray2.getJSONObject(j).getString("TWENTYTWOFITPRICE"));
+						 myBean.setUp44(jsonArray2.getJSONObject(j).getString("TWENTYTWOMEMBERPRICE"));
+						 myBean.setUp45(jsonArray2.getJSONObject(j).getString("TWENTYTWOSTATE"));
+						 myBean.setUp46(jsonArray2.getJSONObject(j).getString("TWENTYTHREEFITPRICE"));
+						 myBean.setUp47(jsonArray2.getJSONObject(j).getString("TWENTYTHREEMEMBERPRICE"));
+						 myBean.setUp48(jsonArray2.getJSONObject(j).getString("TWENTYTHREESTATE"));
+						 myBean.setUp49(jsonArray2.getJSONObject(j).getString("VENUESIDKEY"));
 						 list.add(myBean);
 					 }
 					 setAdapter();

@@ -217,134 +217,134 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 	public void dataDownloadedSuccessfully1(Object data) {
 		System.out.println("课程信息："+data.toString()); 
 		try {
-			JSONArray jsonObject=new JSONArray(data.toString());
-			for (int i = 0; i < jsonObject.length(); i++) {
-				if(!jsonObject.getJSONObject(i).getString("result").equals("false")){
+			JSONArray jsonArray=new JSONArray(data.toString());
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if(!jsonArray.getJSONObject(i).getString("result").equals("false")){
 					// data is itself a JSON array held in a string. A length of 2 or less means
 					// "[]" or shorter, which counts as no coaches.
-					if(jsonObject.getJSONObject(i).getString("data").length()>2){
+					if(jsonArray.getJSONObject(i).getString("data").length()>2){
 						layout.setVisibility(View.VISIBLE);
 							// A new list is made for each array element whose result is not
 							// "false". If the response has several such elements, the last one
 							// replaces the earlier grids.
 							list=new ArrayList<listDate>();
-						JSONArray jsonObject2=new JSONArray(jsonObject.getJSONObject(i).getString("data"));
+						JSONArray jsonArray2=new JSONArray(jsonArray.getJSONObject(i).getString("data"));
 						listDate date=null;
-						for (int j = 0; j < jsonObject2.length(); j++) {
+						for (int j = 0; j < jsonArray2.length(); j++) {
 							date=new listDate();
 							// Up1 later becomes numid, and Up2 is the date shown in timess. Any
 							// missing key throws JSONException, which stops the whole parse.
-							date.setUp1(jsonObject2.getJSONObject(j).getString("IDKEY"));
+							date.setUp1(jsonArray2.getJSONObject(j).getString("IDKEY"));
 							// Only the part before the first "T" is kept, so "2014-10-22T00:00:00"
 							// is stored as "2014-10-22".
-							date.setUp2(jsonObject2.getJSONObject(j).getString("COACHTIMES").split("T")[0]);
-							date.setUp3(jsonObject2.getJSONObject(j).getString("NINENAME"));
-							date.setUp4(jsonObject2.getJSONObject(j).getString("NINETYPES"));
-							date.setUp5(jsonObject2.getJSONObject(j).getString("NINEFITPRICE"));
+							date.setUp2(jsonArray2.getJSONObject(j).getString("COACHTIMES").split("T")[0]);
+							date.setUp3(jsonArray2.getJSONObject(j).getString("NINENAME"));
+							date.setUp4(jsonArray2.getJSONObject(j).getString("NINETYPES"));
+							date.setUp5(jsonArray2.getJSONObject(j).getString("NINEFITPRICE"));
 							// Each hour fills five consecutive Up fields in the order NAME, TYPES,
 							// FITPRICE, MEMBERPRICE, STATE. The adapter reads them by these
 							// positions, so their order must not shift.
-							date.setUp6(jsonObject2.getJSONObject(j).getString("NINEMEMBERPRICE"));
-							date.setUp7(jsonObject2.getJSONObject(j).getString("NINESTATE"));
-							date.setUp8(jsonObject2.getJSONObject(j).getString("TENNAME"));
+							date.setUp6(jsonArray2.getJSONObject(j).getString("NINEMEMBERPRICE"));
+							date.setUp7(jsonArray2.getJSONObject(j).getString("NINESTATE"));
+							date.setUp8(jsonArray2.getJSONObject(j).getString("TENNAME"));
 							
-							date.setUp9(jsonObject2.getJSONObject(j).getString("TENTYPES"));
-							date.setUp10(jsonObject2.getJSONObject(j).getString("TENFITPRICE"));
-							date.setUp11(jsonObject2.getJSONObject(j).getString("TENMEMBERPRICE"));
-							date.setUp12(jsonObject2.getJSONObject(j).getString("TENSTATE"));          //10:0
+							date.setUp9(jsonArray2.getJSONObject(j).getString("TENTYPES"));
+							date.setUp10(jsonArray2.getJSONObject(j).getString("TENFITPRICE"));
+							date.setUp11(jsonArray2.getJSONObject(j).getString("TENMEMBERPRICE"));
+							date.setUp12(jsonArray2.getJSONObject(j).getString("TENSTATE"));          //10:0
 							
-							date.setUp13(jsonObject2.getJSONObject(j).getString("ELEVENNAME"));
+							date.setUp13(jsonArray2.getJSONObject(j).getString("ELEVENNAME"));
 							
-							date.setUp14(jsonObject2.getJSONObject(j).getString("ELEVENTYPES"));
-							date.setUp15(jsonObject2.getJSONObject(j).getString("ELEVENFITPRICE"));
-							date.setUp16(jsonObject2.getJSONObject(j).getString("ELEVENMEMBERPRICE"));
-							date.setUp17(jsonObject2.getJSONObject(j).getString("ELEVENSTATE"));      //11:00
+							date.setUp14(jsonArray2.getJSONObject(j).getString("ELEVENTYPES"));
+							date.setUp15(jsonArray2.getJSONObject(j).getString("ELEVENFITPRICE"));
+							date.setUp16(jsonArray2.getJSONObject(j).getString("ELEVENMEMBERPRICE"));
+							date.setUp17(jsonArray2.getJSONObject(j).getString("ELEVENSTATE"));      //11:00
 							
-							date.setUp18(jsonObject2.getJSONObject(j).getString("TWELVENAME"));
+							date.setUp18(jsonArray2.getJSONObject(j).getString("TWELVENAME"));
 							
-							date.setUp19(jsonObject2.getJSONObject(j).getString("TWELVETYPES"));
-							date.setUp20(jsonObject2.getJSONObject(j).getString("TWELVEFITPRICE"));
-							date.setUp21(jsonObject2.getJSONObject(j).getString("TWELVEMEMBERPRICE"));
-							date.setUp22(jsonObject2.getJSONObject(j).getString("TWELVESTATE"));       //12:0
+							date.setUp19(jsonArray2.getJSONObject(j).getString("TWELVETYPES"));
+							date.setUp20(jsonArray2.getJSONObject(j).getString("TWELVEFITPRICE"));
+							date.setUp21(jsonArray2.getJSONObject(j).getString("TWELVEMEMBERPRICE"));
+							date.setUp22(jsonArray2.getJSONObject(j).getString("TWELVESTATE"));       //12:0
 							
-							date.setUp23(jsonObject2.getJSONObject(j).getString("THIRTEENNAME"));
+							date.setUp23(jsonArray2.getJSONObject(j).getString("THIRTEENNAME"));
 							
-							date.setUp24(jsonObject2.getJSONObject(j).getString("THIRTEENTYPES"));
-							date.setUp25(jsonObject2.getJSONObject(j).getString("THIRTEENFITPRICE"));
-							date.setUp26(jsonObject2.getJSONObject(j).getString("THIRTEENMEMBERPRICE"));
-							date.setUp27(jsonObject2.getJSONObject(j).getString("THIRTEENSTATE"));      //13:00
+							date.setUp24(jsonArray2.getJSONObject(j).getString("THIRTEENTYPES"));
+							date.setUp25(jsonArray2.getJSONObject(j).getString("THIRTEENFITPRICE"));
+							date.setUp26(jsonArray2.getJSONObject(j).getString("THIRTEENMEMBERPRICE"));
+							date.setUp27(jsonArray2.getJSONObject(j).getString("THIRTEENSTATE"));      //13:00
 							
-							date.setUp28(jsonObject2.getJSONObject(j).getString("FOURTEENNAME"));
+							date.setUp28(jsonArray2.getJSONObject(j).getString("FOURTEENNAME"));
 							
-							date.setUp29(jsonObject2.getJSONObject(j).getString("FOURTEENTYPES"));
-							date.setUp30(jsonObject2.getJSONObject(j).getString("FOURTEENFITPRICE"));
-							date.setUp31(jsonObject2.getJSONObject(j).getString("FOURTEENMEMBERPRICE"));
-							date.setUp32(jsonObject2.getJSONObject(j).getString("FOURTEENSTATE"));      //14:00
+							date.setUp29(jsonArray2.getJSONObject(j).getString("FOURTEENTYPES"));
+							date.setUp30(jsonArray2.getJSONObject(j).getString("FOURTEENFITPRICE"));
+							date.setUp31(jsonArray2.getJSONObject(j).getString("FOURTEENMEMBERPRICE"));
+							date.setUp32(jsonArray2.getJSONObject(j).getString("FOURTEENSTATE"));      //14:00
 							
-							date.setUp33(jsonObject2.getJSONObject(j).getString("FIFTEENNAME"));
+							date.setUp33(jsonArray2.getJSONObject(j).getString("FIFTEENNAME"));
 							
-							date.setUp34(jsonObject2.getJSONObject(j).getString("FIFTEENTYPES"));
-							date.setUp35(jsonObject2.getJSONObject(j).getString("FIFTEENFITPRICE"));
-							date.setUp36(jsonObject2.getJSONObject(j).getString("FIFTEENMEMBERPRICE"));
-							date.setUp37(jsonObject2.getJSONObject(j).getString("FIFTEENSTATE"));       //15:0
+							date.setUp34(jsonArray2.getJSONObject(j).getString("FIFTEENTYPES"));
+							date.setUp35(jsonArray2.getJSONObject(j).getString("FIFTEENFITPRICE"));
+							date.setUp36(jsonArray2.getJSONObject(j).getString("FIFTEENMEMBERPRICE"));
+							date.setUp37(jsonArray2.getJSONObject(j).getString("FIFTEENSTATE"));       //15:0
 							
-							date.setUp38(jsonObject2.getJSONObject(j).getString("SIXTEENNAME"));
+							date.setUp38(jsonArray2.getJSONObject(j).getString("SIXTEENNAME"));
 							
-							date.setUp39(jsonObject2.getJSONObject(j).getString("SIXTEENTYPES"));
-							date.setUp40(jsonObject2.getJSONObject(j).getString("SIXTEENFITPRICE"));
-							date.setUp41(jsonObject2.getJSONObject(j).getString("SIXTEENMEMBERPRICE"));
-							date.setUp42(jsonObject2.getJSONObject(j).getString("SIXTEENSTATE"));      //16:00
+							date.setUp39(jsonArray2.getJSONObject(j).getString("SIXTEENTYPES"));
+							date.setUp40(jsonArray2.getJSONObject(j).getString("SIXTEENFITPRICE"));
+							date.setUp41(jsonArray2.getJSONObject(j).getString("SIXTEENMEMBERPRICE"));
+							date.setUp42(jsonArray2.getJSONObject(j).getString("SIXTEENSTATE"));      //16:00
 							
-							date.setUp43(jsonObject2.getJSONObject(j).getString("SEVENTEENNAME"));
+							date.setUp43(jsonArray2.getJSONObject(j).getString("SEVENTEENNAME"));
 							
-							date.setUp44(jsonObject2.getJSONObject(j).getString("SEVENTEENTYPES"));
-							date.setUp45(jsonObject2.getJSONObject(j).getString("SEVENTEENFITPRICE"));
-							date.setUp46(jsonObject2.getJSONObject(j).getString("SEVENTEENMEMBERPRICE"));
-							date.setUp47(jsonObject2.getJSONObject(j).getString("SEVENTEENSTATE"));     //17:0
+							date.setUp44(jsonArray2.getJSONObject(j).getString("SEVENTEENTYPES"));
+							date.setUp45(jsonArray2.getJSONObject(j).getString("SEVENTEENFITPRICE"));
+							date.setUp46(jsonArray2.getJSONObject(j).getString("SEVENTEENMEMBERPRICE"));
+							date.setUp47(jsonArray2.getJSONObject(j).getString("SEVENTEENSTATE"));     //17:0
 							
-							date.setUp48(jsonObject2.getJSONObject(j).getString("EIGHTEENNAME"));
+							date.setUp48(jsonArray2.getJSONObject(j).getString("EIGHTEENNAME"));
 							
-							date.setUp49(jsonObject2.getJSONObject(j).getString("EIGHTEENTYPES"));
-							date.setUp50(jsonObject2.getJSONObject(j).getString("EIGHTEENFITPRICE"));
-							date.setUp51(jsonObject2.getJSONObject(j).getString("EIGHTEENMEMBERPRICE"));
-							date.setUp52(jsonObject2.getJSONObject(j).getString("EIGHTEENSTATE"));     //18:00
+							date.setUp49(jsonArray2.getJSONObject(j).getString("EIGHTEENTYPES"));
+							date.setUp50(jsonArray2.getJSONObject(j).getString("EIGHTEENFITPRICE"));
+							date.setUp51(jsonArray2.getJSONObject(j).getString("EIGHTEENMEMBERPRICE"));
+							date.setUp52(jsonArray2.getJSONObject(j).getString("EIGHTEENSTATE"));     //18:00
 							
-							date.setUp53(jsonObject2.getJSONObject(j).getString("NINETEENNAME"));
+							date.setUp53(jsonArray2.getJSONObject(j).getString("NINETEENNAME"));
 							
-							date.setUp54(jsonObject2.getJSONObject(j).getString("NINETEENTYPES"));
-							date.setUp55(jsonObject2.getJSONObject(j).getString("NINETEENFITPRICE"));
-							date.setUp56(jsonObject2.getJSONObject(j).getString("NINETEENMEMBERPRICE"));
-							date.setUp57(jsonObject2.getJSONObject(j).getString("NINETEENSTATE"));     //19:0
+							date.setUp54(jsonArray2.getJSONObject(j).getString("NINETEENTYPES"));
+							date.setUp55(jsonArray2.getJSONObject(j).getString("NINETEENFITPRICE"));
+							date.setUp56(jsonArray2.getJSONObject(j).getString("NINETEENMEMBERPRICE"));
+							date.setUp57(jsonArray2.getJSONObject(j).getString("NINETEENSTATE"));     //19:0
 							
-							date.setUp58(jsonObject2.getJSONObject(j).getString("TWENTYNAME"));
+							date.setUp58(jsonArray2.getJSONObject(j).getString("TWENTYNAME"));
 							
-							date.setUp59(jsonObject2.getJSONObject(j).getString("TWENTYTYPES"));
-							date.setUp60(jsonObject2.getJSONObject(j).getString("TWENTYFITPRICE"));
-							date.setUp61(jsonObject2.getJSONObject(j).getString("TWENTYMEMBERPRICE"));
-							date.setUp62(jsonObject2.getJSONObject(j).getString("TWENTYSTATE"));    //20:00
+							date.setUp59(jsonArray2.getJSONObject(j).getString("TWENTYTYPES"));
+							date.setUp60(jsonArray2.getJSONObject(j).getString("TWENTYFITPRICE"));
+							date.setUp61(jsonArray2.getJSONObject(j).getString("TWENTYMEMBERPRICE"));
+							date.setUp62(jsonArray2.getJSONObject(j).getString("TWENTYSTATE"));    //20:00
 							
-							date.setUp63(jsonObject2.getJSONObject(j).getString("TWENTYONENAME"));
+							date.setUp63(jsonArray2.getJSONObject(j).getString("TWENTYONENAME"));
 							
-							date.setUp64(jsonObject2.getJSONObject(j).getString("TWENTYONETYPES"));
-							date.setUp65(jsonObject2.getJSONObject(j).getString("TWENTYONEFITPRICE"));
-							date.setUp66(jsonObject2.getJSONObject(j).getString("TWENTYONEMEMBERPRICE"));
-							date.setUp67(jsonObject2.getJSONObject(j).getString("TWENTYONESTATE"));    //21:0
+							date.setUp64(jsonArray2.getJSONObject(j).getString("TWENTYONETYPES"));
+							date.setUp65(jsonArray2.getJSONObject(j).getString("TWENTYONEFITPRICE"));
+							date.setUp66(jsonArray2.getJSONObject(j).getString("TWENTYONEMEMBERPRICE"));
+							date.setUp67(jsonArray2.getJSONObject(j).getString("TWENTYONESTATE"));    //21:0
 							
-							date.setUp68(jsonObject2.getJSONObject(j).getString("TWENTYTWONAME"));
+							date.setUp68(jsonArray2.getJSONObject(j).getString("TWENTYTWONAME"));
 							
-							date.setUp69(jsonObject2.getJSONObject(j).getString("TWENTYTWOTYPES"));
-							date.setUp70(jsonObject2.getJSONObject(j).getString("TWENTYTWOFITPRICE"));
-							date.setUp71(jsonObject2.getJSONObject(j).getString("TWENTYTWOMEMBERPRICE"));
-							date.setUp72(jsonObject2.getJSONObject(j).getString("TWENTYTWOSTATE"));   //22:00
+							date.setUp69(jsonArray2.getJSONObject(j).getString("TWENTYTWOTYPES"));
+							date.setUp70(jsonArray2.getJSONObject(j).getString("TWENTYTWOFITPRICE"));
+							date.setUp71(jsonArray2.getJSONObject(j).getString("TWENTYTWOMEMBERPRICE"));
+							date.setUp72(jsonArray2.getJSONObject(j).getString("TWENTYTWOSTATE"));   //22:00
 							
-							date.setUp73(jsonObject2.getJSONObject(j).getString("TWENTYTHREENAME"));
+							date.setUp73(jsonArray2.getJSONObject(j).getString("TWENTYTHREENAME"));
 							
-							date.setUp74(jsonObject2.getJSONObject(j).getString("TWENTYTHREETYPES"));
-							date.setUp75(jsonObject2.getJSONObject(j).getString("TWENTYTHREEFITPRICE"));
-							date.setUp76(jsonObject2.getJSONObject(j).getString("TWENTYTHREEMEMBERPRICE"));
-							date.setUp77(jsonObject2.getJSONObject(j).getString("TWENTYTHREESTATE"));  //23:00
+							date.setUp74(jsonArray2.getJSONObject(j).getString("TWENTYTHREETYPES"));
+							date.setUp75(jsonArray2.getJSONObject(j).getString("TWENTYTHREEFITPRICE"));
+							date.setUp76(jsonArray2.getJSONObject(j).getString("TWENTYTHREEMEMBERPRICE"));
+							date.setUp77(jsonArray2.getJSONObject(j).getString("TWENTYTHREESTATE"));  //23:00
 							
-							date.setUp78(jsonObject2.getJSONObject(j).getString("COACHSIDKEY"));
+							date.setUp78(jsonArray2.getJSONObject(j).getString("COACHSIDKEY"));
 							
 							
 							list.add(date);
