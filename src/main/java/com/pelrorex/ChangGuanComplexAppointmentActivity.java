@@ -541,9 +541,9 @@ public void dataDownloadedSuccessfully2(Object obj) {
 			 String[] slotEnds=weekAndSlot[1].split("-");
 			Log.e("系统 时分秒1：", serverTime[1].replace("\"", ""));
 			Log.e("时分秒2：", slotEnds[0]+":00");
-			Log.e("str3：", weekSlot);
-			Log.e("str4[0]：", slotHour[0]);
-			Log.e("str6：", clockHour[0]);
+			Log.e("weekSlot：", weekSlot);
+			Log.e("slotHour[0]：", slotHour[0]);
+			Log.e("clockHour[0]：", clockHour[0]);
 			Log.e("a：", a+"");
 			Log.e("b：", b+"");
 			

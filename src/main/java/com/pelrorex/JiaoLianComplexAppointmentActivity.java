@@ -574,9 +574,9 @@ public class JiaoLianComplexAppointmentActivity extends Activity implements
 				// below then ends the method with no toast and no navigation.
 				int a=Integer.parseInt(slotHour[0]);
 				int b=Integer.parseInt(clockHour[0]);
-				Log.e("str3：", weekSlot);
-				Log.e("str4[0]：", slotHour[0]);
-				Log.e("str6：", clockHour[0]);
+				Log.e("weekSlot：", weekSlot);
+				Log.e("slotHour[0]：", slotHour[0]);
+				Log.e("clockHour[0]：", clockHour[0]);
 				Log.e("a：", a+"");
 				Log.e("b：", b+"");
 				
