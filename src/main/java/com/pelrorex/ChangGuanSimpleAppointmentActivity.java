@@ -712,8 +712,8 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 	public void dataDownloadFailed5() {}
 
 	@Override
-	public void ZhiFuState(String value1, String value2) {
-		if(value1.equals("支付成功")){
+	public void ZhiFuState(String state, String memo) {
+		if(state.equals("支付成功")){
 			Log.e("支付类型", "支付宝");
 			
 			Log.e("id", orderid);
@@ -733,10 +733,10 @@ public class ChangGuanSimpleAppointmentActivity extends Activity implements ZhiF
 			jsonTask5.execute();
 			jsonTask5.setDataDownloadListener(this);
 		}
-		if(value1.equals("已取消支付")){
+		if(state.equals("已取消支付")){
 			Toast.makeText(ChangGuanSimpleAppointmentActivity.this, "已取消支付", Toast.LENGTH_LONG).show();
 		}
-		if(value1.equals("支付失败")){
+		if(state.equals("支付失败")){
 			Toast.makeText(ChangGuanSimpleAppointmentActivity.this, "支付失败", Toast.LENGTH_LONG).show();
 		}
 	}

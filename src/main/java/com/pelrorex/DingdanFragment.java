@@ -461,7 +461,7 @@ public class DingdanFragment extends Fragment implements ZhiFuListener,MemberLis
 	}
 	
 	@Override    
-	public void ZhiFuState(String state,String value) {
+	public void ZhiFuState(String state,String memo) {
 		if (state.equals("支付成功")) {
 			Log.e("支付类型", "支付宝");
 			Log.e("id", adapter._Items.get(poss).getUp1());

@@ -907,9 +907,9 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 	}
 
 	@Override
-	public void ZhiFuState(String value1, String value2) {
+	public void ZhiFuState(String state, String memo) {
 
-		if (value1.equals("支付成功")) {
+		if (state.equals("支付成功")) {
 
 			Log.e("支付类型", "支付宝");
 			
@@ -930,13 +930,13 @@ public class JiaoLianSimpleAppointmentActivity extends Activity implements ZhiFu
 
 		}
 		
-		if (value1.equals("已取消支付")) {
+		if (state.equals("已取消支付")) {
 
 			Toast.makeText(this, "已取消支付", Toast.LENGTH_LONG).show();
 			
 		}
 		
-		if (value1.equals("支付失败")) {
+		if (state.equals("支付失败")) {
 
 			Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 			

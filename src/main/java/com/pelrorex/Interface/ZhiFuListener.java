@@ -3,8 +3,8 @@ package com.pelrorex.Interface;
 public interface ZhiFuListener {
 	
 	/**
-	 * Both code and state are strings, unlike WeiXinZhiFuListener's int code.
+	 * Both state and memo are strings, unlike WeiXinZhiFuListener's int code.
 	 */
-	void ZhiFuState(String code,String state);
+	void ZhiFuState(String state,String memo);
 	
 }
