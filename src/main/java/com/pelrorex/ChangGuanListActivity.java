@@ -287,12 +287,12 @@ public class ChangGuanListActivity extends Activity implements
 	}
 
 	/**
-	 * When value is "yes", the rows shown are cleared and the adapter detached before the new
-	 * query. "no" keeps them so a later page can be appended. value2 is the progress text, and
+	 * When reset is "yes", the rows shown are cleared and the adapter detached before the new
+	 * query. "no" keeps them so a later page can be appended. message is the progress text, and
 	 * "nil" is passed when the list's own refresh indicator is shown instead.
 	 */
-	private void AsyWeb(String value, String value2) {
-		if (value.equals("yes") && list != null) {
+	private void AsyWeb(String reset, String message) {
+		if (reset.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
@@ -304,7 +304,7 @@ public class ChangGuanListActivity extends Activity implements
 			// unset filter. Page 2 with no filters sends
 			// "...pgsiz'10;pages'2;areaname'nil;sorting'nil;search'nil;". The page size of 10 must
 			// match the check in setAdapter.
-			jsonTask3 = new JsonTask3(this, value2,
+			jsonTask3 = new JsonTask3(this, message,
 					"AndroidvenuesListService;" + "lat1'" + lat1 + ";"
 							+ "lng1'" + lng1 + ";" + "types'" + Typeid + ";"
 							+ "pgsiz'10;pages'" + fenye + ";areaname'" + area

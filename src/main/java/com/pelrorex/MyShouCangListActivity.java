@@ -182,16 +182,16 @@ public class MyShouCangListActivity extends Activity implements View.OnClickList
 		builder.create().show();
 	}
 
-	private void AsyWeb(String value,String loadingMessage){
+	private void AsyWeb(String reset,String message){
 		// A "yes" load empties the rows shown before the new page arrives. On the very first load
 		// list is still null, so nothing is cleared.
-		if(value.equals("yes") && list != null){
+		if(reset.equals("yes") && list != null){
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
 		// pgsiz must stay 10, since setAdapter treats fewer than 10 rows as the last page.
-		jsonTask1 = new JsonTask1(MyShouCangListActivity.this,loadingMessage,"MyCollectionListService;"+"useridkey\'"+Mymessage[0]
+		jsonTask1 = new JsonTask1(MyShouCangListActivity.this,message,"MyCollectionListService;"+"useridkey\'"+Mymessage[0]
 				+";type\'"+Type+";pgsiz\'10;pages\'"+fenye+";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(MyShouCangListActivity.this);

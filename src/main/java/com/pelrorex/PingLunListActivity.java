@@ -96,8 +96,8 @@ public class PingLunListActivity extends Activity implements View.OnClickListene
 		}
 	}
 	
-	private void AsyWeb(String refresh,String message){		
-		if(refresh.equals("yes") && list != null){			
+	private void AsyWeb(String reset,String message){		
+		if(reset.equals("yes") && list != null){			
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);

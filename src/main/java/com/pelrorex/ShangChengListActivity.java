@@ -107,18 +107,18 @@ public class ShangChengListActivity extends Activity implements View.OnClickList
 	}
 
 	/**
-	 * "yes" empties the current items and detaches the adapter before requesting. loadingText is the
+	 * "yes" empties the current items and detaches the adapter before requesting. message is the
 	 * loading text given to the task.
 	 */
-	private void AsyWeb(String clearFlag, String loadingText) {
+	private void AsyWeb(String reset, String message) {
 		// 清除数据
-		if (clearFlag.equals("yes") && list != null) {
+		if (reset.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
 		// 获取数据
-		jsonTask1 = new JsonTask1(this, loadingText,"mallListService;pgsiz'"+10+";pages'"+ fenye+";");
+		jsonTask1 = new JsonTask1(this, message,"mallListService;pgsiz'"+10+";pages'"+ fenye+";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 	}

@@ -189,10 +189,10 @@ CustomListView.OnRefreshListener,CustomListView.OnLoadMoreListener, DataDownload
      * message:显示中止对话框提示信息
      */
     @SuppressWarnings("static-access")
-	private void AsyWeb(String flag,String message)
+	private void AsyWeb(String reset,String message)
     {
     	
-        if(flag.equals("yes"))
+        if(reset.equals("yes"))
         {
 	    	 if (list != null)
 			 {

@@ -173,17 +173,17 @@ public class ZiXunFragment extends Fragment implements MemberListener,
 	}
 
 	private int type;// 0表示下拉刷新，1表示加载更多
-	private void AsyWeb(String clearFlag, String loadingText) {
+	private void AsyWeb(String reset, String message) {
 		// Clearing only happens once a list exists; "no" keeps the shown rows so a loaded page can
 		// be appended.
-		if (clearFlag.equals("yes") && list != null) {
+		if (reset.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
 		// With Type "0" and fenye 1 the request is "NewListService;types'0;pgsiz'10;pages'1;". The
 		// page size of 10 must match the size check in setAdapter.
-		jsonTask1 = new JsonTask1(getActivity(), loadingText,
+		jsonTask1 = new JsonTask1(getActivity(), message,
 				"NewListService;types'" + Type + ";pgsiz'10;pages'" + fenye
 						+ ";");
 		jsonTask1.execute();

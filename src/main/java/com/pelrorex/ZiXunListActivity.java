@@ -237,10 +237,10 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 		}
 		
 	
-		private void AsyWeb(String clearFlag,String loadingText){
+		private void AsyWeb(String reset,String message){
 			// "yes" starts a fresh list: old items are cleared and the adapter is detached before
 			// the new request. Nothing is cleared before the first load, when list is still null.
-			if(clearFlag.equals("yes")){			
+			if(reset.equals("yes")){			
 				if(list !=null){
 					list.clear();
 					adapter._Items.clear();
@@ -248,7 +248,7 @@ AdapterView.OnItemClickListener,CustomListView.OnRefreshListener,CustomListView.
 				 }
 			 }
 			// Request example: tab "0", page 3 gives "NewListService;types'0;pgsiz'10;pages'3;".
-			jsonTask1=new JsonTask1(ZiXunListActivity.this, loadingText,
+			jsonTask1=new JsonTask1(ZiXunListActivity.this, message,
 					"NewListService;types'"+Type+";pgsiz'10;pages'"+fenye+";");
 			jsonTask1.execute();
 			jsonTask1.setDataDownloadListener(ZiXunListActivity.this);

@@ -109,15 +109,15 @@ public class ZiXunNewsActivity extends Activity implements  MemberListener,ViewP
 		fenye++;
 		AsyWeb("no","nil");
 	}
-	private void AsyWeb(String clearFlag,String loadingText) {
-		if(clearFlag.equals("yes")){//只能在非加载更多的前提下才可以清空
+	private void AsyWeb(String reset,String message) {
+		if(reset.equals("yes")){//只能在非加载更多的前提下才可以清空
 			if(list!=null){
 				list.clear();
 				adapter._Items.clear();
 				listView.setAdapter(null);
 			}
 		}
-		jsonTask1 = new JsonTask1(ZiXunNewsActivity.this, loadingText, "NewListService;types'"+Type+";pgsiz'"+10+";pages'"+fenye+";");
+		jsonTask1 = new JsonTask1(ZiXunNewsActivity.this, message, "NewListService;types'"+Type+";pgsiz'"+10+";pages'"+fenye+";");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
 	}

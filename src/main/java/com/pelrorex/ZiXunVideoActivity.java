@@ -151,8 +151,8 @@ public class ZiXunVideoActivity extends Activity implements
 		AsyWeb("no", "nil");
 	}
 
-	private void AsyWeb(String clearFlag, String loadingText) {
-		if (clearFlag.equals("yes")) {
+	private void AsyWeb(String reset, String message) {
+		if (reset.equals("yes")) {
 			// list is still null until the first successful page, so there is nothing to clear
 			// before that.
 			if (list != null) {
@@ -163,7 +163,7 @@ public class ZiXunVideoActivity extends Activity implements
 
 		}
 		// With Type "1" and fenye 2 the request is "NewListService;types'1;pgsiz'10;pages'2;".
-		jsonTask1 = new JsonTask1(this, loadingText,
+		jsonTask1 = new JsonTask1(this, message,
 				"NewListService;types'" + Type + ";pgsiz'10;pages'" + fenye
 						+ ";");
 		jsonTask1.execute();

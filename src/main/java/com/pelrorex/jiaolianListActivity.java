@@ -93,13 +93,13 @@ public class jiaolianListActivity extends Activity implements View.OnClickListen
 		AsyWeb("no", "nil");
 	}
 
-	private void AsyWeb(String value, String value2) {
-		if (value.equals("yes") && list != null) {
+	private void AsyWeb(String reset, String message) {
+		if (reset.equals("yes") && list != null) {
 			list.clear();
 			adapter._Items.clear();
 			listView.setAdapter(null);
 		}
-		jsonTask1 = new JsonTask1(this, value2, "AndroidcoachesListService;types'nil;pgsiz'10;pages'"
+		jsonTask1 = new JsonTask1(this, message, "AndroidcoachesListService;types'nil;pgsiz'10;pages'"
 				+ fenye + ";areaname'nil;sorting'nil;search'nil;");
 		jsonTask1.execute();
 		jsonTask1.setDataDownloadListener(this);
