@@ -221,7 +221,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,DataDow
 		head.setImageResource(R.drawable.headimg);
 	}
 	jsonTask1=new JsonTask1(getActivity(),"nil","GetMessageTimesService;");
-	jsonTask1.execute(new String[0]);
+	jsonTask1.execute();
 	jsonTask1.setDataDownloadListener(this);
 }
 	@Override

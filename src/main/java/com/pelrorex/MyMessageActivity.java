@@ -101,7 +101,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(getApplicationContext(),"亲～ 你的账号或密码不能为空...",Toast.LENGTH_LONG).show();
 				} else {
 					jsonTask1 = new JsonTask1(this, "修改中", "UploadNickNameService;id'"+ Mymessage[0] + ";nickname'"+ editText1.getText().toString() + ";");
-					jsonTask1.execute(new String[0]);
+					jsonTask1.execute();
 					jsonTask1.setDataDownloadListener(this);
 				}
 			} else {
